@@ -1,0 +1,6 @@
+package com.ralritia.eventlib;
+
+public final class R {
+    private R() {
+    }
+}

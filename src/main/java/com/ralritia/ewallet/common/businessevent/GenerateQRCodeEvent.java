@@ -1,0 +1,9 @@
+package com.ralritia.ewallet.common.businessevent;
+
+import com.ralritia.request.RequestResEvent;
+
+/**
+ * Carries nothing beyond RequestResEvent; its class distinguishes the event.
+ */
+public class GenerateQRCodeEvent extends RequestResEvent {
+}

@@ -1,0 +1,9 @@
+package com.ralritia.ewallet.common.businessevent;
+
+import com.ralritia.request.RequestResEvent;
+
+/**
+ * Marker subclass; no members beyond those of RequestResEvent.
+ */
+public class OLDepositEvent extends RequestResEvent {
+}

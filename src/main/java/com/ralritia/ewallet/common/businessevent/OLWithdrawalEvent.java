@@ -1,0 +1,9 @@
+package com.ralritia.ewallet.common.businessevent;
+
+import com.ralritia.request.RequestResEvent;
+
+/**
+ * Only its class tells it apart from other RequestResEvent types.
+ */
+public class OLWithdrawalEvent extends RequestResEvent {
+}

@@ -1,0 +1,8 @@
+package com.ralritia.ewallet.common.dto;
+
+/**
+ * Image DTO qrcode Entity
+ *
+ */
+public class QRCodeImageDTO extends ImageDTO {
+}

@@ -1,0 +1,4 @@
+package com.ralritia.footballchannel.bean.fingerprint;
+
+public class FPInitBean extends BridgeUpdateConfigBean {
+}

@@ -1,0 +1,29 @@
+package com.ralritia.footballchannel.ui.servicenotice;
+
+import com.ralritia.footballchannel.R;
+import com.ralritia.footballchannel.c.a.b.WebUrlBuilder;
+import com.ralritia.footballchannel.h.AppConfig;
+import com.ralritia.footballchannel.h.AppUtils;
+
+public class DisclaimerFragment extends CommonWebFragment {
+
+
+    @Override
+    public String applyLanguage() {
+        return getString(R.string.sn_disclaimer);
+    }
+
+    /**
+     * Full page address: the configured web base followed by the language-specific disclaimer
+     * path. It relies on webEnvironment, which is set in bindViews.
+     */
+    @Override
+    public String getUrl() {
+        WebUrlBuilder urlBuilder = webEnvironment.getUrlBuilder();
+        return AppConfig.WEB_BASE_URL + urlBuilder.getDisclaimerUrl(AppUtils.getLanguage());
+    }
+
+    public static DisclaimerFragment newInstance() {
+        return new DisclaimerFragment();
+    }
+}
