@@ -8,6 +8,8 @@ import com.ralritia.logger.interfaces.HKJCILoggerConfig;
 import com.ralritia.utils.AppUtil;
 import com.ralritia.utils.StringUtils;
 
+import de.mindpipe.android.logging.log4j.LogConfigurator;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -51,7 +51,7 @@ public interface ITaskProcessor {
 
     void suspendTask(String label);
 
-    void resumeTask(String label);
+    void resumeTask(String label, boolean isAutoRefresh);
 
     void suspendTask(int channel);
 
