@@ -1,0 +1,8 @@
+package com.ralritia.backend;
+
+/** The eWallet and OTP endpoints of the backend stand-in (see BackendServer). */
+class EWalletBackend {
+
+    static void register(BackendServer backend) {
+    }
+}
