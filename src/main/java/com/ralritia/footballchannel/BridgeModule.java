@@ -83,7 +83,7 @@ import com.ralritia.footballchannel.utils.NetworkConnectUtil;
 import com.ralritia.footballchannel.utils.SPUtils;
 import com.ralritia.footballchannel.utils.ThreadUtils;
 import com.ralritia.footballchannel.utils.VideoCheckUtil;
-import com.ralritia.footballchannel.utils.log.HKJCLog;
+import com.ralritia.footballchannel.utils.HKJCLog;
 import com.ralritia.hkjcstring.message.CoMessage;
 import com.ralritia.logger.HKJCLogger;
 import com.ralritia.utils.FontManager;

@@ -31,7 +31,7 @@ import com.ralritia.footballchannel.ui.VOPlayer.VOPlayerViewPackage;
 import com.ralritia.footballchannel.ui.VOPlayer.YouboraUtils;
 import com.ralritia.footballchannel.ui.configuration.LanguageManager;
 import com.ralritia.footballchannel.utils.HKJCLog;
-import com.ralritia.footballchannel.utils.UIUtil;
+import com.ralritia.footballchannel.ui.UIUtil;
 import com.ralritia.logger.HKJCLogger;
 import com.ralritia.logger.HKJCLoggerConfig;
 import com.ralritia.utils.FontManager;

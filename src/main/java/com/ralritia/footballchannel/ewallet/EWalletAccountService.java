@@ -335,6 +335,11 @@ public class EWalletAccountService implements IEWalletAccountService{
     }
 
     @Override
+    public void showAccountUpgradePage() {
+
+    }
+
+    @Override
     public void forceLogoutWithoutShowPage() {
 
     }

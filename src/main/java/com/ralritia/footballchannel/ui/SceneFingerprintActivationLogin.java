@@ -22,10 +22,10 @@ import com.ralritia.footballchannel.business.manager.account.session.SessionTime
 import com.ralritia.footballchannel.business.manager.setting.ContentManager;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
-import com.ralritia.footballchannel.ui.fingerprint.SoftKeyBoardListener;
+import com.ralritia.utils.SoftKeyBoardHelper;
 import com.ralritia.footballchannel.ui.helper.LoginHelper;
 import com.ralritia.footballchannel.utils.HKJCLog;
-import com.ralritia.footballchannel.utils.UIUtil;
+import com.ralritia.footballchannel.ui.UIUtil;
 import com.ralritia.footballchannel.widget.RobotosEditText;
 import com.ralritia.footballchannel.widget.RobotosTextView;
 import com.ralritia.footballchannel.widget.account.VAccountMessageDialog;
@@ -257,7 +257,7 @@ public class SceneFingerprintActivationLogin extends SceneLoginBase implements C
 
         // The fingerprint title is hidden while the soft keyboard is up and shown again when it
         // closes.
-        SoftKeyBoardListener.setListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        new SoftKeyBoardHelper(getActivity()).addListener(new SoftKeyBoardHelper.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
                 hideFingerprintNote();

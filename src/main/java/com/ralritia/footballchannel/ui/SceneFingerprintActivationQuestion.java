@@ -22,7 +22,7 @@ import com.ralritia.footballchannel.business.manager.account.session.SessionTime
 import com.ralritia.footballchannel.business.manager.setting.ContentManager;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
-import com.ralritia.footballchannel.ui.fingerprint.SoftKeyBoardListener;
+import com.ralritia.utils.SoftKeyBoardHelper;
 import com.ralritia.footballchannel.ui.helper.LoginHelper;
 import com.ralritia.footballchannel.widget.RobotosEditText;
 import com.ralritia.footballchannel.widget.RobotosTextView;
@@ -101,7 +101,7 @@ public class SceneFingerprintActivationQuestion extends SceneLoginBase implement
 
         // Hiding the title while the keyboard is up frees space for the answer field; it comes
         // back when the keyboard closes.
-        SoftKeyBoardListener.setListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        new SoftKeyBoardHelper(getActivity()).addListener(new SoftKeyBoardHelper.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
                 hideFingerprintNote();

@@ -107,4 +107,16 @@ public class UIUtil {
         return (int) (pxValue / scale + 0.5f);
     }
 
+    /**
+     * Drops the white space at the end of the text and keeps the start as it is; null gives "".
+     */
+    public static String trimStringEnd(String text) {
+        if (text == null) return "";
+        int end = text.length();
+        while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        return text.substring(0, end);
+    }
+
 }

@@ -1,6 +1,8 @@
-package com.ralritia.footballchannel.utils.log;
+package com.ralritia.footballchannel.utils;
 
 import android.text.TextUtils;
+
+import com.ralritia.footballchannel.utils.log.Log4jConfigure;
 
 import org.apache.log4j.Logger;
 
@@ -15,6 +17,13 @@ public class HKJCLog {
     private final static boolean SWITCH_LOG = true;
 
     private static boolean isConfigured = false;
+
+    /**
+     * Output Log.v in HKJC Log system (log4j has no verbose level: it goes out as debug)
+     */
+    public static void v(String tagName, String content) {
+        getLogger(tagName).debug(content);
+    }
 
     /**
      * Output Log.d in HKJC Log system

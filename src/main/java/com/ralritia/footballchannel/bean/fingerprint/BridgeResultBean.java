@@ -1,0 +1,25 @@
+package com.ralritia.footballchannel.bean.fingerprint;
+
+/**
+ * A result sent to JavaScript: a result code and its message.
+ */
+public class BridgeResultBean extends BridgeBodyBean {
+    protected String resultCode;
+    private String resultMessage;
+
+    public BridgeResultBean(String resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setResultMessage(String resultMessage) {
+        this.resultMessage = resultMessage;
+    }
+}
