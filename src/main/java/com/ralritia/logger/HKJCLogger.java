@@ -223,8 +223,8 @@ public class HKJCLogger {
      * @return true if operation success.
      */
     public static boolean clearArchivedLogFiles() {
-        // Removes the archive folder itself, not each file. Returns false when the folder does not
-        // exist.
+        // Removes the archived files and then the archive folder. Returns false when the folder
+        // does not exist.
         return controller.clearArchivedLogFiles();
     }
 }

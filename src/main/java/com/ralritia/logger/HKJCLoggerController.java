@@ -74,6 +74,12 @@ class HKJCLoggerController implements HKJCILoggerController {
             return false;
         }
         
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
         return folder.delete();
     }
 
