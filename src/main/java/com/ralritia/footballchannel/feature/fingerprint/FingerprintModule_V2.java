@@ -823,7 +823,7 @@ public class FingerprintModule_V2 {
                     callback.invoke(false);
                     return;
                 }
-                if (!Fingerprint.getInstance().isSupported(MainApplication.getApplication())) {
+                if (!Fingerprint.getInstance().isDeviceSupported(MainApplication.getApplication())) {
                     reactInteraction.sendEvent(bean.getService(), "0", "");
                     callback.invoke(false);
                     return;
@@ -1650,7 +1650,7 @@ public class FingerprintModule_V2 {
      * A device counts as blacklisted when the SDK marks it special or reports it unsupported.
      */
     private boolean isBlackedList() {
-        return Fingerprint.getInstance().isSpecialDevice() || !Fingerprint.getInstance().isSupported(MainApplication.getApplication());
+        return Fingerprint.getInstance().isSpecialDevice() || !Fingerprint.getInstance().isDeviceSupported(MainApplication.getApplication());
     }
 
     private String getString(int id) {
