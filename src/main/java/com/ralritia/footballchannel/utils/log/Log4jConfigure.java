@@ -40,7 +40,7 @@ public class Log4jConfigure {
             // write per call.
             logConfigurator.setImmediateFlush(true);
             logConfigurator.setRootLevel(Level.DEBUG);
-            logConfigurator.setFilePattern("%d\t%/%c:\t%m%n");
+            logConfigurator.setFilePattern("%d\t%p/%c:\t%m%n");
             logConfigurator.configure();
 
             Log.e(TAG, "Log4j config finish");
