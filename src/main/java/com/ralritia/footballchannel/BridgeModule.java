@@ -76,6 +76,7 @@ import com.ralritia.footballchannel.ui.configuration.SettingManager;
 import com.ralritia.footballchannel.utils.AppUtils;
 import com.ralritia.footballchannel.utils.BooleanUtils;
 import com.ralritia.footballchannel.utils.DeviceTools;
+import com.ralritia.footballchannel.utils.EventEmitter;
 import com.ralritia.footballchannel.utils.HKJCUtil;
 import com.ralritia.footballchannel.utils.JCShareUtils;
 import com.ralritia.footballchannel.utils.NavigationBarUtil;
@@ -145,13 +146,14 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
 
     /**
      * Registers this module for activity results, which onActivityResult depends on, and gives
-     * ReactInteraction the React context.
+     * ReactInteraction and EventEmitter the React context.
      */
     public BridgeModule(ReactApplicationContext reactContext) {
         super(reactContext);
 
         this.mContext = reactContext;
         ReactInteraction.getInstance().init(reactContext);
+        EventEmitter.mReactContext = reactContext;
         mLoginManager = LoginManager.getInstance();
         mContext.addActivityEventListener(this);
 

@@ -34,6 +34,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
+import com.ralritia.uiframework.utils.SendSMSReceiver;
 import com.ralritia.logger.HKJCLogger;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class MainActivity extends ReactActivity implements ViewTreeObserver.OnGl
      * Set in onCreate and cleared in onDestroy.
      */
     public static MainActivity instance = null;
+    private SendSMSReceiver sendSMSReceiver;
 
     private FrameLayout content;
     /**
@@ -139,6 +141,7 @@ public class MainActivity extends ReactActivity implements ViewTreeObserver.OnGl
         }
 
         BluetoothStateReceiver.registerBlueStateReceiver(getApplicationContext()) ;
+        sendSMSReceiver = SendSMSReceiver.register(this);
     }
 
     @Override
@@ -237,6 +240,7 @@ public class MainActivity extends ReactActivity implements ViewTreeObserver.OnGl
         }
         MainActivity.instance = null;
         BluetoothStateReceiver.unregisterBlueStateReceiver(getApplicationContext()) ;
+        sendSMSReceiver.unregister();
     }
 
     @Override

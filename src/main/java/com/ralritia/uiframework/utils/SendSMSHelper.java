@@ -30,7 +30,7 @@ public class SendSMSHelper extends ContentObserver {
     public static final String TAG_UNREGISTER = "0";
 
     public static final String INTENT_REGISTER_TAG = "INTENT_REGISTER_SMS_RECEIVER";
-    public static final String INTENT_UNREGISTER_TAG = "INTENT_REGISTER_SMS_RECEIVER";
+    public static final String INTENT_UNREGISTER_TAG = "INTENT_UNREGISTER_SMS_RECEIVER";
 
     private Uri inboxUri = null;
 
@@ -137,7 +137,7 @@ public class SendSMSHelper extends ContentObserver {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(INTENT_REGISTER_TAG);
+        Intent intent = new Intent(INTENT_UNREGISTER_TAG);
         context.sendBroadcast(intent);
     }
 }
