@@ -78,7 +78,7 @@ class TelvinexAdapter(player: VOCommonPlayer): PlayerAdapter<VOCommonPlayer>(pla
                     fireSeekEnd()
                 }
                 VOCommonPlayerListener.VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_SEEK_COMPLETE -> {
-                    fireSeekBegin()
+                    fireSeekEnd()
                 }
                 VOCommonPlayerListener.VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_ERROR -> {
                     fireError()
@@ -113,6 +113,7 @@ class TelvinexAdapter(player: VOCommonPlayer): PlayerAdapter<VOCommonPlayer>(pla
                         fireFatalError(VOCommonPlayerListener.VO_OSMP_SRC_ADAPTIVE_STREAMING_ERROR_EVENT.VO_OSMP_SRC_ADAPTIVE_STREAMING_ERROR_EVENT_STREAMING_DOWNLOADFAIL.name)
                     }
                 }
+                else -> {}
             }
 
             // Events are handled here first and then forwarded, so the app's own listener still
@@ -161,7 +162,7 @@ class TelvinexAdapter(player: VOCommonPlayer): PlayerAdapter<VOCommonPlayer>(pla
                 val trackInfoPropertyCount = this.propertyCount
 
                 if (trackInfoPropertyCount >= 0) {
-                    for (j in 0..trackInfoPropertyCount) {
+                    for (j in 0 until trackInfoPropertyCount) {
                         when (this.getKey(j)) {
                             "codec" -> {
                                 videoCodecs = this.getValue(j).toString()
@@ -195,7 +196,7 @@ class TelvinexAdapter(player: VOCommonPlayer): PlayerAdapter<VOCommonPlayer>(pla
                 val trackInfoAudioPropertyCount = this.propertyCount
 
                 if (trackInfoAudioPropertyCount >= 0) {
-                    for (j in 0..trackInfoAudioPropertyCount) {
+                    for (j in 0 until trackInfoAudioPropertyCount) {
                         when (this.getKey(j)) {
                             "codec" -> {
                                 audioCodecs = this.getValue(j).toString()
@@ -245,6 +246,7 @@ class TelvinexAdapter(player: VOCommonPlayer): PlayerAdapter<VOCommonPlayer>(pla
     }
 
     override fun unregisterListeners() {
+        joinTimer?.stop()
         joinTimer = null
 
         super.unregisterListeners()
