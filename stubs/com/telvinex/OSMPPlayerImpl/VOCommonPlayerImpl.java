@@ -105,9 +105,12 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
     /** Closes the source; the player can open another. */
     @Override
     public VO_OSMP_RETURN_CODE close() {
-        stagedVideo = stagedAudio = playingVideo = playingAudio = -1;
-        return move(VO_OSMP_STATE.VO_OSMP_STATE_INITIALIZED, VO_OSMP_STATE.VO_OSMP_STATE_OPENING,
+        VO_OSMP_RETURN_CODE code = move(VO_OSMP_STATE.VO_OSMP_STATE_INITIALIZED, VO_OSMP_STATE.VO_OSMP_STATE_OPENING,
                 VO_OSMP_STATE.VO_OSMP_STATE_OPENED, VO_OSMP_STATE.VO_OSMP_STATE_STOPPED);
+        if (code == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
+            stagedVideo = stagedAudio = playingVideo = playingAudio = -1;
+        }
+        return code;
     }
 
     @Override
