@@ -47,6 +47,7 @@ import com.ralritia.biometrics.utils.FPLog;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 功能描述：指纹认证sdk入口
@@ -734,6 +735,10 @@ public class Fingerprint {
         return this.isDeviceSupported(context, new String[]{});
     }
 
+    public boolean isDeviceSupported(Context context) {
+        return isDeviceSupported(context, new String[]{});
+    }
+
     /**
      * Check whether the device is supported.
      *
@@ -862,12 +867,11 @@ public class Fingerprint {
         phone = phone.toUpperCase();
         // The release is padded to three parts with FPConstant.ZERO and then always given a
         // trailing separator. A release without the separator gets two ZERO parts. One whose split
-        // yields exactly two parts gets one. String.split treats OS_VERSION_SPLIT as a regular
-        // expression.
+        // yields exactly two parts gets one.
         String release = Build.VERSION.RELEASE;
         if (release != null) {
             if (release.contains(FPConstant.OS_VERSION_SPLIT)) {
-                int operateSystem = release.split(FPConstant.OS_VERSION_SPLIT).length;
+                int operateSystem = release.split(Pattern.quote(FPConstant.OS_VERSION_SPLIT)).length;
                 if (operateSystem == 2) {
                     release = release + FPConstant.OS_VERSION_SPLIT + FPConstant.ZERO;
                 }
@@ -968,11 +972,11 @@ public class Fingerprint {
     }
 
     public void cancelAuthenticate() {
-        EnrollFingerprint.getInstance().cancelRegister();
+        AuthenFingerprint.getInstance().cancelAuthenticate();
     }
 
     public void cancelRegistered() {
-        AuthenFingerprint.getInstance().cancelAuthenticate();
+        EnrollFingerprint.getInstance().cancelRegister();
     }
 
     public ISequenceNumberHandle getISequenceNumberHandle() {

@@ -643,11 +643,11 @@ public class Fingerprint_Deprecated {
     }
 
     public void cancelAuthenticate() {
-        EnrollFingerprint.getInstance().cancelRegister();
+        AuthenFingerprint.getInstance().cancelAuthenticate();
     }
 
     public void cancelRegistered() {
-        AuthenFingerprint.getInstance().cancelAuthenticate();
+        EnrollFingerprint.getInstance().cancelRegister();
     }
 
     public ISequenceNumberHandle getISequenceNumberHandle() {

@@ -334,7 +334,7 @@ public class KeyStore extends KeysDatabaseHelper implements KeyRepository {
                 Logger2.logError(Logger2.getStackTrace(e));
             }
 
-            CountersDatabaseHelper.setMigrationPending(false);
+            KeysDatabaseHelper.setMigrationPending(false);
             // True means a migration pass ran, not that it succeeded.
             return true;
         }

@@ -23,6 +23,10 @@ public class KeysDatabaseHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
+    public static void setMigrationPending(boolean pending) {
+        migrationPending = pending;
+    }
+
     public static boolean getMigrationPending() {
         return migrationPending;
     }

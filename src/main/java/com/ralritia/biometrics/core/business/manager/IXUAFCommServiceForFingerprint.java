@@ -230,7 +230,8 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
             mServerCommResult = new ServerCommResult();
             ErrorInfo error = new ErrorInfo(90001, "FP_AUTH_INFO_FAILED#90001#");
             mServerCommResult.setErrorInfo(error);
-
+            removeEventListener();
+            this.mIXUAFCommServiceListener.onComplete(mServerCommResult);
             return;
         }
 

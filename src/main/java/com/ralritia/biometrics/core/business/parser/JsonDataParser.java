@@ -377,7 +377,7 @@ public class JsonDataParser {
 		}
 
 		if (jsonObj.has(JSONConstant.fidoAuthenticationResponse)) {
-			model.setFidoResponseCode(jsonObj.get(JSONConstant.fidoAuthenticationResponse).getAsString());
+			model.setFidoAuthenticationResponse(jsonObj.get(JSONConstant.fidoAuthenticationResponse).getAsString());
 		}
 
 		if (jsonObj.has(JSONConstant.status)) {
@@ -729,7 +729,7 @@ public class JsonDataParser {
 		}
 
 		if (jsonObj.has(JSONConstant.fidoAuthenticationResponse)) {
-			model.setFidoResponseCode(jsonObj.get(JSONConstant.fidoAuthenticationResponse).getAsString());
+			model.setFidoAuthenticationResponse(jsonObj.get(JSONConstant.fidoAuthenticationResponse).getAsString());
 		}
 
 		if (jsonObj.has(JSONConstant.SessionId2)) {
