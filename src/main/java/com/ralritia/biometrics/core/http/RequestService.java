@@ -456,6 +456,7 @@ public class RequestService implements IRequestServer{
 	private void postHttpUrlConnection(HttpURLConnection conn) throws ProtocolException {
 		conn.setRequestMethod("POST");  
 		conn.setDoInput(true);  
+		conn.setDoOutput(true);
 		conn.setUseCaches(false);  
 		conn.setRequestProperty("Connection", "Keep-Alive");  
 		conn.setRequestProperty("Charset", "UTF-8");                                                                                                 
