@@ -105,7 +105,7 @@ class FidoBackend {
         return "GET".equals(exchange.getRequestMethod()) && (accept == null || !accept.contains("json"));
     }
 
-    /** TXN_XML with the header fields as attributes and the others as elements. */
+    /** TXN_XML with the header and login profile fields as attributes and the others as elements. */
     private static String xml(Map<String, String> txn) {
         StringBuilder attributes = new StringBuilder();
         StringBuilder elements = new StringBuilder();
@@ -113,7 +113,7 @@ class FidoBackend {
             String key = field.getKey();
             String value = escape(field.getValue());
             if (Arrays.asList("ErrCode", "ErrorSubCode", "ErrMsg", "Timestamp", "SessionId", "APIMSessionId", "ClientIP",
-                    "Version", "ID", "SequenceNumber").contains(key)) {
+                    "Version", "ID", "SequenceNumber", "WebAccount", "BetAccount", "LoginSucceed").contains(key)) {
                 attributes.append(' ').append(key).append("=\"").append(value).append('"');
             } else if ("ServerData".equals(key)) {
                 elements.append("<Server Data=\"").append(value).append("\"/>");

@@ -269,6 +269,24 @@ public class FingerprintTest {
     }
 
     @Test
+    public void xmlRepliesCarryTheSameFlow() {
+        fingerprint.setDataType(DataType.XML);
+        Outcome outcome = new Outcome();
+        fingerprint.registration(new EnrollRequestParams(backend.url("/fido/registration?format=xml"), backend.url("/fido/enroll?format=xml"), "en", "xmluser"), outcome, null);
+        assertEquals("ok", outcome.await());
+        Outcome auth = new Outcome();
+        AuthenticateRequestParams params = new AuthenticateRequestParams(backend.url("/fido/authenticate?format=xml"),
+                backend.url("/fido/validateAuth?format=xml"), backend.url("/fido/reAuthentication?format=xml"), "en");
+        params.setReAuthentication("0");
+        fingerprint.authenticate(params, auth, null);
+        assertEquals("ok", auth.await());
+        assertEquals("xmluser", fingerprint.fingerprintLoginDataMap().getWebAccount());
+        Outcome deactivated = new Outcome();
+        fingerprint.deactivate(new DeactivateRequestParams(backend.url("/fido/deactivate?format=xml"), "en"), deactivated, null);
+        assertEquals("ok", deactivated.await());
+    }
+
+    @Test
     public void reAuthenticationSignsAgainstTheReAuthenticationEndpoint() {
         assertEquals("ok", register("user1", true));
         assertEquals("ok", authenticate("1", true));
