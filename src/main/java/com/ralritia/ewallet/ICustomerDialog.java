@@ -13,11 +13,11 @@ public interface ICustomerDialog {
         void onConfirm();
         void onCancel();
     }
-    void showDialog(Context context, String title, String message, String confirmText, OnDialogListener onDialogListener);
+    void showDialog(Context context, String message, String title, String confirmText, OnDialogListener onDialogListener);
 
-    void showDialog(Context context, String title, String message, String confirmText,String cancelText, OnDialogListener onDialogListener);
+    void showDialog(Context context, String message, String title, String confirmText,String cancelText, OnDialogListener onDialogListener);
 
-    void showDialog(Context context, boolean isFullMsgVisible, boolean isShowTitle, String title, String message, String confirmText,String cancelText,  OnDialogListener onDialogListener);
+    void showDialog(Context context, boolean isFullMsgVisible, boolean isShowTitle, String message, String title, String confirmText,String cancelText,  OnDialogListener onDialogListener);
 
     /**
      * Takes no text, so the implementation supplies the message itself.

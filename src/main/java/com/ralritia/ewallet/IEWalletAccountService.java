@@ -17,7 +17,7 @@ public interface IEWalletAccountService {
     boolean isEWalletAccount();
     EWalletLoginLevel getLoginLevel();
     void showLoginPage(IEWalletAccountCallBack<EWalletLoginLevel> accountCallBack, BusinessType businessType);
-    void authenticateWithAccAndPwd(String pwd,String fps,IEWalletAccountCallBack<BaseModel> accountCallBack);
+    void authenticateWithAccAndPwd(String accountId,String pwd,IEWalletAccountCallBack<BaseModel> accountCallBack);
     void showFingerPrintAuthenticateView(IEWalletAccountCallBack<BaseModel> accountCallBack);
     void logout(IEWalletAccountCallBack<EWalletLoginLevel> accountCallBack);
     void forceLogoutWithoutShowPage();

@@ -5,7 +5,7 @@ package com.ralritia.ewallet.common;
  */
 public interface ICountDown {
     
-    void start(int time);
+    void start();
     
     void stop();
     

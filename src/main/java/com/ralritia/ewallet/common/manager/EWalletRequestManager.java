@@ -832,15 +832,14 @@ public class EWalletRequestManager {
 	 * @return the created task
 	 */
 	private RequestTask createTask(final String url,final String filePath,final String requestCode){
-		// The configured default timeout is in seconds and is converted to milliseconds, e.g. 30
-		// becomes 30000.
-		int timeOut = EWalletProvider.getInstance().getConfig().getDefaultTimeout()*1000;
+		// The configured default timeout is in seconds, as RequestInfo takes it.
+		int timeOut = EWalletProvider.getInstance().getConfig().getDefaultTimeout();
 		return createTask(timeOut, url, filePath, requestCode);
 	}
 	
 	/**
 	 * Get Default Structure of RequestTask.
-	 * @param timeout timeout in millisecond
+	 * @param timeout timeout in seconds
 	 * @param url request url
 	 * @param filePath used for local file mode
 	 * @param requestCode code identifying the request

@@ -1,0 +1,24 @@
+package com.ralritia.ewallet.common.model.xml;
+
+import java.io.Serializable;
+
+/** A bank account's UserMessageTC text (Chinese). */
+public class UserMessageTC implements Serializable {
+
+    private static final long serialVersionUID = 8842019356120477316L;
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public String toString() {
+        return "UserMessageTC{content='" + content + "'}";
+    }
+}
