@@ -1,0 +1,79 @@
+package com.ralritia.ewallet;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralritia.backend.BackendServer;
+import com.ralritia.backend.EWalletBackend;
+import com.ralritia.ewallet.example.EWalletExampleActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/** The eWallet's jobs through its own code, hosted by its example, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EWalletJobsTest {
+
+    static final String ACCOUNT = "12345678";
+    BackendServer backend;
+    EWalletBackend ewallet;
+    ActivityController<EWalletExampleActivity> controller;
+    EWalletExampleActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        ewallet = EWalletBackend.of(backend);
+        ewallet.account(ACCOUNT).phoneNo = "91234567";
+    }
+
+    @After
+    public void tearDown() {
+        com.ralritia.request.TaskProcessor.getInstance();
+        EWallet.clearData();
+        backend.stop();
+    }
+
+    EWalletExampleActivity open(boolean eWalletOnly, String session) {
+        Intent intent = new Intent().putExtra("backend", backend.url("")).putExtra("account", ACCOUNT)
+                .putExtra("session", session).putExtra("phone", "91234567").putExtra("eWalletOnly", eWalletOnly);
+        intent.setClassName("com.ralritia.footballchannel", EWalletExampleActivity.class.getName());
+        controller = Robolectric.buildActivity(EWalletExampleActivity.class, intent).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (the requests run on the processor's threads). */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    String text(int id) {
+        View v = activity.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    @Test
+    public void home_showsTheBalanceTheBackendServed() throws Exception {
+        ewallet.account(ACCOUNT).balance = new java.math.BigDecimal("2345.60");
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("2,345.60"));
+    }
+}
