@@ -42,7 +42,6 @@ public class EWalletJobsTest {
 
     @After
     public void tearDown() {
-        com.ralritia.request.TaskProcessor.getInstance();
         EWallet.clearData();
         backend.stop();
     }
@@ -62,7 +61,7 @@ public class EWalletJobsTest {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        assertTrue("condition not reached on page " + page(), condition.getAsBoolean());
     }
 
     String text(int id) {
@@ -75,5 +74,25 @@ public class EWalletJobsTest {
         ewallet.account(ACCOUNT).balance = new java.math.BigDecimal("2345.60");
         open(false, "S1");
         await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("2,345.60"));
+    }
+
+    static com.ralritia.ewallet.common.PageType page() {
+        return com.ralritia.ewallet.common.EWalletNavigator.getInstance().getCurrentPageType();
+    }
+
+    static String terminal(BackendServer backend, String query) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(backend.url("/ewallet/terminal?" + query)).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void qrScan_showsServedCodeAndWaitsOnceScanned() throws Exception {
+        open(true, "S1");
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode() != null);
+        String qr = com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode().getQrCodeContent().getContent();
+        await(() -> ((android.widget.ImageView) activity.findViewById(R.id.ewallet_qrcode_iv)).getDrawable() != null);
+        assertEquals("2", terminal(backend, "Action=scan&QRCode=" + qr));
+        await(() -> page() == com.ralritia.ewallet.common.PageType.WAITING);
     }
 }
