@@ -55,11 +55,15 @@ public class EWalletJobsTest {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds (the requests run on the processor's threads). */
+    /**
+     * Runs the main looper until the condition holds. The requests run on the processor's thread,
+     * which waits in real time for the looper clock, so both clocks go on together.
+     */
     static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
         assertTrue("condition not reached on page " + page(), condition.getAsBoolean());
     }
@@ -87,12 +91,15 @@ public class EWalletJobsTest {
     }
 
     @Test
-    public void qrScan_showsServedCodeAndWaitsOnceScanned() throws Exception {
+    public void qrScan_waitingThenScanResult() throws Exception {
         open(true, "S1");
         await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode() != null);
         String qr = com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode().getQrCodeContent().getContent();
         await(() -> ((android.widget.ImageView) activity.findViewById(R.id.ewallet_qrcode_iv)).getDrawable() != null);
         assertEquals("2", terminal(backend, "Action=scan&QRCode=" + qr));
         await(() -> page() == com.ralritia.ewallet.common.PageType.WAITING);
+        assertEquals("5", terminal(backend, "Action=release&BetAmount=100&QRCode=" + qr));
+        await(() -> page() == com.ralritia.ewallet.common.PageType.SCANRESULT);
+        await(() -> String.valueOf(text(R.id.ewallet_account_balance_num)).contains("900.00"));
     }
 }
