@@ -27,7 +27,8 @@ import javax.imageio.ImageIO;
  * bank services are not rebuilt: it keeps each bet account's balance, bank accounts and QR codes
  * in memory and answers every call from what the request carries, in the TXN_XML shape (and for
  * OTP, the JSON "TXN" shape when {@code ?format=json} is on the URL) that the eWallet parses.
- * A call without a SessionId is refused with ErrCode 103 (session invalid). The one-time
+ * {@code /ewallet/balance} and {@code /ewallet/authenticate} stand in for the host's account service
+ * (balance, password re-authentication). A call without a SessionId is refused with ErrCode 103 (session invalid). The one-time
  * passwords are "sent by SMS" by printing them and keeping them for {@link #lastOtp}.
  * {@code /ewallet/terminal} stands in for the betting terminal that reads a shown QR code:
  * Action=scan marks it used, Action=release ends the session with BetAmount/TopUpAmount/
@@ -42,6 +43,7 @@ public class EWalletBackend {
         public BigDecimal balance = new BigDecimal("1000.00");
         public String phoneNo;
         public String eftPin;
+        public String password;
         public int monthlyDepositCount;
         public final Map<String, String[]> eDDA = new ConcurrentHashMap<>(); // bank account no -> {eDDAStatus, NotifyEDDAStatus}
         public final List<String> records = new ArrayList<>();
@@ -69,6 +71,7 @@ public class EWalletBackend {
         EWalletBackend e = new EWalletBackend();
         INSTANCES.put(backend, e);
         e.route(backend, "/ewallet/balance", e::balance);
+        e.route(backend, "/ewallet/authenticate", e::authenticate);
         e.route(backend, "/ewallet/qrcode/generate", e::generateQRCode);
         e.route(backend, "/ewallet/qrcode/status", e::qrCodeStatus);
         e.route(backend, "/ewallet/terminal", e::terminal);
@@ -98,7 +101,8 @@ public class EWalletBackend {
 
     /** The last one-time password sent to a bet account's phone, or null. */
     public String lastOtp(String betAccount) {
-        return otps.get(betAccount);
+        String sent = otps.get(betAccount);
+        return sent == null ? null : sent.split("\\|")[0];
     }
 
     private interface Handler {
@@ -170,6 +174,16 @@ public class EWalletBackend {
         Account a = session(x, p, "Balance");
         if (a != null) {
             xml(x, header(p, "Balance", "0", "", " Balance=\"" + a.balance + "\"/>"));
+        }
+    }
+
+    /** Stands in for the sign-in service's re-authentication: checks the account's password. */
+    private void authenticate(HttpExchange x) throws IOException {
+        Map<String, String> p = BackendServer.params(x);
+        Account a = session(x, p, "Authenticate");
+        if (a != null) {
+            boolean ok = a.password != null && a.password.equals(p.get("Password"));
+            xml(x, header(p, "Authenticate", ok ? "0" : "1", ok ? "" : "Incorrect password", "/>"));
         }
     }
 
@@ -264,7 +278,7 @@ public class EWalletBackend {
                             ? "<Record Id=\"" + id + "\" Type=\"RECEIPT\" Detail=\"" + esc(p.getOrDefault("Detail", "Bet"))
                             + "\" Amount=\"" + bet + "\" In=\"" + bet + "\" Out=\"" + bet + "\" Unit=\"" + bet + "\" Time=\"" + time + "\"/>"
                             : "<Record Id=\"" + id + "\" Type=\"" + (topUp.signum() > 0 ? "DEPOSIT" : "WITHDRAWAL") + "\" Detail=\""
-                            + code.account + "\" Amount=\"" + (topUp.signum() > 0 ? topUp : cashOut) + "\" Time=\"" + time + "\"/>";
+                            + (topUp.signum() > 0 ? "Deposit to " : "Withdrawal from ") + code.account + "\" Amount=\"" + (topUp.signum() > 0 ? topUp : cashOut) + "\" Time=\"" + time + "\"/>";
                     code.records.add(record);
                     a.records.add(record);
                 }

@@ -80,6 +80,11 @@ public class EWalletJobsTest {
         await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("2,345.60"));
     }
 
+    /** Waits for a page and for one of its views to be shown. */
+    void awaitPage(com.ralritia.ewallet.common.PageType type, int viewId) throws InterruptedException {
+        await(() -> page() == type && activity.findViewById(viewId) != null);
+    }
+
     static com.ralritia.ewallet.common.PageType page() {
         return com.ralritia.ewallet.common.EWalletNavigator.getInstance().getCurrentPageType();
     }
@@ -101,5 +106,37 @@ public class EWalletJobsTest {
         assertEquals("5", terminal(backend, "Action=release&BetAmount=100&QRCode=" + qr));
         await(() -> page() == com.ralritia.ewallet.common.PageType.SCANRESULT);
         await(() -> String.valueOf(text(R.id.ewallet_account_balance_num)).contains("900.00"));
+    }
+
+    void click(int id) {
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
+        assertTrue(v.performClick());
+    }
+
+    /** Types digits into the one-time password view as the soft keyboard does. */
+    static void type(com.ralritia.ewallet.widget.EwalletOTPView view, String digits) {
+        for (char c : digits.toCharArray()) {
+            int code = android.view.KeyEvent.KEYCODE_0 + (c - '0');
+            view.onKeyDown(code, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        }
+    }
+
+    @Test
+    public void authenticate_passwordThenOtpOpensCashWithdrawalCode() throws Exception {
+        ewallet.account(ACCOUNT).password = "secret1";
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        click(R.id.ewallet_withdrawal);
+        awaitPage(com.ralritia.ewallet.common.PageType.AUTHENTICATE, R.id.ewallet_password_et);
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_password_et)).setText("secret1");
+        click(R.id.ewallet_cash_continue_btn);
+        awaitPage(com.ralritia.ewallet.common.PageType.OTPVERIFY, R.id.ewallet_cash_input_otp);
+        await(() -> ewallet.lastOtp(ACCOUNT) != null);
+        String otp = ewallet.lastOtp(ACCOUNT);
+        type((com.ralritia.ewallet.widget.EwalletOTPView) activity.findViewById(R.id.ewallet_cash_input_otp), otp);
+        await(() -> page() == com.ralritia.ewallet.common.PageType.SCAN);
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode() != null);
+        assertEquals("02", com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode().getTypeModel().getQRCodeType());
     }
 }

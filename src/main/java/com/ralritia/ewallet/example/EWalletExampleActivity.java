@@ -2,6 +2,7 @@ package com.ralritia.ewallet.example;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -157,11 +158,9 @@ public class EWalletExampleActivity extends FragmentActivity {
         @Override public EWalletLoginLevel getLoginLevel() { return loggedOut || accountId == null ? EWalletLoginLevel.NOLOGIN : EWalletLoginLevel.HIGH; }
         @Override public void showLoginPage(IEWalletAccountCallBack<EWalletLoginLevel> cb, BusinessType businessType) { cb.callBack(getLoginLevel()); }
 
-        /** Re-authentication: the example has no sign-in service, so a non-empty password passes. */
+        /** Re-authentication with the account's password, answered by the backend. */
         @Override public void authenticateWithAccAndPwd(String id, String pwd, IEWalletAccountCallBack<BaseModel> cb) {
-            BaseModel result = new BaseModel();
-            result.setErrCode(pwd != null && !pwd.isEmpty() && accountId.equals(id) ? "0" : "1");
-            cb.callBack(result);
+            call("/ewallet/authenticate?BetAccount=" + Uri.encode(id) + "&Password=" + Uri.encode(pwd) + "&SessionId=" + Uri.encode(sessionId), cb);
         }
 
         @Override public void showFingerPrintAuthenticateView(IEWalletAccountCallBack<BaseModel> cb) { }
@@ -173,18 +172,23 @@ public class EWalletExampleActivity extends FragmentActivity {
         @Override public void showAppHomePage() { }
         @Override public void showExternalBrowser(String url) { }
 
-        /** Asks the backend for the balance and answers on the main thread. */
-        @Override public void retrieveAccountBalance(final IEWalletAccountCallBack<BaseModel> cb) {
+        @Override public void retrieveAccountBalance(IEWalletAccountCallBack<BaseModel> cb) {
+            call("/ewallet/balance?BetAccount=" + Uri.encode(accountId) + "&SessionId=" + Uri.encode(sessionId), cb);
+        }
+
+        /** Calls the backend off the main thread and answers on it with the reply's ErrCode, ErrMsg and Balance. */
+        private void call(final String pathAndQuery, final IEWalletAccountCallBack<BaseModel> cb) {
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread(() -> {
                 BaseModel model = new BaseModel();
-                try (InputStream in = new URL(backend + "/ewallet/balance?BetAccount=" + accountId + "&SessionId="
-                        + (sessionId == null ? "" : sessionId)).openStream()) {
+                try (InputStream in = new URL(backend + pathAndQuery).openStream()) {
                     String xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
                     model.setErrCode(attr(xml, "ErrCode"));
+                    model.setErrMsg(attr(xml, "ErrMsg"));
                     model.setBalance(attr(xml, "Balance"));
                 } catch (Exception e) {
                     model.setErrCode("-1");
+                    model.setErrMsg(String.valueOf(e));
                 }
                 main.post(() -> cb.callBack(model));
             }).start();
