@@ -139,4 +139,63 @@ public class EWalletJobsTest {
         await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode() != null);
         assertEquals("02", com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode().getTypeModel().getQRCodeType());
     }
+
+    /** Hosts one of the library's views in a plain activity, with the example's services injected. */
+    androidx.fragment.app.FragmentActivity host(Fragment fragment, String session) {
+        EWallet.inject(new EWalletExampleActivity.Account(backend.url(""), ACCOUNT, session, "91234567"),
+                new EWalletExampleActivity.Config(backend.url("")), new EWalletExampleActivity.EventCenter(),
+                com.ralritia.request.TaskProcessor.getInstance(), new EWalletExampleActivity.Dialog(),
+                new EWalletExampleActivity.Analytic(), null);
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void otpVerify_reportsSuccessToTheCaller() throws Exception {
+        final java.util.List<String> results = new java.util.ArrayList<>();
+        androidx.fragment.app.FragmentActivity host = host(EWallet.getOTPVerifyView(new IOTPVerifyCallBack() {
+            @Override public void onSuccess() { results.add("success"); }
+            @Override public void onFail() { results.add("fail"); }
+            @Override public void onAccountStatusInvalid() { results.add("invalid"); }
+            @Override public void onCancel() { results.add("cancel"); }
+        }), "S1");
+        await(() -> ewallet.lastOtp(ACCOUNT) != null);
+        await(() -> String.valueOf(((TextView) host.findViewById(R.id.ewallet_otp_title)).getText()).contains("****4567"));
+        type((com.ralritia.ewallet.widget.EwalletOTPView) host.findViewById(R.id.ewallet_cash_input_otp), ewallet.lastOtp(ACCOUNT));
+        await(() -> !results.isEmpty());
+        assertEquals("[success]", results.toString());
+    }
+
+    @Test
+    public void ticketView_drawsEachRecordAsATicket() throws Exception {
+        java.util.ArrayList<com.ralritia.ewallet.common.model.xml.EWalletRecord> records = new java.util.ArrayList<>();
+        String[][] rows = {{"Deposit to 12345678", "500.00"}, {"Withdrawal from 12345678", "200.00"}, {"Race 1 WIN 3", "10.00"}};
+        for (String[] r : rows) {
+            com.ralritia.ewallet.common.model.xml.EWalletRecord record = new com.ralritia.ewallet.common.model.xml.EWalletRecord();
+            record.setDetail(r[0]);
+            record.setAmount(r[1]);
+            record.setTime("16/12/2026 10:00");
+            records.add(record);
+        }
+        Fragment ticket = EWallet.getTicketView();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putBoolean("ky_entry_from_scanresult", false);
+        args.putSerializable("ky_records", records);
+        ticket.setArguments(args);
+        androidx.fragment.app.FragmentActivity host = host(ticket, "S1");
+        android.view.ViewGroup tickets = host.findViewById(R.id.ewallet_limited_framelayout);
+        await(() -> tickets.getChildCount() == 3);
+        assertEquals(getString(R.string.ewallet_esc_deposit_title_en), text(tickets.getChildAt(0), R.id.ewallet_esc_deposit_tx));
+        assertEquals(getString(R.string.ewallet_esc_withdrawal_title_en), text(tickets.getChildAt(1), R.id.ewallet_esc_deposit_tx));
+        assertEquals("Race 1 WIN 3", text(tickets.getChildAt(2), R.id.ewallet_receipt_limited_detail));
+    }
+
+    static String getString(int id) {
+        return com.ralritia.utils.AppUtil.getApplication().getString(id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
 }
