@@ -198,4 +198,38 @@ public class EWalletJobsTest {
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void bankAccountBinding_linksNba1AfterOtp() throws Exception {
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        click(R.id.band_back_card_btn);
+        await(() -> page() == com.ralritia.ewallet.common.PageType.BABINDINGSELECT
+                && activity.findViewById(R.id.ewallet_rl_binding_nba1_fps) != null
+                && activity.findViewById(R.id.ewallet_rl_binding_nba1_fps).getTag() != null);
+        click(R.id.ewallet_rl_binding_nba1_fps);
+        awaitPage(com.ralritia.ewallet.common.PageType.BABINDINGCONFIRM, R.id.ewallet_bt_binding_confirm_bind);
+        assertTrue(text(R.id.ewallet_tv_ba_binding_confirm_ba_num).endsWith("90"));
+        click(R.id.ewallet_cb_binding_confirm_checkbox_ll);
+        click(R.id.ewallet_bt_binding_confirm_bind);
+        awaitPage(com.ralritia.ewallet.common.PageType.BABINDOTPVERIFY, R.id.ewallet_cash_input_otp);
+        await(() -> ewallet.lastOtp(ACCOUNT) != null);
+        type((com.ralritia.ewallet.widget.EwalletOTPView) activity.findViewById(R.id.ewallet_cash_input_otp), ewallet.lastOtp(ACCOUNT));
+        awaitPage(com.ralritia.ewallet.common.PageType.BABINDINGRESULT, R.id.ewallet_tv_binding_result_status);
+        assertEquals("AP", ewallet.account(ACCOUNT).eDDA.get("0031234567890")[0]);
+        await(() -> text(R.id.ewallet_tv_binding_result_status).equals(getString(R.string.ewallet_result_successful)));
+    }
+
+    @Test
+    public void fpsBankList_listsTheConfiguredBanks() throws Exception {
+        open(false, "S1");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("originPage", "selectBank");
+        com.ralritia.ewallet.common.EWalletNavigator.getInstance().gotoPage(com.ralritia.ewallet.common.PageType.FPSBANKLIST, args);
+        await(() -> activity.findViewById(R.id.ewallet_fps_bank_list_listview) != null
+                && ((android.widget.ListView) activity.findViewById(R.id.ewallet_fps_bank_list_listview)).getChildCount() == 1);
+        View row = ((android.widget.ListView) activity.findViewById(R.id.ewallet_fps_bank_list_listview)).getChildAt(0);
+        assertEquals("003", text(row, R.id.ewallet_fps_bank_list_item_bank_code));
+        assertEquals("Example Bank", text(row, R.id.ewallet_fps_bank_list_item_bank_name));
+    }
 }

@@ -272,7 +272,7 @@ public class EWalletExampleActivity extends FragmentActivity {
         @Override public int getLinkTextColor() { return 0xFF1E6FD9; }
         @Override public String getUserAgent() { return "eWalletExample"; }
         @Override public boolean isLocalMode() { return false; }
-        @Override public String getWebviewLoadFailedFile() { return "about:blank"; }
+        @Override public String getWebviewLoadFailedFile() { return ""; }
         @Override public String getServerCurrentTime() { return null; }
         @Override public RequestInfo.RequestType getLocalType() { return RequestInfo.RequestType.ASSETS; }
         @Override public String getLocalResourceFolderPath() { return ""; }
