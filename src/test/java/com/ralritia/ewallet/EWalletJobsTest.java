@@ -35,6 +35,7 @@ public class EWalletJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = BackendServer.start(0);
         ewallet = EWalletBackend.of(backend);
         ewallet.account(ACCOUNT).phoneNo = "91234567";
@@ -231,5 +232,24 @@ public class EWalletJobsTest {
         View row = ((android.widget.ListView) activity.findViewById(R.id.ewallet_fps_bank_list_listview)).getChildAt(0);
         assertEquals("003", text(row, R.id.ewallet_fps_bank_list_item_bank_code));
         assertEquals("Example Bank", text(row, R.id.ewallet_fps_bank_list_item_bank_name));
+    }
+
+    @Test
+    public void onlineDeposit_fpsFromLinkedAccount() throws Exception {
+        ewallet.account(ACCOUNT).eDDA.put("0031234567890", new String[]{"AP", ""});
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        click(R.id.online_desposit_btn);
+        // with one linked bank account the select page goes on to the details by itself
+        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, R.id.ewallet_et_ol_other_amount);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_et_ol_other_amount)).setText("500");
+        click(R.id.ewallet_bt_ol_deposit_details_preview);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITCONFIRM, R.id.ewallet_bt_ol_confirm);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
+        click(R.id.ewallet_bt_ol_confirm);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
+        await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains("500"));
+        assertEquals("1500.00", ewallet.account(ACCOUNT).balance.toPlainString());
     }
 }
