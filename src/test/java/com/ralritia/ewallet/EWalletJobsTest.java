@@ -252,4 +252,22 @@ public class EWalletJobsTest {
         await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains("500"));
         assertEquals("1500.00", ewallet.account(ACCOUNT).balance.toPlainString());
     }
+
+    @Test
+    public void onlineWithdrawal_toNba1() throws Exception {
+        ewallet.account(ACCOUNT).eDDA.put("0031234567890", new String[]{"AP", ""});
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        click(R.id.online_withdrawal_btn);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLWITHDRAWALDETAILS, R.id.ewallet_et_ol_other_amount);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_et_ol_other_amount)).setText("300");
+        click(R.id.ewallet_bt_ol_deposit_details_preview);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLWITHDRAWALCONFIRM, R.id.ewallet_bt_ol_confirm);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
+        click(R.id.ewallet_bt_ol_confirm);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
+        await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains("300"));
+        assertEquals("700.00", ewallet.account(ACCOUNT).balance.toPlainString());
+    }
 }
