@@ -35,7 +35,6 @@ public class EWalletJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = BackendServer.start(0);
         ewallet = EWalletBackend.of(backend);
         ewallet.account(ACCOUNT).phoneNo = "91234567";
@@ -269,5 +268,30 @@ public class EWalletJobsTest {
         awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
         await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains("300"));
         assertEquals("700.00", ewallet.account(ACCOUNT).balance.toPlainString());
+    }
+
+    @Test
+    public void webView_loadsThePageAndShowsNoDataOnFailure() throws Exception {
+        open(false, "S1");
+        String url = backend.url("/ewallet/terms.html");
+        com.ralritia.ewallet.common.EWalletNavigator.getInstance().gotoWebviewPage("Terms", url);
+        awaitPage(com.ralritia.ewallet.common.PageType.WEBVIEW, R.id.ewallet_webview);
+        android.webkit.WebView web = activity.findViewById(R.id.ewallet_webview);
+        await(() -> url.equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebResourceError error = new android.webkit.WebResourceError() {
+            @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "host lookup"; }
+        };
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request, error);
+        await(() -> activity.findViewById(R.id.ewallet_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, web.getVisibility());
     }
 }
