@@ -40,10 +40,20 @@ public class EWalletJobsTest {
         ewallet.account(ACCOUNT).phoneNo = "91234567";
     }
 
+    /**
+     * Each test is a fresh start of the process: no queued requests, no run times of the last
+     * one's clock, and no late reply of the last one's backend landing in this one.
+     */
     @After
-    public void tearDown() {
-        EWallet.clearData();
+    public void tearDown() throws InterruptedException {
+        com.ralritia.request.TaskProcessor processor = com.ralritia.request.TaskProcessor.getInstance();
+        processor.cancelAllTasks();
+        processor.removeAllLastRunTime();
         backend.stop();
+        for (int i = 0; i < 60 && processor.isManualTaskRunning(); i++) {
+            Thread.sleep(50);
+        }
+        EWallet.clearData();
     }
 
     EWalletExampleActivity open(boolean eWalletOnly, String session) {
@@ -293,5 +303,69 @@ public class EWalletJobsTest {
         org.robolectric.Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request, error);
         await(() -> activity.findViewById(R.id.ewallet_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, web.getVisibility());
+    }
+
+    // ---- rules and error paths the jobs rest on
+
+    @Test
+    public void expiredQrCode_showsTheExpiredView() throws Exception {
+        ewallet.setQRCodeExpirySeconds(2);
+        open(true, "S1");
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode() != null);
+        await(() -> activity.findViewById(R.id.ewallet_scan_expired_layout).getVisibility() == View.VISIBLE);
+        assertEquals(getString(R.string.eWallet_QRCodeExpired), text(R.id.ewallet_scan_expired_txt));
+        String qr = com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode().getQrCodeContent().getContent();
+        try {
+            terminal(backend, "Action=scan&QRCode=" + qr);
+            fail("an expired code was accepted");
+        } catch (java.io.IOException expected) {
+        }
+    }
+
+    @Test
+    public void invalidSession_forcesLogout() throws Exception {
+        open(false, null);
+        EWalletExampleActivity.Account account =
+                (EWalletExampleActivity.Account) com.ralritia.ewallet.common.EWalletProvider.getInstance().getAccountService();
+        await(() -> account.loggedOut);
+    }
+
+    @Test
+    public void wrongOtp_isRefusedAndCleared() throws Exception {
+        final java.util.List<String> results = new java.util.ArrayList<>();
+        androidx.fragment.app.FragmentActivity host = host(EWallet.getOTPVerifyView(new IOTPVerifyCallBack() {
+            @Override public void onSuccess() { results.add("success"); }
+            @Override public void onFail() { results.add("fail"); }
+            @Override public void onAccountStatusInvalid() { results.add("invalid"); }
+            @Override public void onCancel() { results.add("cancel"); }
+        }), "S1");
+        await(() -> ewallet.lastOtp(ACCOUNT) != null);
+        String sent = ewallet.lastOtp(ACCOUNT);
+        String wrong = String.format("%06d", (Integer.parseInt(sent) + 1) % 1000000);
+        com.ralritia.ewallet.widget.EwalletOTPView otp = host.findViewById(R.id.ewallet_cash_input_otp);
+        type(otp, wrong);
+        await(() -> !results.isEmpty());
+        assertEquals("[fail]", results.toString());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals(getString(R.string.ewallet_cash_again_opt),
+                org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals(sent, ewallet.lastOtp(ACCOUNT));
+    }
+
+    @Test
+    public void authenticate_wrongPasswordStaysOnThePage() throws Exception {
+        ewallet.account(ACCOUNT).password = "secret1";
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        click(R.id.ewallet_withdrawal);
+        awaitPage(com.ralritia.ewallet.common.PageType.AUTHENTICATE, R.id.ewallet_password_et);
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_password_et)).setText("wrong");
+        click(R.id.ewallet_cash_continue_btn);
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Incorrect password", org.robolectric.Shadows.shadowOf(
+                (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(com.ralritia.ewallet.common.PageType.AUTHENTICATE, page());
+        assertNull(ewallet.lastOtp(ACCOUNT));
     }
 }

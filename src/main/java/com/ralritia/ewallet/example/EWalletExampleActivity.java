@@ -160,7 +160,7 @@ public class EWalletExampleActivity extends FragmentActivity {
 
         /** Re-authentication with the account's password, answered by the backend. */
         @Override public void authenticateWithAccAndPwd(String id, String pwd, IEWalletAccountCallBack<BaseModel> cb) {
-            call("/ewallet/authenticate?BetAccount=" + Uri.encode(id) + "&Password=" + Uri.encode(pwd) + "&SessionId=" + Uri.encode(sessionId), cb);
+            call("/ewallet/authenticate?BetAccount=" + q(id) + "&Password=" + q(pwd) + "&SessionId=" + q(sessionId), cb);
         }
 
         @Override public void showFingerPrintAuthenticateView(IEWalletAccountCallBack<BaseModel> cb) { }
@@ -173,7 +173,7 @@ public class EWalletExampleActivity extends FragmentActivity {
         @Override public void showExternalBrowser(String url) { }
 
         @Override public void retrieveAccountBalance(IEWalletAccountCallBack<BaseModel> cb) {
-            call("/ewallet/balance?BetAccount=" + Uri.encode(accountId) + "&SessionId=" + Uri.encode(sessionId), cb);
+            call("/ewallet/balance?BetAccount=" + q(accountId) + "&SessionId=" + q(sessionId), cb);
         }
 
         /** Calls the backend off the main thread and answers on it with the reply's ErrCode, ErrMsg and Balance. */
@@ -192,6 +192,10 @@ public class EWalletExampleActivity extends FragmentActivity {
                 }
                 main.post(() -> cb.callBack(model));
             }).start();
+        }
+
+        private static String q(String value) {
+            return value == null ? "" : Uri.encode(value);
         }
 
         private static String attr(String xml, String name) {
