@@ -8,7 +8,7 @@ cd "$1"
 for d in */; do
   d=${d%/}
   [ -e "$d.aar" ] || continue
-  (cd "$d" && unzip -o -q "../$d.aar" R.txt AndroidManifest.xml 2>/dev/null || true)
+  (cd "$d" && jar xf "../$d.aar" R.txt AndroidManifest.xml)
 done
 cat */R.txt 2>/dev/null | awk '$1 == "int" && $2 != "styleable" { print $2 " " $3 }' | sort -u > ids.txt
 for d in */; do

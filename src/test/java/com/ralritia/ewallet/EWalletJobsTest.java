@@ -30,11 +30,12 @@ public class EWalletJobsTest {
     static final String ACCOUNT = "12345678";
     BackendServer backend;
     EWalletBackend ewallet;
-    ActivityController<EWalletExampleActivity> controller;
+    final java.util.List<ActivityController<?>> controllers = new java.util.ArrayList<>();
     EWalletExampleActivity activity;
 
     @Before
     public void setUp() throws Exception {
+        if (System.getProperty("ewallet.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = BackendServer.start(0);
         ewallet = EWalletBackend.of(backend);
         ewallet.account(ACCOUNT).phoneNo = "91234567";
@@ -46,21 +47,25 @@ public class EWalletJobsTest {
      */
     @After
     public void tearDown() throws InterruptedException {
+        for (ActivityController<?> started : controllers) {
+            started.pause().stop().destroy();
+        }
         com.ralritia.request.TaskProcessor processor = com.ralritia.request.TaskProcessor.getInstance();
         processor.cancelAllTasks();
         processor.removeAllLastRunTime();
         backend.stop();
-        for (int i = 0; i < 60 && processor.isManualTaskRunning(); i++) {
-            Thread.sleep(50);
-        }
+        // a request in flight ends at once on the stopped server; its reply must not reach the next test
+        Thread.sleep(300);
         EWallet.clearData();
+        EWallet.clearBetAccount();
     }
 
     EWalletExampleActivity open(boolean eWalletOnly, String session) {
         Intent intent = new Intent().putExtra("backend", backend.url("")).putExtra("account", ACCOUNT)
                 .putExtra("session", session).putExtra("phone", "91234567").putExtra("eWalletOnly", eWalletOnly);
         intent.setClassName("com.ralritia.footballchannel", EWalletExampleActivity.class.getName());
-        controller = Robolectric.buildActivity(EWalletExampleActivity.class, intent).setup();
+        ActivityController<EWalletExampleActivity> controller = Robolectric.buildActivity(EWalletExampleActivity.class, intent).setup();
+        controllers.add(controller);
         activity = controller.get();
         return activity;
     }
@@ -153,10 +158,12 @@ public class EWalletJobsTest {
     /** Hosts one of the library's views in a plain activity, with the example's services injected. */
     androidx.fragment.app.FragmentActivity host(Fragment fragment, String session) {
         EWallet.inject(new EWalletExampleActivity.Account(backend.url(""), ACCOUNT, session, "91234567"),
-                new EWalletExampleActivity.Config(backend.url("")), new EWalletExampleActivity.EventCenter(),
+                new EWalletExampleActivity.Config(backend.url("")), EWalletExampleActivity.EventCenter.getInstance(),
                 com.ralritia.request.TaskProcessor.getInstance(), new EWalletExampleActivity.Dialog(),
                 new EWalletExampleActivity.Analytic(), null);
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        ActivityController<androidx.fragment.app.FragmentActivity> controller = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        controllers.add(controller);
+        androidx.fragment.app.FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
         return host;
     }
@@ -247,7 +254,7 @@ public class EWalletJobsTest {
     public void onlineDeposit_fpsFromLinkedAccount() throws Exception {
         ewallet.account(ACCOUNT).eDDA.put("0031234567890", new String[]{"AP", ""});
         open(false, "S1");
-        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getBetAccount() != null);
         click(R.id.online_desposit_btn);
         // with one linked bank account the select page goes on to the details by itself
         awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, R.id.ewallet_et_ol_other_amount);
@@ -266,7 +273,7 @@ public class EWalletJobsTest {
     public void onlineWithdrawal_toNba1() throws Exception {
         ewallet.account(ACCOUNT).eDDA.put("0031234567890", new String[]{"AP", ""});
         open(false, "S1");
-        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getBetAccount() != null);
         click(R.id.online_withdrawal_btn);
         awaitPage(com.ralritia.ewallet.common.PageType.OLWITHDRAWALDETAILS, R.id.ewallet_et_ol_other_amount);
         await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());

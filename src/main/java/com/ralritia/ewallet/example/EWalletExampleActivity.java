@@ -74,7 +74,7 @@ public class EWalletExampleActivity extends FragmentActivity {
         String backend = getIntent().hasExtra("backend") ? getIntent().getStringExtra("backend") : "http://127.0.0.1:8090";
         Account account = new Account(backend, getIntent().getStringExtra("account"), getIntent().getStringExtra("session"),
                 getIntent().getStringExtra("phone"));
-        EWallet.inject(account, new Config(backend), new EventCenter(), TaskProcessor.getInstance(), new Dialog(), new Analytic(), null);
+        EWallet.inject(account, new Config(backend), EventCenter.getInstance(), TaskProcessor.getInstance(), new Dialog(), new Analytic(), null);
         FrameLayout container = new FrameLayout(this);
         container.setId(android.view.View.generateViewId());
         setContentView(container);
@@ -85,10 +85,17 @@ public class EWalletExampleActivity extends FragmentActivity {
         }
     }
 
-    /** Delivers each event on the main thread to the callbacks registered for its class. */
+    /**
+     * Delivers each event on the main thread to the callbacks registered for its class. One for
+     * the process, as the request processor keeps the first it is given until a page resumes.
+     */
     public static class EventCenter implements com.ralritia.event.IEventCenter {
+        private static final EventCenter INSTANCE = new EventCenter();
         private final Map<Class<?>, List<com.ralritia.event.IEventCallBack>> callbacks = new HashMap<>();
-        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        public static EventCenter getInstance() {
+            return INSTANCE;
+        }
 
         @Override
         public synchronized void register(com.ralritia.event.IEventCallBack callback, Class<? extends com.ralritia.event.messagetype.AbsRootEvent> clazz) {
@@ -115,7 +122,7 @@ public class EWalletExampleActivity extends FragmentActivity {
 
         @Override
         public void post(final com.ralritia.event.messagetype.AbsRootEvent event) {
-            handler.post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 List<com.ralritia.event.IEventCallBack> list;
                 synchronized (EventCenter.this) {
                     list = new ArrayList<>(callbacks.getOrDefault(event.getClass(), new ArrayList<>()));
