@@ -27,12 +27,12 @@ import javax.imageio.ImageIO;
  * bank services are not rebuilt: it keeps each bet account's balance, bank accounts and QR codes
  * in memory and answers every call from what the request carries, in the TXN_XML shape (and for
  * OTP, the JSON "TXN" shape when {@code ?format=json} is on the URL) that the eWallet parses.
- * {@code /ewallet/balance} and {@code /ewallet/authenticate} stand in for the host's account service
- * (balance, password re-authentication). A call without a SessionId is refused with ErrCode 103 (session invalid). The one-time
- * passwords are "sent by SMS" by printing them and keeping them for {@link #lastOtp}.
- * {@code /ewallet/terminal} stands in for the betting terminal that reads a shown QR code:
- * Action=scan marks it used, Action=release ends the session with BetAmount/TopUpAmount/
- * CashOutAmount applied to the balance, Action=fail ends it unchanged.
+ * {@code /ewallet/balance} and {@code /ewallet/authenticate} stand in for the host's account
+ * service (balance, password re-authentication). A call without a SessionId is refused with
+ * ErrCode 103 (session invalid). The one-time passwords are "sent by SMS" by printing them and
+ * keeping them for {@link #lastOtp}. {@code /ewallet/terminal} stands in for the betting terminal
+ * that reads a shown QR code: Action=scan marks it used, Action=release ends the session with
+ * BetAmount/TopUpAmount/CashOutAmount applied to the balance, Action=fail ends it unchanged.
  */
 public class EWalletBackend {
 

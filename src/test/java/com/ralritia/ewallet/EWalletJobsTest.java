@@ -375,4 +375,21 @@ public class EWalletJobsTest {
         assertEquals(com.ralritia.ewallet.common.PageType.AUTHENTICATE, page());
         assertNull(ewallet.lastOtp(ACCOUNT));
     }
+
+    /** The request library takes the timeout in seconds (it multiplies by 1000 itself). */
+    @Test
+    public void requestTimeout_isTheConfiguredSeconds() throws Exception {
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort();
+            EWallet.inject(new EWalletExampleActivity.Account(url, ACCOUNT, "S1", "91234567"),
+                    new EWalletExampleActivity.Config(url) {
+                        @Override public int getDefaultTimeout() { return 7; }
+                    }, EWalletExampleActivity.EventCenter.getInstance(), com.ralritia.request.TaskProcessor.getInstance(),
+                    new EWalletExampleActivity.Dialog(), new EWalletExampleActivity.Analytic(), null);
+            com.ralritia.ewallet.common.manager.EWalletRequestManager.getInstance().requestBankAccount();
+            com.ralritia.request.RequestTask task = com.ralritia.request.TaskProcessor.getInstance().findTask("enquiry_betacc_info", false);
+            assertNotNull(task);
+            assertEquals(7, task.getRequest().getTimout());
+        }
+    }
 }
