@@ -1,0 +1,395 @@
+package com.ralritia.ewallet;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralritia.backend.BackendServer;
+import com.ralritia.backend.EWalletBackend;
+import com.ralritia.ewallet.example.EWalletExampleActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/** The eWallet's jobs through its own code, hosted by its example, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EWalletJobsTest {
+
+    static final String ACCOUNT = "12345678";
+    BackendServer backend;
+    EWalletBackend ewallet;
+    final java.util.List<ActivityController<?>> controllers = new java.util.ArrayList<>();
+    EWalletExampleActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        if (System.getProperty("ewallet.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        backend = BackendServer.start(0);
+        ewallet = EWalletBackend.of(backend);
+        ewallet.account(ACCOUNT).phoneNo = "91234567";
+    }
+
+    /**
+     * Each test is a fresh start of the process: no queued requests, no run times of the last
+     * one's clock, and no late reply of the last one's backend landing in this one.
+     */
+    @After
+    public void tearDown() throws InterruptedException {
+        for (ActivityController<?> started : controllers) {
+            started.pause().stop().destroy();
+        }
+        com.ralritia.request.TaskProcessor processor = com.ralritia.request.TaskProcessor.getInstance();
+        processor.cancelAllTasks();
+        processor.removeAllLastRunTime();
+        backend.stop();
+        // a request in flight ends at once on the stopped server; its reply must not reach the next test
+        Thread.sleep(300);
+        EWallet.clearData();
+        EWallet.clearBetAccount();
+    }
+
+    EWalletExampleActivity open(boolean eWalletOnly, String session) {
+        Intent intent = new Intent().putExtra("backend", backend.url("")).putExtra("account", ACCOUNT)
+                .putExtra("session", session).putExtra("phone", "91234567").putExtra("eWalletOnly", eWalletOnly);
+        intent.setClassName("com.ralritia.footballchannel", EWalletExampleActivity.class.getName());
+        ActivityController<EWalletExampleActivity> controller = Robolectric.buildActivity(EWalletExampleActivity.class, intent).setup();
+        controllers.add(controller);
+        activity = controller.get();
+        return activity;
+    }
+
+    /**
+     * Runs the main looper until the condition holds. The requests run on the processor's thread,
+     * which waits in real time for the looper clock, so both clocks go on together.
+     */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("condition not reached on page " + page(), condition.getAsBoolean());
+    }
+
+    String text(int id) {
+        View v = activity.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    @Test
+    public void home_showsTheBalanceTheBackendServed() throws Exception {
+        ewallet.account(ACCOUNT).balance = new java.math.BigDecimal("2345.60");
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("2,345.60"));
+    }
+
+    /** Waits for a page and for one of its views to be shown. */
+    void awaitPage(com.ralritia.ewallet.common.PageType type, int viewId) throws InterruptedException {
+        await(() -> page() == type && activity.findViewById(viewId) != null);
+    }
+
+    static com.ralritia.ewallet.common.PageType page() {
+        return com.ralritia.ewallet.common.EWalletNavigator.getInstance().getCurrentPageType();
+    }
+
+    static String terminal(BackendServer backend, String query) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(backend.url("/ewallet/terminal?" + query)).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void qrScan_waitingThenScanResult() throws Exception {
+        open(true, "S1");
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode() != null);
+        String qr = com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode().getQrCodeContent().getContent();
+        await(() -> ((android.widget.ImageView) activity.findViewById(R.id.ewallet_qrcode_iv)).getDrawable() != null);
+        assertEquals("2", terminal(backend, "Action=scan&QRCode=" + qr));
+        await(() -> page() == com.ralritia.ewallet.common.PageType.WAITING);
+        assertEquals("5", terminal(backend, "Action=release&BetAmount=100&QRCode=" + qr));
+        await(() -> page() == com.ralritia.ewallet.common.PageType.SCANRESULT);
+        await(() -> String.valueOf(text(R.id.ewallet_account_balance_num)).contains("900.00"));
+    }
+
+    void click(int id) {
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
+        assertTrue(v.performClick());
+    }
+
+    /** Types digits into the one-time password view as the soft keyboard does. */
+    static void type(com.ralritia.ewallet.widget.EwalletOTPView view, String digits) {
+        for (char c : digits.toCharArray()) {
+            int code = android.view.KeyEvent.KEYCODE_0 + (c - '0');
+            view.onKeyDown(code, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        }
+    }
+
+    @Test
+    public void authenticate_passwordThenOtpOpensCashWithdrawalCode() throws Exception {
+        ewallet.account(ACCOUNT).password = "secret1";
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        click(R.id.ewallet_withdrawal);
+        awaitPage(com.ralritia.ewallet.common.PageType.AUTHENTICATE, R.id.ewallet_password_et);
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_password_et)).setText("secret1");
+        click(R.id.ewallet_cash_continue_btn);
+        awaitPage(com.ralritia.ewallet.common.PageType.OTPVERIFY, R.id.ewallet_cash_input_otp);
+        await(() -> ewallet.lastOtp(ACCOUNT) != null);
+        String otp = ewallet.lastOtp(ACCOUNT);
+        type((com.ralritia.ewallet.widget.EwalletOTPView) activity.findViewById(R.id.ewallet_cash_input_otp), otp);
+        await(() -> page() == com.ralritia.ewallet.common.PageType.SCAN);
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode() != null);
+        assertEquals("02", com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode().getTypeModel().getQRCodeType());
+    }
+
+    /** Hosts one of the library's views in a plain activity, with the example's services injected. */
+    androidx.fragment.app.FragmentActivity host(Fragment fragment, String session) {
+        EWallet.inject(new EWalletExampleActivity.Account(backend.url(""), ACCOUNT, session, "91234567"),
+                new EWalletExampleActivity.Config(backend.url("")), EWalletExampleActivity.EventCenter.getInstance(),
+                com.ralritia.request.TaskProcessor.getInstance(), new EWalletExampleActivity.Dialog(),
+                new EWalletExampleActivity.Analytic(), null);
+        ActivityController<androidx.fragment.app.FragmentActivity> controller = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        controllers.add(controller);
+        androidx.fragment.app.FragmentActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void otpVerify_reportsSuccessToTheCaller() throws Exception {
+        final java.util.List<String> results = new java.util.ArrayList<>();
+        androidx.fragment.app.FragmentActivity host = host(EWallet.getOTPVerifyView(new IOTPVerifyCallBack() {
+            @Override public void onSuccess() { results.add("success"); }
+            @Override public void onFail() { results.add("fail"); }
+            @Override public void onAccountStatusInvalid() { results.add("invalid"); }
+            @Override public void onCancel() { results.add("cancel"); }
+        }), "S1");
+        await(() -> ewallet.lastOtp(ACCOUNT) != null);
+        await(() -> String.valueOf(((TextView) host.findViewById(R.id.ewallet_otp_title)).getText()).contains("****4567"));
+        type((com.ralritia.ewallet.widget.EwalletOTPView) host.findViewById(R.id.ewallet_cash_input_otp), ewallet.lastOtp(ACCOUNT));
+        await(() -> !results.isEmpty());
+        assertEquals("[success]", results.toString());
+    }
+
+    @Test
+    public void ticketView_drawsEachRecordAsATicket() throws Exception {
+        java.util.ArrayList<com.ralritia.ewallet.common.model.xml.EWalletRecord> records = new java.util.ArrayList<>();
+        String[][] rows = {{"Deposit to 12345678", "500.00"}, {"Withdrawal from 12345678", "200.00"}, {"Race 1 WIN 3", "10.00"}};
+        for (String[] r : rows) {
+            com.ralritia.ewallet.common.model.xml.EWalletRecord record = new com.ralritia.ewallet.common.model.xml.EWalletRecord();
+            record.setDetail(r[0]);
+            record.setAmount(r[1]);
+            record.setTime("16/12/2026 10:00");
+            records.add(record);
+        }
+        Fragment ticket = EWallet.getTicketView();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putBoolean("ky_entry_from_scanresult", false);
+        args.putSerializable("ky_records", records);
+        ticket.setArguments(args);
+        androidx.fragment.app.FragmentActivity host = host(ticket, "S1");
+        android.view.ViewGroup tickets = host.findViewById(R.id.ewallet_limited_framelayout);
+        await(() -> tickets.getChildCount() == 3);
+        assertEquals(getString(R.string.ewallet_esc_deposit_title_en), text(tickets.getChildAt(0), R.id.ewallet_esc_deposit_tx));
+        assertEquals(getString(R.string.ewallet_esc_withdrawal_title_en), text(tickets.getChildAt(1), R.id.ewallet_esc_deposit_tx));
+        assertEquals("Race 1 WIN 3", text(tickets.getChildAt(2), R.id.ewallet_receipt_limited_detail));
+    }
+
+    static String getString(int id) {
+        return com.ralritia.utils.AppUtil.getApplication().getString(id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bankAccountBinding_linksNba1AfterOtp() throws Exception {
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        click(R.id.band_back_card_btn);
+        await(() -> page() == com.ralritia.ewallet.common.PageType.BABINDINGSELECT
+                && activity.findViewById(R.id.ewallet_rl_binding_nba1_fps) != null
+                && activity.findViewById(R.id.ewallet_rl_binding_nba1_fps).getTag() != null);
+        click(R.id.ewallet_rl_binding_nba1_fps);
+        awaitPage(com.ralritia.ewallet.common.PageType.BABINDINGCONFIRM, R.id.ewallet_bt_binding_confirm_bind);
+        assertTrue(text(R.id.ewallet_tv_ba_binding_confirm_ba_num).endsWith("90"));
+        click(R.id.ewallet_cb_binding_confirm_checkbox_ll);
+        click(R.id.ewallet_bt_binding_confirm_bind);
+        awaitPage(com.ralritia.ewallet.common.PageType.BABINDOTPVERIFY, R.id.ewallet_cash_input_otp);
+        await(() -> ewallet.lastOtp(ACCOUNT) != null);
+        type((com.ralritia.ewallet.widget.EwalletOTPView) activity.findViewById(R.id.ewallet_cash_input_otp), ewallet.lastOtp(ACCOUNT));
+        awaitPage(com.ralritia.ewallet.common.PageType.BABINDINGRESULT, R.id.ewallet_tv_binding_result_status);
+        assertEquals("AP", ewallet.account(ACCOUNT).eDDA.get("0031234567890")[0]);
+        await(() -> text(R.id.ewallet_tv_binding_result_status).equals(getString(R.string.ewallet_result_successful)));
+    }
+
+    @Test
+    public void fpsBankList_listsTheConfiguredBanks() throws Exception {
+        open(false, "S1");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("originPage", "selectBank");
+        com.ralritia.ewallet.common.EWalletNavigator.getInstance().gotoPage(com.ralritia.ewallet.common.PageType.FPSBANKLIST, args);
+        await(() -> activity.findViewById(R.id.ewallet_fps_bank_list_listview) != null
+                && ((android.widget.ListView) activity.findViewById(R.id.ewallet_fps_bank_list_listview)).getChildCount() == 1);
+        View row = ((android.widget.ListView) activity.findViewById(R.id.ewallet_fps_bank_list_listview)).getChildAt(0);
+        assertEquals("003", text(row, R.id.ewallet_fps_bank_list_item_bank_code));
+        assertEquals("Example Bank", text(row, R.id.ewallet_fps_bank_list_item_bank_name));
+    }
+
+    @Test
+    public void onlineDeposit_fpsFromLinkedAccount() throws Exception {
+        ewallet.account(ACCOUNT).eDDA.put("0031234567890", new String[]{"AP", ""});
+        open(false, "S1");
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getBetAccount() != null);
+        click(R.id.online_desposit_btn);
+        // with one linked bank account the select page goes on to the details by itself
+        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, R.id.ewallet_et_ol_other_amount);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_et_ol_other_amount)).setText("500");
+        click(R.id.ewallet_bt_ol_deposit_details_preview);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITCONFIRM, R.id.ewallet_bt_ol_confirm);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
+        click(R.id.ewallet_bt_ol_confirm);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
+        await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains("500"));
+        assertEquals("1500.00", ewallet.account(ACCOUNT).balance.toPlainString());
+    }
+
+    @Test
+    public void onlineWithdrawal_toNba1() throws Exception {
+        ewallet.account(ACCOUNT).eDDA.put("0031234567890", new String[]{"AP", ""});
+        open(false, "S1");
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getBetAccount() != null);
+        click(R.id.online_withdrawal_btn);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLWITHDRAWALDETAILS, R.id.ewallet_et_ol_other_amount);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_et_ol_other_amount)).setText("300");
+        click(R.id.ewallet_bt_ol_deposit_details_preview);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLWITHDRAWALCONFIRM, R.id.ewallet_bt_ol_confirm);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
+        click(R.id.ewallet_bt_ol_confirm);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
+        await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains("300"));
+        assertEquals("700.00", ewallet.account(ACCOUNT).balance.toPlainString());
+    }
+
+    @Test
+    public void webView_loadsThePageAndShowsNoDataOnFailure() throws Exception {
+        open(false, "S1");
+        String url = backend.url("/ewallet/terms.html");
+        com.ralritia.ewallet.common.EWalletNavigator.getInstance().gotoWebviewPage("Terms", url);
+        awaitPage(com.ralritia.ewallet.common.PageType.WEBVIEW, R.id.ewallet_webview);
+        android.webkit.WebView web = activity.findViewById(R.id.ewallet_webview);
+        await(() -> url.equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebResourceError error = new android.webkit.WebResourceError() {
+            @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "host lookup"; }
+        };
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request, error);
+        await(() -> activity.findViewById(R.id.ewallet_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, web.getVisibility());
+    }
+
+    // ---- rules and error paths the jobs rest on
+
+    @Test
+    public void expiredQrCode_showsTheExpiredView() throws Exception {
+        ewallet.setQRCodeExpirySeconds(2);
+        open(true, "S1");
+        await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode() != null);
+        await(() -> activity.findViewById(R.id.ewallet_scan_expired_layout).getVisibility() == View.VISIBLE);
+        assertEquals(getString(R.string.eWallet_QRCodeExpired), text(R.id.ewallet_scan_expired_txt));
+        String qr = com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getGenerateQRCode().getQrCodeContent().getContent();
+        try {
+            terminal(backend, "Action=scan&QRCode=" + qr);
+            fail("an expired code was accepted");
+        } catch (java.io.IOException expected) {
+        }
+    }
+
+    @Test
+    public void invalidSession_forcesLogout() throws Exception {
+        open(false, null);
+        EWalletExampleActivity.Account account =
+                (EWalletExampleActivity.Account) com.ralritia.ewallet.common.EWalletProvider.getInstance().getAccountService();
+        await(() -> account.loggedOut);
+    }
+
+    @Test
+    public void wrongOtp_isRefusedAndCleared() throws Exception {
+        final java.util.List<String> results = new java.util.ArrayList<>();
+        androidx.fragment.app.FragmentActivity host = host(EWallet.getOTPVerifyView(new IOTPVerifyCallBack() {
+            @Override public void onSuccess() { results.add("success"); }
+            @Override public void onFail() { results.add("fail"); }
+            @Override public void onAccountStatusInvalid() { results.add("invalid"); }
+            @Override public void onCancel() { results.add("cancel"); }
+        }), "S1");
+        await(() -> ewallet.lastOtp(ACCOUNT) != null);
+        String sent = ewallet.lastOtp(ACCOUNT);
+        String wrong = String.format("%06d", (Integer.parseInt(sent) + 1) % 1000000);
+        com.ralritia.ewallet.widget.EwalletOTPView otp = host.findViewById(R.id.ewallet_cash_input_otp);
+        type(otp, wrong);
+        await(() -> !results.isEmpty());
+        assertEquals("[fail]", results.toString());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals(getString(R.string.ewallet_cash_again_opt),
+                org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals(sent, ewallet.lastOtp(ACCOUNT));
+    }
+
+    @Test
+    public void authenticate_wrongPasswordStaysOnThePage() throws Exception {
+        ewallet.account(ACCOUNT).password = "secret1";
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        click(R.id.ewallet_withdrawal);
+        awaitPage(com.ralritia.ewallet.common.PageType.AUTHENTICATE, R.id.ewallet_password_et);
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_password_et)).setText("wrong");
+        click(R.id.ewallet_cash_continue_btn);
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Incorrect password", org.robolectric.Shadows.shadowOf(
+                (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(com.ralritia.ewallet.common.PageType.AUTHENTICATE, page());
+        assertNull(ewallet.lastOtp(ACCOUNT));
+    }
+
+    /** The request library takes the timeout in seconds (it multiplies by 1000 itself). */
+    @Test
+    public void requestTimeout_isTheConfiguredSeconds() throws Exception {
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort();
+            EWallet.inject(new EWalletExampleActivity.Account(url, ACCOUNT, "S1", "91234567"),
+                    new EWalletExampleActivity.Config(url) {
+                        @Override public int getDefaultTimeout() { return 7; }
+                    }, EWalletExampleActivity.EventCenter.getInstance(), com.ralritia.request.TaskProcessor.getInstance(),
+                    new EWalletExampleActivity.Dialog(), new EWalletExampleActivity.Analytic(), null);
+            com.ralritia.ewallet.common.manager.EWalletRequestManager.getInstance().requestBankAccount();
+            com.ralritia.request.RequestTask task = com.ralritia.request.TaskProcessor.getInstance().findTask("enquiry_betacc_info", false);
+            assertNotNull(task);
+            assertEquals(7, task.getRequest().getTimout());
+        }
+    }
+}
