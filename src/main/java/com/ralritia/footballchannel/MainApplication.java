@@ -24,6 +24,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.reactlibrary.RNRootViewBackgroundPackage;
 import com.ralritia.biometrics.Fingerprint;
 import com.ralritia.footballchannel.customer.tipHelpBackground.TipHelpBackgroundPackage;
 import com.ralritia.footballchannel.ui.SplitScreenView.SplitScreenViewPackage;
