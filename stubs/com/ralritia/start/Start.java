@@ -34,6 +34,11 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.ralritia.backend.BackendServer;
 
 import org.junit.Test;
@@ -182,7 +187,7 @@ public class Start {
                 int dot = words[0].indexOf('.');
                 if (dot < 0) throw new IllegalArgumentException("unknown command " + words[0]);
                 call(words[0].substring(0, dot), words[0].substring(dot + 1),
-                        rest.isEmpty() ? new ArrayList<>() : GSON.fromJson(rest, List.class));
+                        rest.isEmpty() ? new JsonArray() : JsonParser.parseString(rest).getAsJsonArray());
         }
     }
 
@@ -193,15 +198,15 @@ public class Start {
     }
 
     /** Calls a @ReactMethod on the native-modules thread, as the bridge does. */
-    private void call(String moduleName, String methodName, List<?> args) throws Exception {
+    private void call(String moduleName, String methodName, JsonArray args) throws Exception {
         NativeModule module = instanceManager().getNativeModules().get(moduleName);
         if (module == null) throw new IllegalArgumentException("no module " + moduleName);
         Method method = reactMethod(module.getClass(), methodName);
         Class<?>[] types = method.getParameterTypes();
         Object[] values = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
-            Object arg = i < args.size() ? args.get(i) : null;
-            String label = arg instanceof String ? (String) arg : types[i] == Promise.class ? "promise" : "cb";
+            JsonElement arg = i < args.size() ? args.get(i) : JsonNull.INSTANCE;
+            String label = arg.isJsonPrimitive() ? arg.getAsString() : types[i] == Promise.class ? "promise" : "cb";
             values[i] = types[i] == Callback.class ? (Callback) result -> out(label + " " + json(result))
                     : types[i] == Promise.class ? printingPromise(label) : convert(arg, types[i]);
         }
@@ -245,21 +250,20 @@ public class Start {
         };
     }
 
-    private static Object convert(Object value, Class<?> type) {
-        if (value == null) {
-            return type == boolean.class ? Boolean.FALSE : type.isPrimitive() ? convert(0.0, type) : null;
+    /** A JSON value as the parameter's type; a JSON object or array handed to a String stays JSON text. */
+    private static Object convert(JsonElement value, Class<?> type) {
+        if (value.isJsonNull()) {
+            return type == boolean.class ? Boolean.FALSE : type.isPrimitive() ? convert(new JsonPrimitive(0), type) : null;
         }
-        if (type == String.class) {
-            return value instanceof String ? value : value instanceof Double && (Double) value % 1 == 0
-                    ? String.valueOf(((Double) value).longValue()) : GSON.toJson(value);
-        }
-        if (type == int.class || type == Integer.class) return ((Number) value).intValue();
-        if (type == long.class || type == Long.class) return ((Number) value).longValue();
-        if (type == float.class || type == Float.class) return ((Number) value).floatValue();
-        if (type == double.class || type == Double.class) return ((Number) value).doubleValue();
-        if (type == ReadableMap.class) return JavaOnlyMap.from((Map<?, ?>) value);
-        if (type == ReadableArray.class) return JavaOnlyArray.from((List<?>) value);
-        return value;
+        if (type == String.class) return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        if (type == int.class || type == Integer.class) return value.getAsInt();
+        if (type == long.class || type == Long.class) return value.getAsLong();
+        if (type == float.class || type == Float.class) return value.getAsFloat();
+        if (type == double.class || type == Double.class) return value.getAsDouble();
+        if (type == boolean.class || type == Boolean.class) return value.getAsBoolean();
+        if (type == ReadableMap.class) return JavaOnlyMap.from(GSON.fromJson(value, Map.class));
+        if (type == ReadableArray.class) return JavaOnlyArray.from(GSON.fromJson(value, List.class));
+        return GSON.fromJson(value, type);
     }
 
     @SuppressWarnings("unchecked")
@@ -300,10 +304,15 @@ public class Start {
 
     // ---- the person's part: the screen
 
-    private static List<View> windows() {
+    /** The shown windows, less those of the activities below the top one. */
+    private List<View> windows() {
+        List<View> covered = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() != top()) covered.add(controller.get().getWindow().getDecorView());
+        }
         List<View> shown = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown()) shown.add(root);
+            if (root.isShown() && !covered.contains(root)) shown.add(root);
         }
         return shown;
     }
@@ -328,14 +337,15 @@ public class Start {
 
     private static String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() == View.NO_ID ? "-" : (view.getId() >>> 24) == 0 ? String.valueOf(view.getId())
+                    : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException notAResource) {
             return String.valueOf(view.getId());
         }
     }
 
     /** The shown view with that id name or text, in the top-most window first. */
-    private static View find(String idOrText) {
+    private View find(String idOrText) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), idOrText);
