@@ -1,19 +1,17 @@
 // Stand-in for React Native's ReactActivity (the runtime cannot load on the JVM; see README).
-// It extends FragmentActivity, not AppCompatActivity: appcompat's resources do not compile with
-// the build's aapt, and AppCompatActivity cannot start without them.
 package com.facebook.react;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows an empty root view where JavaScript would render, and at its start has the host's
  * instance manager create the packages' native modules and view managers.
  */
-public abstract class ReactActivity extends FragmentActivity {
+public abstract class ReactActivity extends AppCompatActivity {
 
     protected String getMainComponentName() {
         return null;
