@@ -26,7 +26,7 @@ public class RNRootViewBackgroundPackage implements ReactPackage {
         return Collections.emptyList();
     }
 
-    static class Module extends ReactContextBaseJavaModule {
+    public static class Module extends ReactContextBaseJavaModule {
         Module(ReactApplicationContext reactContext) {
             super(reactContext);
         }

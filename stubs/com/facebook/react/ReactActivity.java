@@ -3,7 +3,6 @@ package com.facebook.react;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,7 +27,7 @@ public abstract class ReactActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout rootView = new FrameLayout(this);
+        ReactRootView rootView = new ReactRootView(this);
         rootView.setContentDescription(getMainComponentName());
         setContentView(rootView);
         getReactInstanceManager().createReactContextInBackground();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -91,6 +92,7 @@ public class Start {
     private static final long QUIET_MS = 400, MAX_SETTLE_MS = 10_000;
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> paused = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<Integer, View> views = new HashMap<>();
@@ -128,10 +130,10 @@ public class Start {
             out("> " + line);
             try {
                 run(line.replace("$BACKEND", backendUrl));
+                settle();
             } catch (Throwable t) {
                 out("error " + cause(t));
             }
-            settle();
         }
         backend.stop();
     }
@@ -273,11 +275,18 @@ public class Start {
         ThemedReactContext context = new ThemedReactContext(
                 (ReactApplicationContext) instanceManager().getCurrentReactContext(), top());
         View view = manager.createView(context);
-        ((ViewGroup) top().findViewById(android.R.id.content)).addView(view);
+        reactRootView((ViewGroup) top().findViewById(android.R.id.content)).addView(view);
         views.put(view.getId(), view);
         viewManagers.put(view.getId(), manager);
         out("view " + view.getId());
         updateProperties(view.getId(), JavaOnlyMap.from(GSON.fromJson(props, Map.class)));
+    }
+
+    private static ReactRootView reactRootView(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ReactRootView) return (ReactRootView) content.getChildAt(i);
+        }
+        throw new IllegalStateException("the current activity shows no React root view");
     }
 
     @SuppressWarnings("unchecked")
@@ -424,7 +433,10 @@ public class Start {
             }
         }
         ActivityController<? extends Activity> previous = activities.isEmpty() ? null : activities.get(activities.size() - 1);
-        if (previous != null) previous.pause();
+        if (previous != null && !paused.contains(previous)) {
+            previous.pause();
+            paused.add(previous);
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         activities.add(controller);
         controller.setup();
@@ -455,13 +467,16 @@ public class Start {
             ActivityController<? extends Activity> controller = activities.get(i);
             if (!controller.get().isFinishing()) continue;
             changed = true;
+            if (!paused.contains(controller)) controller.pause();
             activities.remove(i);
-            boolean wasTop = i == activities.size();
-            if (!stopped.remove(controller)) controller.pause().stop();
-            controller.destroy();
-            if (wasTop && !activities.isEmpty() && stopped.remove(activities.get(activities.size() - 1))) {
-                activities.get(activities.size() - 1).restart().resume();
+            ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+            if (i == activities.size() && below != null && paused.remove(below)) {
+                if (stopped.remove(below)) below.restart();
+                below.resume();
             }
+            if (!stopped.remove(controller)) controller.stop();
+            paused.remove(controller);
+            controller.destroy();
         }
         if (top() != shownTop) {
             shownTop = top();
@@ -520,7 +535,13 @@ public class Start {
                 && t.getCause() != null) {
             t = t.getCause();
         }
-        StackTraceElement[] trace = t.getStackTrace();
-        return t + (trace.length > 0 ? " at " + trace[0] : "");
+        String at = "";
+        for (StackTraceElement frame : t.getStackTrace()) {
+            if (at.isEmpty() || frame.getClassName().startsWith("com.ralritia.") && !frame.getClassName().startsWith("com.ralritia.start.")) {
+                at += " at " + frame;
+                if (frame.getClassName().startsWith("com.ralritia.")) break;
+            }
+        }
+        return t + at;
     }
 }
