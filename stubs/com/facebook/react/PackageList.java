@@ -1,8 +1,6 @@
 // Stand-in for the PackageList that React Native's autolinking generates at build time.
 package com.facebook.react;
 
-import android.app.Application;
-
 import com.ralritia.uiframework.UiframeworkPackage;
 
 import java.util.ArrayList;
@@ -12,9 +10,6 @@ import java.util.Arrays;
 public class PackageList {
 
     public PackageList(ReactNativeHost reactNativeHost) {
-    }
-
-    public PackageList(Application application) {
     }
 
     public ArrayList<ReactPackage> getPackages() {

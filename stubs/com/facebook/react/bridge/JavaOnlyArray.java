@@ -30,24 +30,9 @@ public class JavaOnlyArray implements ReadableArray {
         return value;
     }
 
-    /** The value at index, as it was handed in. */
-    public Object get(int index) {
-        return mValues.get(index);
-    }
-
     @Override
     public int size() {
         return mValues.size();
-    }
-
-    @Override
-    public boolean getBoolean(int index) {
-        return (Boolean) mValues.get(index);
-    }
-
-    @Override
-    public double getDouble(int index) {
-        return ((Number) mValues.get(index)).doubleValue();
     }
 
     @Override

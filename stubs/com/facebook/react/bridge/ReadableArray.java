@@ -7,10 +7,6 @@ import java.util.ArrayList;
 public interface ReadableArray {
     int size();
 
-    boolean getBoolean(int index);
-
-    double getDouble(int index);
-
     int getInt(int index);
 
     String getString(int index);
