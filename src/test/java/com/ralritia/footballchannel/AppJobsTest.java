@@ -1,0 +1,119 @@
+package com.ralritia.footballchannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.ralritia.footballchannel.utils.HKJCLog;
+import com.ralritia.footballchannel.utils.log.Log4jConfigure;
+import com.ralritia.uiframework.utils.UiframeworkUtilModule;
+
+import org.apache.log4j.FileAppender;
+import org.apache.log4j.Logger;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
+
+/** The app's jobs that rest on its own mends: app-to-app events, SMS code auto-fill, file logging. */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+    private final List<String> events = new ArrayList<>();
+    private MainApplication app;
+
+    @Before
+    public void setUp() {
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        ReactContext.setJSListener((module, method, args) -> events.add(method + " " + Arrays.deepToString(args)));
+    }
+
+    @Test
+    public void betAppBroadcastReachesJavaScript() {
+        new BridgeModule(new ReactApplicationContext(app));
+        app.setReactNativeJSLoaded(true);
+
+        app.sendBroadcast(new Intent("com.ralritia.footballchannel.foraosbs")
+                .putExtra("from_aosbs_channel_type", 2000).putExtra("selectedMatchID", "M1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[emit [OpenMCJCEvent, {section=FOOTBALL, subSection=, matchId=M1, mlcMatchId=}]]", events.toString());
+    }
+
+    @Test
+    public void smsCodeIsFilledInOnlyWhileJavaScriptListens() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        String[] latest = {"Your code is 123456"};
+        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"address", "body"});
+                cursor.addRow(new Object[]{"HKJC", latest[0]});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        Robolectric.buildActivity(MainActivity.class).setup();
+        UiframeworkUtilModule module = (UiframeworkUtilModule) ((ReactApplication) app).getReactNativeHost()
+                .getReactInstanceManager().getNativeModules().get("UiframeworkNativeUtil");
+        Callback none = args -> { };
+
+        module.callNativeWith("{\"feature\":\"common\",\"service\":\"otpAutoFill\",\"body\":{\"addListener\":\"1\"}}", none);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox/1"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        module.callNativeWith("{\"feature\":\"common\",\"service\":\"otpAutoFill\",\"body\":{\"addListener\":\"0\"}}", none);
+        shadowOf(Looper.getMainLooper()).idle();
+        latest[0] = "Your code is 654321";
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox/2"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> codes = new ArrayList<>();
+        for (String event : events) {
+            if (event.contains("otpAutoFill")) codes.add(event);
+        }
+        assertEquals(1, codes.size());
+        assertTrue(codes.get(0), codes.get(0).contains("\"otpCode\":\"123456\""));
+    }
+
+    @Test
+    public void logLinesGoToTheFileWithTheirLevel() throws Exception {
+        // HKJCLog sets log4j up at its first call of the run, and other tests' HKJCLogger
+        // configs replace that set-up: set it up again, then read the file it writes to
+        Log4jConfigure.configure();
+        HKJCLog.w("Bridge", "volume lost");
+
+        File log = null;
+        for (Enumeration<?> e = Logger.getRootLogger().getAllAppenders(); e.hasMoreElements(); ) {
+            Object appender = e.nextElement();
+            if (appender instanceof FileAppender) log = new File(((FileAppender) appender).getFile());
+        }
+        String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        assertTrue(text, text.contains("WARN/Bridge:\tvolume lost"));
+    }
+}
