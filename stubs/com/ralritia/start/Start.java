@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -118,6 +119,9 @@ public class Start {
         out("backend " + backendUrl);
         ReactContext.setJSListener((module, method, args) -> out("event " + module + "." + method + " " + json(args)));
         app = RuntimeEnvironment.getApplication();
+        // Android's runtime sets this at process start (OSVersionUtil reads it); Robolectric does not
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
+                + Build.MODEL + " Build/" + Build.ID + ")");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(launcher);
