@@ -1005,7 +1005,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
 
 
     @ReactMethod
-    private void unLockOrientation() {
+    public void unLockOrientation() {
     }
 
     /**
@@ -1013,7 +1013,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
      * 180 to reverse portrait and 0 to portrait.
      */
     @ReactMethod
-    private void lockOrientation() {
+    public void lockOrientation() {
         final Activity activity = getCurrentActivity();
         if (activity == null) {
             return;
@@ -1042,7 +1042,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
      * WindowManager.LayoutParams SOFT_INPUT_* value.
      */
     @ReactMethod
-    private void setSoftInputMode(final int mode) {
+    public void setSoftInputMode(final int mode) {
         final Activity activity = getCurrentActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -1061,7 +1061,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
      * some activity handles text/plain sends.
      */
     @ReactMethod
-    private void openShare(String title, String url) {
+    public void openShare(String title, String url) {
         HKJCLogger.info("Open Share text:" + title + ",url:" + url);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
