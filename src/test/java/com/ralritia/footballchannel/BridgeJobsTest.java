@@ -134,4 +134,29 @@ public class BridgeJobsTest {
         assertEquals("http://127.0.0.1/forget", got[0]);
         assertEquals("http://127.0.0.1/reg", SettingManager.getInstance().getRegistrationUrl());
     }
+
+    @Test
+    public void videoStreamSigningFormats() throws Exception {
+        assertEquals("ca978112ca1bbdcafac231b39a23dc4da786eff8147c4e72b9807785afee48bb", bridge.videoCableSignedSync("a"));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", bridge.videoPerformEncodeSync("a"));
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacMD5");
+        mac.init(new javax.crypto.spec.SecretKeySpec("key".getBytes("UTF-8"), "HmacMD5"));
+        assertEquals(java.util.Base64.getEncoder().encodeToString(mac.doFinal("s1".getBytes("UTF-8"))),
+                bridge.videoImgTokenSync("key", "s1"));
+    }
+
+    @Test
+    public void settingJumpBackTellsThePlayer() {
+        bridge.setSettingJumpBack(true);
+        idle();
+        assertTrue(events.toString(), events.toString().contains("PictureInPictureControlListener, {react_voide_control_type=7}"));
+    }
+
+    @Test
+    public void showTicketsOpensTheTicketScreen() {
+        bridge.callNativeWith("{\"feature\":\"common\",\"service\":\"ShowTickets\",\"body\":{}}", args -> { });
+        idle();
+        assertEquals(com.ralritia.footballchannel.ui.UIMain.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
