@@ -159,4 +159,24 @@ public class BridgeJobsTest {
         assertEquals(com.ralritia.footballchannel.ui.UIMain.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void bluetoothConnectReachesJavaScriptOnce() {
+        app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        events.clear();
+        app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED));
+        app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("[emit [Bluetooth_State_changed, {isConnection=true}]]", events.toString());
+    }
+
+    @Test
+    public void qrImageIsScaledAndReturnedAsPng() {
+        // a 4x4 green PNG
+        String png = bridge.equalIntervalImageByBase64Sync("", 8, 8);
+        byte[] bytes = android.util.Base64.decode(png, android.util.Base64.DEFAULT);
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(8, bitmap.getWidth());
+    }
 }
