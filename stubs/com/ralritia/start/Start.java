@@ -114,9 +114,6 @@ public class Start {
 
     @Test
     public void console() throws Exception {
-        // Android's runtime sets the HTTP user agent property; this JVM doesn't
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + android.os.Build.VERSION.RELEASE
-                + "; " + android.os.Build.MODEL + " Build/" + android.os.Build.ID + ")");
         BackendServer backend = BackendServer.start(0);
         String backendUrl = backend.url("");
         out("backend " + backendUrl);
