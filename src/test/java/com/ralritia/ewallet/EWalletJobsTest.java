@@ -386,10 +386,22 @@ public class EWalletJobsTest {
                         @Override public int getDefaultTimeout() { return 7; }
                     }, EWalletExampleActivity.EventCenter.getInstance(), com.ralritia.request.TaskProcessor.getInstance(),
                     new EWalletExampleActivity.Dialog(), new EWalletExampleActivity.Analytic(), null);
-            com.ralritia.ewallet.common.manager.EWalletRequestManager.getInstance().requestBankAccount();
-            com.ralritia.request.RequestTask task = com.ralritia.request.TaskProcessor.getInstance().findTask("enquiry_betacc_info", false);
-            assertNotNull(task);
-            assertEquals(7, task.getRequest().getTimout());
+            // read the task as the request queue's worker begins it (the queue is busy on its own thread)
+            java.util.concurrent.BlockingQueue<com.ralritia.request.RequestTask> begun = new java.util.concurrent.LinkedBlockingQueue<>();
+            com.ralritia.request.interfaces.IProcessTaskListener listener = new com.ralritia.request.interfaces.IProcessTaskListener() {
+                @Override public void handleBeginTask(com.ralritia.request.RequestTask task) { begun.add(task); }
+                @Override public void handleCompleteTask(com.ralritia.request.RequestTask task) { }
+            };
+            com.ralritia.request.TaskProcessor.getInstance().addProcessTaskListener(listener);
+            try {
+                com.ralritia.ewallet.common.manager.EWalletRequestManager.getInstance().requestBankAccount();
+                com.ralritia.request.RequestTask task = begun.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+                assertNotNull(task);
+                assertEquals("enquiry_betacc_info", task.getRequest().getCode());
+                assertEquals(7, task.getRequest().getTimout());
+            } finally {
+                com.ralritia.request.TaskProcessor.getInstance().removeProcessTaskListener(listener);
+            }
         }
     }
 }
