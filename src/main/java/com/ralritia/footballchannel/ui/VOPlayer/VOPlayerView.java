@@ -32,12 +32,10 @@ public class VOPlayerView extends RelativeLayout {
 
     public VOPlayerView(Context context) {
         this(context, null);
-        initView(context);
     }
 
     public VOPlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView(context);
     }
 
     private class CustomSurfaceHolderCallback implements SurfaceHolder.Callback {
