@@ -92,4 +92,15 @@ public class PlayerJobsTest {
     public void playerViewHoldsOneSurfaceWhicheverConstructorMadeIt() {
         assertEquals(1, new VOPlayerView(main).getChildCount());
     }
+
+    /** J13: audio focus asked for through the bridge; a loss reaches JavaScript as onAudioFocusChange. */
+    @Test
+    public void audioFocusLossReachesJavaScript() {
+        BridgeModule bridge = (BridgeModule) app.getReactNativeHost().getReactInstanceManager().getNativeModules().get("JCNativeBridge");
+        bridge.requestAndroidAudioFocus();
+        android.media.AudioManager am = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        shadowOf(am).getLastAudioFocusRequest().listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        assertTrue(joined(), joined().contains("onAudioFocusChange") && joined().contains("isAudioFocusLoss"));
+        bridge.releaseAndroidAudioFocus();
+    }
 }
