@@ -21,6 +21,8 @@ import com.ralritia.biometrics.IDeregistrationCallback;
 import com.ralritia.biometrics.ILoadingListener;
 import com.ralritia.biometrics.IRegistrationCallback;
 import com.ralritia.biometrics.core.business.model.EnrollRequestParams;
+import com.ralritia.footballchannel.business.manager.BusinessUtil;
+import com.ralritia.footballchannel.ui.configuration.SettingManager;
 import com.ralritia.footballchannel.utils.HKJCLog;
 
 import java.util.List;
@@ -458,7 +460,8 @@ public class FidoModule extends ReactContextBaseJavaModule {
                                  boolean useStaticXML,
                                  Promise promise) {
 
-        EnrollRequestParams params = new EnrollRequestParams(userId, uvid, authCode, purchaseTime);
+        EnrollRequestParams params = new EnrollRequestParams(SettingManager.getInstance().getRegistrationUrl(),
+                SettingManager.getInstance().getEnrollUrl(), BusinessUtil.getLanguageStr(), userId);
         params.setUseStaticXML(useStaticXML);
 
         Fingerprint.getInstance().registration(params, new IRegistrationCallback() {

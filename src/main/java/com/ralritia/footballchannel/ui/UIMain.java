@@ -256,6 +256,9 @@ public class UIMain extends UIBase {
             case 10001:
                 scene = new SceneFingerprintActivation();
                 break;
+            case 10006:
+                scene = new SceneFingerprintOTPVerification();
+                break;
             // Unknown ids create nothing, and the current scene stays.
             default:
                 break;
