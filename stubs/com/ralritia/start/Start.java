@@ -50,6 +50,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -412,6 +413,13 @@ public class Start {
 
     /** Starts the activity the intent resolves to, above the current one, as the system would. */
     private void startActivity(Intent intent) throws Exception {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // the person at the screen allows what the app asks for
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            Shadows.shadowOf(app).grantPermissions(names);
+            out("granted " + String.join(",", names));
+            return;
+        }
         ActivityInfo info;
         if (intent.getComponent() != null) {
             info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
