@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.ralritia.footballchannel.ui.AppToAppActivity;
+import com.ralritia.uiframework.utils.UiframeworkUtilModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,8 @@ public class OtherAppsJobsTest {
                 .putExtra("from_aosbs_channel_type", 3000).putExtra("from_aosbs_page_type", 3001);
         AppToAppActivity activity = Robolectric.buildActivity(AppToAppActivity.class, intent).create().get();
         assertTrue(activity.isFinishing());
+        // the app was not running: the navigator opens it through its launcher activity
+        assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(250);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.toString(), events.isEmpty());
@@ -94,5 +98,17 @@ public class OtherAppsJobsTest {
         assertEquals(Arrays.asList("RACING/RACE_LIVE/BR1001", "RACING/RACE_PROGRAMME/BR1002",
                 "RACING/RACE_BARRIER_TRIALS/BR1004", "FOOTBALL/FOOTBALL_LIVE/BR2001", "FOOTBALL/FOOTBALL_MLC/BR2002",
                 "//BR1"), pages);
+    }
+
+    @Test
+    public void harmonyOsIsAnsweredFalseOffHuaweiDevices() {
+        List<Object> answers = new ArrayList<>();
+        UiframeworkUtilModule.isHarmonyOS(new Promise() {
+            @Override public void resolve(Object value) { answers.add(value); }
+            @Override public void reject(String message) { answers.add(message); }
+            @Override public void reject(String code, String message) { answers.add(message); }
+            @Override public void reject(Throwable throwable) { answers.add(throwable); }
+        });
+        assertEquals(Boolean.FALSE, answers.get(0));
     }
 }

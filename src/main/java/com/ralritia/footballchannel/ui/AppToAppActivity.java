@@ -16,10 +16,11 @@ public class AppToAppActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The navigator takes any created activity for a running app: it runs before this one is created
         Intent intent = getIntent();
         HKJCLog.i(TAG, "AppToAppActivity action: " + intent.getAction());
         new AppCallAppNavigator().navigateToTargetPage(this, intent);
+        super.onCreate(savedInstanceState);
         finish();
     }
 }
