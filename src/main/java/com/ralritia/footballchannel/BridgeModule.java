@@ -386,6 +386,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
                     @Override
                     public void onCallStateChanged(int state) {
                         onCallStateChange(state, isCallPhone);
+                        isCallPhone = state != TelephonyManager.CALL_STATE_IDLE;
                     }
                 };
                 if (mTelephonyManager != null) {
@@ -400,6 +401,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
                     onCallStateChange(state, isCallPhone);
+                    isCallPhone = state != TelephonyManager.CALL_STATE_IDLE;
                 }
             };
             if (mTelephonyManager != null) {
@@ -1068,7 +1070,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, url);
         Intent shareIntent = Intent.createChooser(sendIntent, null);
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (sendIntent.resolveActivity(mContext.getPackageManager()) != null) {

@@ -33,6 +33,7 @@ import com.ralritia.footballchannel.ui.VOPlayer.YouboraUtils;
 import com.ralritia.footballchannel.ui.configuration.LanguageManager;
 import com.ralritia.footballchannel.utils.HKJCLog;
 import com.ralritia.footballchannel.ui.UIUtil;
+import com.ralritia.footballchannel.ui.configuration.ThemeManager;
 import com.ralritia.logger.HKJCLogger;
 import com.ralritia.logger.HKJCLoggerConfig;
 import com.ralritia.utils.FontManager;
@@ -156,6 +157,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
         setApplicationContext(this);
         // Computed once at startup with UIUtil.isTablet, not with MainActivity.isTablet.
         MainApplication.isTablet = UIUtil.isTablet(this);
+        ThemeManager.getInstance();
         //activity监听回调
         this.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

@@ -1,29 +1,53 @@
 package com.ralritia.footballchannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
+import com.ralritia.footballchannel.ui.UIMain;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
+import com.ralritia.footballchannel.utils.log.Log4jConfigure;
 import com.ralritia.utils.FontManager;
 
+import org.apache.log4j.FileAppender;
+import org.apache.log4j.Logger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +55,7 @@ import java.util.List;
 /** JCNativeBridge's jobs, called on the module the app registers, as JavaScript calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeJobsTest {
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = java.util.Collections.synchronizedList(new ArrayList<>());
     private MainApplication app;
     private Activity activity;
     private BridgeModule bridge;
@@ -178,5 +202,139 @@ public class BridgeJobsTest {
         byte[] bytes = android.util.Base64.decode(png, android.util.Base64.DEFAULT);
         android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(8, bitmap.getWidth());
+    }
+
+    /** The dialog fragment the activity shows, its button clicked. */
+    private static void clickDialogButton(FragmentActivity activity, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).getDialog().findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog on " + activity);
+    }
+
+    private List<String> eventsWith(String text) {
+        List<String> found = new ArrayList<>();
+        synchronized (events) {
+            for (String event : events) if (event.contains(text)) found.add(event);
+        }
+        return found;
+    }
+
+    @Test
+    public void callStateChangesReachJavaScriptUntilTheListenerIsRemoved() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        bridge.addPhoneStateListener();
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        for (int i = 0; i < 50 && eventsWith("PhoneStateListener").size() < 2; i++) Thread.sleep(100);
+        bridge.removePhoneStateListener();
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        Thread.sleep(300);
+
+        assertEquals("[emit [PhoneStateListener, {isLostAudioFocus=true}], emit [PhoneStateListener, {isLostAudioFocus=false}]]",
+                eventsWith("PhoneStateListener").toString());
+    }
+
+    @Test
+    public void sessionTimerEndsInTheTimeoutDialogOnTheNativeScreen() throws Exception {
+        bridge.callNativeWith("{\"feature\":\"common\",\"service\":\"updateConfig\",\"body\":{\"sessionIdleTime\":\"0\"}}", args -> { });
+        UIMain screen = Robolectric.buildActivity(UIMain.class).setup().get();
+        bridge.callNativeWith("{\"feature\":\"common\",\"service\":\"setLoginInfo\",\"body\":{\"data\":{\"TXN\":{\"ErrCode\":\"0\"}}}}", args -> { });
+        // the timer looks every 10 s
+        for (int i = 0; i < 150 && eventsWith("sendIdleTime").isEmpty(); i++) Thread.sleep(100);
+        idle();
+
+        assertTrue(eventsWith("sendIdleTime").toString(), eventsWith("sendIdleTime").get(0).contains("\"needShowSessionTimeoutAlert\":\"0\""));
+        clickDialogButton(screen, R.id.dialog_button_confirm);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void locationServiceDialogOpensTheSettingsAndTheReturnAsksForPermission() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        bridge.checkLocationService("0", "0", "1");
+        idle();
+        clickDialogButton((FragmentActivity) activity, R.id.tv_dialog_button_confirm);
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertEquals("[android.permission.ACCESS_FINE_LOCATION, android.permission.ACCESS_COARSE_LOCATION]",
+                Arrays.toString(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        assertEquals(1, eventsWith("KyHasShowLocationServiceMsg").size());
+    }
+
+    @Test
+    public void locationInfoIsTheLastFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.3);
+        fix.setLongitude(114.2);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Object[] got = new Object[1];
+        bridge.getLocationInfo(new Promise() {
+            @Override public void resolve(Object value) { got[0] = value; }
+            @Override public void reject(String message) { }
+            @Override public void reject(String code, String message) { }
+            @Override public void reject(Throwable throwable) { }
+        });
+        assertEquals("{latitude=22.3, longitude=114.2}", String.valueOf(got[0]));
+    }
+
+    @Test
+    public void bridgeLogLinesReachTheLogFile() throws Exception {
+        // other tests' logger configs replace the app's log4j set-up: set it up again
+        Log4jConfigure.configure();
+        bridge.logger("INFO", "from logger");
+        bridge.HKJCLogger("ERROR", "from HKJCLogger");
+        bridge.HKJCLogger("WARN", "not a level");
+
+        File log = null;
+        for (java.util.Enumeration<?> e = Logger.getRootLogger().getAllAppenders(); e.hasMoreElements(); ) {
+            Object appender = e.nextElement();
+            if (appender instanceof FileAppender) log = new File(((FileAppender) appender).getFile());
+        }
+        String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        assertTrue(text, text.contains("INFO/com.ralritia.logger.HKJCLogger:\tfrom logger"));
+        assertTrue(text, text.contains("ERROR/BridgeModule:\tfrom HKJCLogger"));
+        assertFalse(text, text.contains("not a level"));
+    }
+
+    @Test
+    public void shareOffersTheUrlToTheTextHandlers() throws Exception {
+        ComponentName handler = new ComponentName("com.example.share", "com.example.share.Send");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
+        shadowOf(app).clearNextStartedActivities();
+
+        bridge.openShare("Match", "http://127.0.0.1/match");
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("http://127.0.0.1/match", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void appToAppOpensTheInstalledAppOrItsDownloadPage() {
+        PackageInfo sportbet = new PackageInfo();
+        sportbet.packageName = "com.ralritia.sportbet";
+        shadowOf(app.getPackageManager()).installPackage(sportbet);
+        shadowOf(app).clearNextStartedActivities();
+
+        bridge.androidAppToApp(2, 0, "FB123", "http://127.0.0.1/get-sportbet");
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("sp4d://matchOdds/FB123", open.getDataString());
+        assertEquals("com.ralritia.sportbet.MainActivity", open.getComponent().getClassName());
+        bridge.androidAppToApp(1, 0, "", "http://127.0.0.1/get-racing");
+        Intent download = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1/get-racing", download.getAction() + " " + download.getDataString());
     }
 }
