@@ -5,14 +5,20 @@ package com.ralritia.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +90,11 @@ import static org.robolectric.Shadows.shadowOf;
  * props tag {props} | command tag name [args] | drop tag
  * screen | click idOrText | type idOrText text | back | screenshot file.png | wait ms | modules
  * intent {action,data,class,flags,extras} | broadcast {action,data,extras}
+ * grant permission | call idle|ringing|offhook | location on|off|lat lng | handler action [type]
  * </pre>
+ * The device's part: a permission the person allows (asked by JavaScript), the phone's call state,
+ * location services and a fix, another app's activity for an action. An intent that no activity
+ * of this app takes goes to another app: it is printed, not run.
  * Every call on a JavaScript module (events) is printed as "event Module.method [args]".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +199,32 @@ public class Start {
                 break;
             case "drop":
                 drop(Integer.parseInt(rest));
+                break;
+            case "grant":
+                shadowOf(app).grantPermissions(rest);
+                break;
+            case "call":
+                shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(
+                        TelephonyManager.class.getField("CALL_STATE_" + rest.toUpperCase()).getInt(null));
+                break;
+            case "location":
+                LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+                if (rest.equals("on") || rest.equals("off")) {
+                    shadowOf(locations).setLocationEnabled(rest.equals("on"));
+                } else {
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(two[0]));
+                    fix.setLongitude(Double.parseDouble(two[1]));
+                    shadowOf(locations).simulateLocation(fix);
+                }
+                break;
+            case "handler":
+                ComponentName other = new ComponentName("com.example.other", "com.example.other.Handler");
+                IntentFilter filter = new IntentFilter(two[0]);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                if (two.length > 1) filter.addDataType(two[1]);
+                shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, filter);
                 break;
             default:
                 int dot = words[0].indexOf('.');
@@ -429,7 +465,11 @@ public class Start {
             info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
         } else {
             ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
-            if (resolved == null) throw new IllegalArgumentException("no activity for " + intent);
+            if (resolved == null || !resolved.activityInfo.packageName.equals(app.getPackageName())) {
+                Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                out("other app " + intent.toUri(0) + (inner == null ? "" : " " + inner.toUri(0)));
+                return;
+            }
             info = resolved.activityInfo;
             intent.setClassName(info.packageName, info.name);
         }

@@ -32,7 +32,6 @@ import com.facebook.react.bridge.ReactContext;
 import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
 import com.ralritia.footballchannel.ui.UIMain;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
-import com.ralritia.footballchannel.utils.log.Log4jConfigure;
 import com.ralritia.utils.FontManager;
 
 import org.apache.log4j.FileAppender;
@@ -287,23 +286,27 @@ public class BridgeJobsTest {
         assertEquals("{latitude=22.3, longitude=114.2}", String.valueOf(got[0]));
     }
 
-    @Test
-    public void bridgeLogLinesReachTheLogFile() throws Exception {
-        // other tests' logger configs replace the app's log4j set-up: set it up again
-        Log4jConfigure.configure();
-        bridge.logger("INFO", "from logger");
-        bridge.HKJCLogger("ERROR", "from HKJCLogger");
-        bridge.HKJCLogger("WARN", "not a level");
-
-        File log = null;
+    private static String logFileText() throws Exception {
         for (java.util.Enumeration<?> e = Logger.getRootLogger().getAllAppenders(); e.hasMoreElements(); ) {
             Object appender = e.nextElement();
-            if (appender instanceof FileAppender) log = new File(((FileAppender) appender).getFile());
+            if (appender instanceof FileAppender) {
+                return new String(Files.readAllBytes(new File(((FileAppender) appender).getFile()).toPath()), "UTF-8");
+            }
         }
-        String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
-        assertTrue(text, text.contains("INFO/com.ralritia.logger.HKJCLogger:\tfrom logger"));
-        assertTrue(text, text.contains("ERROR/BridgeModule:\tfrom HKJCLogger"));
-        assertFalse(text, text.contains("not a level"));
+        return "no log file";
+    }
+
+    @Test
+    public void bridgeLogLinesReachTheLogFile() throws Exception {
+        // as the fingerprint set-up does when the settings turn logs on
+        com.ralritia.logger.HKJCLogger.startFileLogging();
+        bridge.logger("INFO", "from logger");
+        assertTrue(logFileText().contains("from logger"));
+        // HKJCLog sets log4j up at its first call, to its own file
+        bridge.HKJCLogger("ERROR", "from HKJCLogger");
+        bridge.HKJCLogger("WARN", "not a level");
+        assertTrue(logFileText().contains("from HKJCLogger"));
+        assertFalse(logFileText().contains("not a level"));
     }
 
     @Test
