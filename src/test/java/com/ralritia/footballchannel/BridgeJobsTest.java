@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
-import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
 import com.ralritia.footballchannel.ui.UIMain;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
 import com.ralritia.utils.FontManager;
@@ -250,6 +249,14 @@ public class BridgeJobsTest {
         assertTrue(eventsWith("sendIdleTime").toString(), eventsWith("sendIdleTime").get(0).contains("\"needShowSessionTimeoutAlert\":\"0\""));
         clickDialogButton(screen, R.id.dialog_button_confirm);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void loginInfoWithoutDataLogsTheSessionOut() {
+        bridge.callNativeWith("{\"feature\":\"common\",\"service\":\"setLoginInfo\",\"body\":{\"data\":{\"TXN\":{\"ErrCode\":\"0\"}}}}", args -> { });
+        assertTrue(com.ralritia.footballchannel.business.manager.account.LoginManager.getInstance().isLoginSuccess());
+        bridge.callNativeWith("{\"feature\":\"common\",\"service\":\"setLoginInfo\",\"body\":{}}", args -> { });
+        assertFalse(com.ralritia.footballchannel.business.manager.account.LoginManager.getInstance().isLoginSuccess());
     }
 
     @Test
