@@ -397,7 +397,7 @@ public class VOPlayerAudio implements VOCommonPlayerListener {
         }
 
         // 2000 matches values starting with "2000000", 500 matches "500000", and 350 matches
-        // "80000". Any other bitrate matches nothing and returns -2. The lowest-index matching
+        // "350000". Any other bitrate matches nothing and returns -2. The lowest-index matching
         // track wins.
         if (3000 == bitrate) {
             return -1;
@@ -429,7 +429,7 @@ public class VOPlayerAudio implements VOCommonPlayerListener {
                 {
                     if ( ((1 == bitrateCase) && true == value.startsWith("2000000"))
                             || ((2 == bitrateCase) && true == value.startsWith("500000"))
-                            || ((3 == bitrateCase) && true == value.startsWith("80000")) ) {
+                            || ((3 == bitrateCase) && true == value.startsWith("350000")) ) {
                         return i;
                     }
                 }

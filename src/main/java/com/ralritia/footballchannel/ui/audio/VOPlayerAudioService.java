@@ -171,6 +171,7 @@ public class VOPlayerAudioService extends Service implements VOPlayerAudio.VOPla
                 Message message = new Message();
                 message.what = 1;
                 message.obj = url;
+                mLanguageCode = languageCode;
                 mHandler.sendMessage(message);
             }
             return START_STICKY;
