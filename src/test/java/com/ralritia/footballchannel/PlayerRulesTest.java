@@ -3,6 +3,7 @@ package com.ralritia.footballchannel;
 import static com.telvinex.OSMPPlayer.VOCommonPlayerListener.VO_OSMP_CB_EVENT_ID.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.ralritia.footballchannel.ui.SplitScreenView.SplitScreenPlayer;
 import com.ralritia.footballchannel.ui.VOPlayer.ReactVOPlayerViewManager;
 import com.ralritia.footballchannel.ui.VOPlayer.VOPlayer;
 import com.ralritia.footballchannel.ui.audio.VOPlayerAudio;
@@ -138,7 +140,6 @@ public class PlayerRulesTest {
      * app opened on the engine; the first open's licence failure reaches nobody.
      */
     private Engine playerView(ViewManager vm, View view) throws Exception {
-        ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).addView(view);
         props(vm, view, "url", "http://127.0.0.1:1/a.m3u8", "channelId", "ELVA_ENG", "bitrate", 350.0, "language", "hk");
         Engine engine = new Engine();
         VOPlayer player = ReactVOPlayerViewManager.VOPLAYER;
@@ -156,8 +157,10 @@ public class PlayerRulesTest {
     }
 
     private View create(ViewManager vm) {
-        return vm.createView(new ThemedReactContext(
+        View view = vm.createView(new ThemedReactContext(
                 (ReactApplicationContext) app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext(), main));
+        ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).addView(view);
+        return view;
     }
 
     /**
@@ -238,5 +241,34 @@ public class PlayerRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("video 2", "commit", "audio 0", "commit", "video 2", "commit", "audio 1", "commit"),
                 engine.calls.subList(engine.calls.size() - 8, engine.calls.size()));
+    }
+
+    /**
+     * switchChannel moves a secondary screen to the main slot: its surface goes there, and its
+     * player now speaks for the main screen (its buffering reaches JavaScript, its error names
+     * screen 0). The stand-in's queued licence failures are left unrun: the screens count as opened.
+     */
+    @Test
+    public void switchChannelMovesASecondaryScreenAndItsEventsToTheMainSlot() throws Exception {
+        ViewManager vm = manager("NativeSplitScreenView");
+        View view = create(vm);
+        props(vm, view, "isShowMainScreen", true, "mainScreenUrl", "http://127.0.0.1:1/a.m3u8", "mainScreenChannelId", "1",
+                "isShowSecondaryScreen1", true, "secondaryScreenUrl1", "http://127.0.0.1:1/b.m3u8", "secondaryScreenChannelId1", "2");
+        int[] vids = ReflectionHelpers.getField(vm, "mVids");
+        Map<Integer, SplitScreenPlayer> players = ReflectionHelpers.getField(vm, "mSplitScreenPlayers");
+        SplitScreenPlayer second = players.get(vids[1]);
+        ViewGroup mainSlot = ReflectionHelpers.getField(vm, "mContainer_0");
+        View surface = ((ViewGroup) ReflectionHelpers.getField(vm, "mContainer_1")).getChildAt(0);
+        events.clear();
+        second.onVOEvent(VO_OSMP_CB_VIDEO_START_BUFFER, 1, 0, null);
+        assertEquals(Collections.emptyList(), events);
+
+        vm.receiveCommand(view, 1, JavaOnlyArray.from(Collections.singletonList(1.0)));
+        assertSame(surface, mainSlot.getChildAt(0));
+        second.onVOEvent(VO_OSMP_CB_VIDEO_START_BUFFER, 1, 0, null);
+        second.onVOEvent(VO_OSMP_SRC_CB_CONNECTION_FAIL, 0, 0, null);
+        assertEquals("receiveEvent [" + view.getId() + ", onBufferingStart, null]", events.get(0));
+        assertTrue(events.get(1), events.get(1).contains("onError") && events.get(1).contains("screenId=0")
+                && events.get(1).contains("channelId=2"));
     }
 }
