@@ -41,7 +41,7 @@ public class EWalletBackend {
     /** Account data of one bet account. */
     public static class Account {
         public BigDecimal balance = new BigDecimal("1000.00");
-        public String phoneNo;
+        public String phoneNo = "91234567"; // the mobile number on file, as the balance is
         public String eftPin;
         public String password;
         public int monthlyDepositCount;

@@ -159,7 +159,14 @@ public class Start {
                 find(rest).performClick();
                 break;
             case "type":
-                ((EditText) find(two[0])).setText(two.length > 1 ? two[1] : "");
+                View field = find(two[0]);
+                if (field instanceof EditText) {
+                    ((EditText) field).setText(two.length > 1 ? two[1] : "");
+                } else { // a view that reads the keys itself (a one-time password view)
+                    for (char c : (two.length > 1 ? two[1] : "").toCharArray()) {
+                        field.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+                    }
+                }
                 break;
             case "back":
                 View top = windows().get(windows().size() - 1);

@@ -35,8 +35,9 @@ public class SceneFingerprintOTPVerification extends SceneBase {
     }
 
     @Override
-    void loadActionFromArguments(Bundle arguments, Bundle lastSavedDataBundle) {
-        super.loadActionFromArguments(arguments, lastSavedDataBundle);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // the flow opens this scene with or without arguments
         mChildFragmentManager.beginTransaction().replace(R.id.v_ticket_container,
                 EWallet.getOTPVerifyView(FingerprintModule_V2.getInstance().otpVerifyCallBack)).commit();
     }

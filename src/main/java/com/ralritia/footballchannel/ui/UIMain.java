@@ -324,6 +324,7 @@ public class UIMain extends UIBase {
     }
 
     private void initEWallet() {
+        EWalletConfig.getInstance().setContext(MainApplication.getContext());
         EWallet.inject(EWalletAccountService.getInstance(),
                 EWalletConfig.getInstance(), EWalletEventCenter.getInstance(), TaskProcessor.getInstance(), new EWalletDialog(), new AppAnalyticUtils(), null);
     }
