@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,9 +69,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,8 +99,8 @@ public class Start {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<Integer, View> views = new HashMap<>();
     private final Map<Integer, ViewManager> viewManagers = new HashMap<>();
-    private final ExecutorService nativeModulesThread =
-            Executors.newSingleThreadExecutor(r -> new Thread(r, "mqt_native_modules"));
+    // React Native calls modules on its own looper thread
+    private final Handler nativeModulesThread = new Handler(newLooperThread());
     private Application app;
     private Activity shownTop;
     private volatile long lastOutput;
@@ -224,15 +224,22 @@ public class Start {
             values[i] = types[i] == Callback.class ? (Callback) result -> out(label + " " + json(result))
                     : types[i] == Promise.class ? printingPromise(label) : convert(arg, types[i]);
         }
-        Future<?> done = nativeModulesThread.submit(() -> {
+        FutureTask<Object> done = new FutureTask<>(() -> {
             Object result = method.invoke(module, values);
             if (method.getReturnType() != void.class) out("return " + json(result));
             return null;
         });
+        nativeModulesThread.post(done);
         while (!done.isDone()) {
             step(10);
         }
         done.get();
+    }
+
+    private static Looper newLooperThread() {
+        HandlerThread thread = new HandlerThread("mqt_native_modules");
+        thread.start();
+        return thread.getLooper();
     }
 
     private static Method reactMethod(Class<?> type, String name) {
