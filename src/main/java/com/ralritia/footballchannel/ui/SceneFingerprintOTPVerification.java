@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.ralritia.ewallet.EWallet;
 import com.ralritia.footballchannel.R;
 import com.ralritia.footballchannel.constant.IBULabel;
+import com.ralritia.footballchannel.ewallet.EWalletConfig;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 
 /**
@@ -46,6 +47,12 @@ public class SceneFingerprintOTPVerification extends SceneBase {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.scene_ticket, null);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // back goes to the hosted OTP view, whose cancel ends the activation
+        return EWalletConfig.getInstance().getActionCallBack().onBackPressed();
     }
 
     @Override

@@ -88,13 +88,14 @@ public class SessionTimeOut {
                 }
 
                 if (SystemClock.elapsedRealtime() - loginTime >= logoutDuration) {
+                    // stopped first: cancel() clears the flag
+                    SessionTimeOut.this.cancel();
                     isSessionTimeOut = true;
                     HKJCLogger.info("SessionTimeout send session timeout");
                     Intent sessionTimeoutIntent = new Intent(SESSION_TIMEOUT);
                     AppUtil.getApplication().sendBroadcast(sessionTimeoutIntent);
                     ReactInteraction.getInstance().sendSendIdleTime();
                     // Only one broadcast is sent per start(). Watching again needs a new start().
-                    SessionTimeOut.this.cancel();
                 }
             }
         }
