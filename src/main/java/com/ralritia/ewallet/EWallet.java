@@ -79,6 +79,8 @@ public class EWallet {
         EWalletProvider.getInstance().init(accountService,
                 eWalletConfig, eventCenter, httpTaskProcessor,
                 customerDialog, eWalletAppAnalytic, eWalletPageTitleConfig);
+        // the data center parses replies in the data type of the config injected now
+        EWalletDataCenter.getInstance().init();
         // Font level is read once here. A later change in the config is not picked up unless
         // inject runs again.
         FontManager.getInstance().updateFontLevel(eWalletConfig.getFontLevel());

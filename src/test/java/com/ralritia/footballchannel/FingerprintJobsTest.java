@@ -86,6 +86,7 @@ public class FingerprintJobsTest {
         com.ralritia.request.TaskProcessor.getInstance().cancelAllTasks();
         com.ralritia.request.TaskProcessor.getInstance().removeAllLastRunTime();
         backend.stop();
+        com.ralritia.ewallet.EWallet.clearData();
         System.clearProperty("backend.fido.blacklist");
     }
 
