@@ -29,6 +29,7 @@ import com.ralritia.footballchannel.business.manager.account.Session;
 import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 import com.ralritia.footballchannel.ui.UIMain;
+import com.ralritia.uiframework.ui22fido.UiframeworkFidoModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +87,6 @@ public class FingerprintJobsTest {
         com.ralritia.request.TaskProcessor.getInstance().cancelAllTasks();
         com.ralritia.request.TaskProcessor.getInstance().removeAllLastRunTime();
         backend.stop();
-        com.ralritia.ewallet.EWallet.clearData();
         System.clearProperty("backend.fido.blacklist");
     }
 
@@ -212,6 +212,45 @@ public class FingerprintJobsTest {
         return java.util.Arrays.asList(results.get(0));
     }
 
+    /** A call on the FIDO server as JavaScript makes it (form POST), answered with its TXN. */
+    private com.google.gson.JsonObject post(String name, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url("/fido/" + name)).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("TXN");
+        }
+    }
+
+    /** A promise as JavaScript holds it: the value it settles with ("reject ..." when rejected). */
+    private static class Settled implements com.facebook.react.bridge.Promise {
+        volatile Object value;
+        public void resolve(Object v) { value = v; }
+        public void reject(String message) { value = "reject " + message; }
+        public void reject(String code, String message) { value = "reject " + code + " " + message; }
+        public void reject(Throwable t) { value = "reject " + t; }
+
+        Object get() throws InterruptedException {
+            await(() -> value != null);
+            return value;
+        }
+    }
+
+    /** JavaScript registers with the server through a module's registerBiometric; returns the server's enroll reply. */
+    private com.google.gson.JsonObject registerThroughJavaScript(java.util.function.BiConsumer<String, Settled> register) throws Exception {
+        com.google.gson.JsonObject reg = post("registration", "UserID", "bob", "DeviceID", "d1");
+        Settled result = new Settled();
+        register.accept(reg.get("fidoRegistrationRequest").getAsString(), result);
+        String response = (String) result.get();
+        com.google.gson.JsonObject enroll = post("enroll", "challengeID", reg.get("challengeID").getAsString(), "fidoRegistrationResponse", response);
+        assertEquals("1200", enroll.get("fidoResponseCode").getAsString());
+        return enroll;
+    }
+
     // ---- one test a job
 
     @Test
@@ -267,6 +306,64 @@ public class FingerprintJobsTest {
         fingerprint("fingerprintLogin", "{\"errorCode\":\"0\",\"data\":{\"TXN\":{\"ErrCode\":\"0\",\"WebAccount\":\"alice\",\"BetAccount\":\""
                 + ACCOUNT + "\",\"SessionId\":\"s1\",\"Question\":{\"ID\":\"1\",\"Content\":\"Pet?\"}}}}");
         await(() -> "fingerprint_activate_question".equals(sceneTag()));
+    }
+
+    @Test
+    public void jsDrivenUafRegistersAndLogsInThroughTheFidoModule() throws Exception {
+        FidoModule fido = (FidoModule) module("JCFingerprintNativeBridge");
+        com.google.gson.JsonObject enroll = registerThroughJavaScript((request, promise) -> fido.registerBiometric(request, promise));
+        Settled notified = new Settled();
+        fido.notifyUaf(enroll.get("fidoRegistrationResponse").getAsString(), 1200, notified);
+        assertEquals(true, notified.get());
+        ShadowLooper.idleMainLooper();
+        Settled registered = new Settled();
+        fido.getDeviceRegistered(registered);
+        Settled id = new Settled();
+        fido.getAuthId(id);
+        assertEquals(true, registered.get());
+        assertEquals(enroll.get("authenticatorID").getAsString(), id.get());
+
+        com.google.gson.JsonObject auth = post("authenticate");
+        Settled signed = new Settled();
+        fido.authenticate(auth.get("fidoAuthenticationRequest").getAsString(), signed);
+        com.google.gson.JsonObject login = post("validateAuth", "challengeID", auth.get("authChallengeID").getAsString(),
+                "fidoAuthenticationResponse", (String) signed.get());
+        assertEquals("bob", login.get("WebAccount").getAsString());
+    }
+
+    @Test
+    public void registerByNativeEnrollsTheUserThenResetForgetsTheKey() throws Exception {
+        FidoModule fido = (FidoModule) module("JCFingerprintNativeBridge");
+        Settled enrolled = new Settled();
+        fido.registerByNative("carol", "uv1", "code1", "2026-12-16", false, enrolled);
+        assertEquals(true, enrolled.get());
+        assertEquals("carol", post("authenticatorStatus", "authenticatorID", Fingerprint.getInstance().getAuthenticatorID()).get("webId").getAsString());
+        Settled reset = new Settled();
+        fido.resetBiometric(reset);
+        reset.get();
+        Settled registered = new Settled();
+        fido.getDeviceRegistered(registered);
+        assertEquals(false, registered.get());
+    }
+
+    @Test
+    public void uiFrameworkModuleRegistersAndDeregistersWithTheServer() throws Exception {
+        UiframeworkFidoModule fido = (UiframeworkFidoModule) module("RNJC22UIFido");
+        Settled supported = new Settled();
+        fido.getDeviceSupported(supported);
+        assertEquals(true, supported.get());
+        com.google.gson.JsonObject enroll = registerThroughJavaScript((request, promise) -> fido.registerBiometric(request, "0", promise));
+        Settled notified = new Settled();
+        fido.notifyUaf(enroll.get("fidoRegistrationResponse").getAsString(), 1200, notified);
+        notified.get();
+        ShadowLooper.idleMainLooper();
+        com.google.gson.JsonObject dereg = post("deactivate", "authenticatorID", enroll.get("authenticatorID").getAsString());
+        Settled deregistered = new Settled();
+        fido.deregisterBiometric(dereg.get("fidoDeregistrationRequest").getAsString(), deregistered);
+        deregistered.get();
+        Settled registered = new Settled();
+        fido.getDeviceRegistered(registered);
+        assertEquals(false, registered.get());
     }
 
     // ---- branches
