@@ -82,7 +82,8 @@ import static org.robolectric.Shadows.shadowOf;
  *                                (e.g. "cb") names a printer, missing ones are added
  * view Manager {props}           create a view manager's view in the current activity; prints its tag
  * props tag {props} | command tag name [args] | drop tag
- * screen | click idOrText | type idOrText text | back | screenshot file.png | wait ms | modules
+ * screen | click idOrText | type idOrText text (digits as key presses where no EditText) | back
+ * screenshot file.png | wait ms | modules
  * intent {action,data,class,flags,extras} | broadcast {action,data,extras}
  * </pre>
  * Every call on a JavaScript module (events) is printed as "event Module.method [args]".
