@@ -17,6 +17,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -73,9 +75,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +88,8 @@ import static org.robolectric.Shadows.shadowOf;
  *                                (e.g. "cb") names a printer, missing ones are added
  * view Manager {props}           create a view manager's view in the current activity; prints its tag
  * props tag {props} | command tag name [args] | drop tag
- * screen | click idOrText | type idOrText text | back | screenshot file.png | wait ms | modules
+ * screen | click idOrText | type idOrText text (digits as key presses where no EditText) | back
+ * screenshot file.png | wait ms | modules
  * intent {action,data,class,flags,extras} | broadcast {action,data,extras}
  * grant permission | call idle|ringing|offhook | location on|off|lat lng | handler action [type]
  * </pre>
@@ -109,8 +110,8 @@ public class Start {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<Integer, View> views = new HashMap<>();
     private final Map<Integer, ViewManager> viewManagers = new HashMap<>();
-    private final ExecutorService nativeModulesThread =
-            Executors.newSingleThreadExecutor(r -> new Thread(r, "mqt_native_modules"));
+    // React Native calls modules on its own looper thread
+    private final Handler nativeModulesThread = new Handler(newLooperThread());
     private Application app;
     private Activity shownTop;
     private volatile long lastOutput;
@@ -169,7 +170,14 @@ public class Start {
                 find(rest).performClick();
                 break;
             case "type":
-                ((EditText) find(two[0])).setText(two.length > 1 ? two[1] : "");
+                View field = find(two[0]);
+                if (field instanceof EditText) {
+                    ((EditText) field).setText(two.length > 1 ? two[1] : "");
+                } else { // a view that reads the keys itself (a one-time password view)
+                    for (char c : (two.length > 1 ? two[1] : "").toCharArray()) {
+                        field.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+                    }
+                }
                 break;
             case "back":
                 View top = windows().get(windows().size() - 1);
@@ -253,15 +261,22 @@ public class Start {
             values[i] = types[i] == Callback.class ? (Callback) result -> out(label + " " + json(result))
                     : types[i] == Promise.class ? printingPromise(label) : convert(arg, types[i]);
         }
-        Future<?> done = nativeModulesThread.submit(() -> {
+        FutureTask<Object> done = new FutureTask<>(() -> {
             Object result = method.invoke(module, values);
             if (method.getReturnType() != void.class) out("return " + json(result));
             return null;
         });
+        nativeModulesThread.post(done);
         while (!done.isDone()) {
             step(10);
         }
         done.get();
+    }
+
+    private static Looper newLooperThread() {
+        HandlerThread thread = new HandlerThread("mqt_native_modules");
+        thread.start();
+        return thread.getLooper();
     }
 
     private static Method reactMethod(Class<?> type, String name) {
