@@ -1,34 +1,8 @@
 package com.ralritia.footballchannel.bean;
 
 /**
- * The message that goes between JavaScript and native code: {feature, service, body}.
+ * The message that goes between JavaScript and native code: {feature, service, body}; the same
+ * bean as the UI framework's.
  */
-public class BridgeRootBean<T> {
-    private String feature;
-    private String service;
-    private T body;
-
-    public String getFeature() {
-        return feature;
-    }
-
-    public void setFeature(String feature) {
-        this.feature = feature;
-    }
-
-    public String getService() {
-        return service;
-    }
-
-    public void setService(String service) {
-        this.service = service;
-    }
-
-    public T getBody() {
-        return body;
-    }
-
-    public void setBody(T body) {
-        this.body = body;
-    }
+public class BridgeRootBean<T> extends com.ralritia.uiframework.bean.BridgeRootBean<T> {
 }
