@@ -250,6 +250,20 @@ public class EWalletJobsTest {
         assertEquals("Example Bank", text(row, R.id.ewallet_fps_bank_list_item_bank_name));
     }
 
+    /** From the details page with the amount through the confirm page to the summary showing it. */
+    private void detailsToSummary(com.ralritia.ewallet.common.PageType details, com.ralritia.ewallet.common.PageType confirm,
+                                  String amount) throws InterruptedException {
+        awaitPage(details, R.id.ewallet_et_ol_other_amount);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_et_ol_other_amount)).setText(amount);
+        click(R.id.ewallet_bt_ol_deposit_details_preview);
+        awaitPage(confirm, R.id.ewallet_bt_ol_confirm);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
+        click(R.id.ewallet_bt_ol_confirm);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
+        await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains(amount));
+    }
+
     @Test
     public void onlineDeposit_fpsFromLinkedAccount() throws Exception {
         ewallet.account(ACCOUNT).eDDA.put("0031234567890", new String[]{"AP", ""});
@@ -257,15 +271,7 @@ public class EWalletJobsTest {
         await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getBetAccount() != null);
         click(R.id.online_desposit_btn);
         // with one linked bank account the select page goes on to the details by itself
-        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, R.id.ewallet_et_ol_other_amount);
-        await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
-        ((android.widget.EditText) activity.findViewById(R.id.ewallet_et_ol_other_amount)).setText("500");
-        click(R.id.ewallet_bt_ol_deposit_details_preview);
-        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITCONFIRM, R.id.ewallet_bt_ol_confirm);
-        await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
-        click(R.id.ewallet_bt_ol_confirm);
-        awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
-        await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains("500"));
+        detailsToSummary(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, com.ralritia.ewallet.common.PageType.OLDEPOSITCONFIRM, "500");
         assertEquals("1500.00", ewallet.account(ACCOUNT).balance.toPlainString());
     }
 
@@ -275,15 +281,7 @@ public class EWalletJobsTest {
         open(false, "S1");
         await(() -> com.ralritia.ewallet.common.EWalletDataCenter.getInstance().getBetAccount() != null);
         click(R.id.online_withdrawal_btn);
-        awaitPage(com.ralritia.ewallet.common.PageType.OLWITHDRAWALDETAILS, R.id.ewallet_et_ol_other_amount);
-        await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
-        ((android.widget.EditText) activity.findViewById(R.id.ewallet_et_ol_other_amount)).setText("300");
-        click(R.id.ewallet_bt_ol_deposit_details_preview);
-        awaitPage(com.ralritia.ewallet.common.PageType.OLWITHDRAWALCONFIRM, R.id.ewallet_bt_ol_confirm);
-        await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
-        click(R.id.ewallet_bt_ol_confirm);
-        awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
-        await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains("300"));
+        detailsToSummary(com.ralritia.ewallet.common.PageType.OLWITHDRAWALDETAILS, com.ralritia.ewallet.common.PageType.OLWITHDRAWALCONFIRM, "300");
         assertEquals("700.00", ewallet.account(ACCOUNT).balance.toPlainString());
     }
 
