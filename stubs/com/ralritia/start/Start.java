@@ -6,21 +6,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +70,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -88,13 +97,16 @@ import static org.robolectric.Shadows.shadowOf;
  *                                (e.g. "cb") names a printer, missing ones are added
  * view Manager {props}           create a view manager's view in the current activity; prints its tag
  * props tag {props} | command tag name [args] | drop tag
- * screen | click idOrText | type idOrText text (digits as key presses where no EditText) | back
+ * screen | click idOrText (a text's link: its words, or the text) | type idOrText text (digits as key
+ *                                presses where no EditText) | back
  * screenshot file.png | wait ms | modules
  * intent {action,data,class,flags,extras} | broadcast {action,data,extras}
  * grant permission | call idle|ringing|offhook | location on|off|lat lng | handler action [type]
+ * sms sender text | focus loss|loss_transient|loss_transient_can_duck|gain
  * </pre>
  * The device's part: a permission the person allows (asked by JavaScript), the phone's call state,
- * location services and a fix, another app's activity for an action. An intent that no activity
+ * location services and a fix, another app's activity for an action, an SMS arriving in the inbox,
+ * another app taking or giving back the audio focus. An intent that no activity
  * of this app takes goes to another app: it is printed, not run.
  * Every call on a JavaScript module (events) is printed as "event Module.method [args]".
  */
@@ -112,6 +124,8 @@ public class Start {
     private final Map<Integer, ViewManager> viewManagers = new HashMap<>();
     // React Native calls modules on its own looper thread
     private final Handler nativeModulesThread = new Handler(newLooperThread());
+    // the device's SMS inbox, newest last: {address, body, date}
+    private final List<Object[]> inbox = new ArrayList<>();
     private Application app;
     private Activity shownTop;
     private volatile long lastOutput;
@@ -136,6 +150,7 @@ public class Start {
                 + Build.MODEL + " Build/" + Build.ID + ")");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ShadowContentResolver.registerProviderInternal("sms", new SmsProvider());
         startActivity(launcher);
         settle();
         run("modules");
@@ -167,7 +182,10 @@ public class Start {
                 screen();
                 break;
             case "click":
-                find(rest).performClick();
+                View clicked = find(rest);
+                ClickableSpan link = link(clicked, rest, true);
+                if (link != null) link.onClick(clicked);
+                else clicked.performClick();
                 break;
             case "type":
                 View field = find(two[0]);
@@ -233,6 +251,19 @@ public class Start {
                 if (two.length > 1) filter.addDataType(two[1]);
                 shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
                 shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, filter);
+                break;
+            case "sms":
+                inbox.add(new Object[]{two[0], two.length > 1 ? two[1] : "", System.currentTimeMillis()});
+                app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox/" + inbox.size()), null);
+                break;
+            case "focus":
+                AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+                ShadowAudioManager.AudioFocusRequest holder = shadowOf(audio).getLastAudioFocusRequest();
+                if (holder == null || holder.audioFocusRequest != null
+                        && holder.audioFocusRequest == shadowOf(audio).getLastAbandonedAudioFocusRequest()) {
+                    throw new IllegalStateException("the app holds no audio focus");
+                }
+                holder.listener.onAudioFocusChange(AudioManager.class.getField("AUDIOFOCUS_" + rest.toUpperCase()).getInt(null));
                 break;
             default:
                 int dot = words[0].indexOf('.');
@@ -421,7 +452,7 @@ public class Start {
 
     private static View find(View view, String idOrText) {
         if (!view.isShown()) return null;
-        if (idName(view).equals(idOrText)
+        if (idName(view).equals(idOrText) || link(view, idOrText, false) != null
                 || view instanceof TextView && ((TextView) view).getText().toString().equals(idOrText)) {
             return view;
         }
@@ -432,6 +463,17 @@ public class Start {
         return null;
     }
 
+    /** The link in a view's text with those words, else (where any) its first link: what a tap reaches. */
+    private static ClickableSpan link(View view, String words, boolean any) {
+        if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) return null;
+        Spanned text = (Spanned) ((TextView) view).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        for (ClickableSpan link : links) {
+            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals(words)) return link;
+        }
+        return any && links.length > 0 ? links[0] : null;
+    }
+
     private void screenshot(String file) throws Exception {
         View root = windows().get(windows().size() - 1);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -440,6 +482,20 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         out("screenshot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+
+    /** The device's SMS inbox (Telephony's columns that the app reads), newest first. */
+    private class SmsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"address", "body", "date"});
+            for (int i = inbox.size() - 1; i >= 0; i--) cursor.addRow(inbox.get(i));
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     // ---- the host's part: activities, services, time
