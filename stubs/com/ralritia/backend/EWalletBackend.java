@@ -43,7 +43,7 @@ public class EWalletBackend {
         public BigDecimal balance = new BigDecimal("1000.00");
         public String phoneNo = "91234567"; // the mobile number on file, as the balance is
         public String eftPin;
-        public String password;
+        public String password = "pass1234"; // the password on file
         public int monthlyDepositCount;
         public final Map<String, String[]> eDDA = new ConcurrentHashMap<>(); // bank account no -> {eDDAStatus, NotifyEDDAStatus}
         public final List<String> records = new ArrayList<>();

@@ -32,6 +32,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,7 +98,8 @@ import static org.robolectric.Shadows.shadowOf;
  *                                (e.g. "cb") names a printer, missing ones are added
  * view Manager {props}           create a view manager's view in the current activity; prints its tag
  * props tag {props} | command tag name [args] | drop tag
- * screen | click idOrText (a text's link: its words, or the text) | type idOrText text (digits as key
+ * screen (a web view with its URL) | click idOrText (a text's link: its words, or the text; a view that
+ *                                takes no tap: the one holding it) | type idOrText text (digits as key
  *                                presses where no EditText) | back
  * screenshot file.png | wait ms | modules
  * intent {action,data,class,flags,extras} | broadcast {action,data,extras}
@@ -184,6 +186,10 @@ public class Start {
             case "click":
                 View clicked = find(rest);
                 ClickableSpan link = link(clicked, rest, true);
+                // a tap that the view does not take goes to the view that holds it
+                while (link == null && !clicked.isClickable() && clicked.getParent() instanceof View) {
+                    clicked = (View) clicked.getParent();
+                }
                 if (link != null) link.onClick(clicked);
                 else clicked.performClick();
                 break;
@@ -422,7 +428,8 @@ public class Start {
 
     private void list(View view, String indent) {
         if (!view.isShown()) return;
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof WebView ? " " + ((WebView) view).getUrl() : "";
         out(indent + idName(view) + " " + view.getClass().getSimpleName() + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

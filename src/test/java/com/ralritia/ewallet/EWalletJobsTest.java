@@ -88,11 +88,22 @@ public class EWalletJobsTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
+    /** FPS-only home: the balance the backend served; a tap on Details reaches the account block. */
     @Test
     public void home_showsTheBalanceTheBackendServed() throws Exception {
         ewallet.account(ACCOUNT).balance = new java.math.BigDecimal("2345.60");
         open(false, "S1");
         await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("2,345.60"));
+        View details = activity.findViewById(R.id.ewallet_home_go_btn);
+        int[] at = new int[2];
+        details.getLocationInWindow(at);
+        float x = at[0] + details.getWidth() / 2f, y = at[1] + details.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Intent records = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(backend.url("/pages/account-center"), records.getDataString());
     }
 
     /** Waits for a page and for one of its views to be shown. */
@@ -126,6 +137,7 @@ public class EWalletJobsTest {
     void click(int id) {
         View v = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), v.isShown());
         assertTrue(v.performClick());
     }
 
@@ -137,13 +149,21 @@ public class EWalletJobsTest {
         }
     }
 
+    /** Cash withdrawal is a QR-code feature: from the QR page's Home to the eWallet home, then its button. */
+    void toAuthenticatePage() throws InterruptedException {
+        open(true, "S1");
+        await(() -> activity.findViewById(R.id.ewallet_qrcode_generate_goto_homepage) != null
+                && activity.findViewById(R.id.ewallet_qrcode_generate_goto_homepage).isShown());
+        click(R.id.ewallet_qrcode_generate_goto_homepage);
+        awaitPage(com.ralritia.ewallet.common.PageType.HOME, R.id.ewallet_withdrawal);
+        click(R.id.ewallet_withdrawal);
+        awaitPage(com.ralritia.ewallet.common.PageType.AUTHENTICATE, R.id.ewallet_password_et);
+    }
+
     @Test
     public void authenticate_passwordThenOtpOpensCashWithdrawalCode() throws Exception {
         ewallet.account(ACCOUNT).password = "secret1";
-        open(false, "S1");
-        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
-        click(R.id.ewallet_withdrawal);
-        awaitPage(com.ralritia.ewallet.common.PageType.AUTHENTICATE, R.id.ewallet_password_et);
+        toAuthenticatePage();
         ((android.widget.EditText) activity.findViewById(R.id.ewallet_password_et)).setText("secret1");
         click(R.id.ewallet_cash_continue_btn);
         awaitPage(com.ralritia.ewallet.common.PageType.OTPVERIFY, R.id.ewallet_cash_input_otp);
@@ -227,6 +247,16 @@ public class EWalletJobsTest {
         click(R.id.ewallet_rl_binding_nba1_fps);
         awaitPage(com.ralritia.ewallet.common.PageType.BABINDINGCONFIRM, R.id.ewallet_bt_binding_confirm_bind);
         assertTrue(text(R.id.ewallet_tv_ba_binding_confirm_ba_num).endsWith("90"));
+        assertEquals("****4567", text(R.id.ewallet_tv_ba_binding_confirm_mobile_num));
+        // the terms link opens the web view page; back returns to the confirm page
+        TextView terms = activity.findViewById(R.id.ewallet_tv_binding_confirm_checkbox1);
+        android.text.Spanned linked = (android.text.Spanned) terms.getText();
+        linked.getSpans(0, linked.length(), android.text.style.ClickableSpan.class)[0].onClick(terms);
+        awaitPage(com.ralritia.ewallet.common.PageType.WEBVIEW, R.id.ewallet_webview);
+        android.webkit.WebView web = activity.findViewById(R.id.ewallet_webview);
+        await(() -> backend.url("/pages/fps-terms").equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
+        activity.onBackPressed();
+        awaitPage(com.ralritia.ewallet.common.PageType.BABINDINGCONFIRM, R.id.ewallet_bt_binding_confirm_bind);
         click(R.id.ewallet_cb_binding_confirm_checkbox_ll);
         click(R.id.ewallet_bt_binding_confirm_bind);
         awaitPage(com.ralritia.ewallet.common.PageType.BABINDOTPVERIFY, R.id.ewallet_cash_input_otp);
@@ -273,6 +303,32 @@ public class EWalletJobsTest {
         // with one linked bank account the select page goes on to the details by itself
         detailsToSummary(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, com.ralritia.ewallet.common.PageType.OLDEPOSITCONFIRM, "500");
         assertEquals("1500.00", ewallet.account(ACCOUNT).balance.toPlainString());
+    }
+
+    /** EPS (no FPS link): the EFT service PIN must have 8 digits before the deposit is sent. */
+    @Test
+    public void onlineDeposit_epsWithAnEightDigitPin() throws Exception {
+        open(false, "S1");
+        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
+        click(R.id.online_desposit_btn);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, R.id.ewallet_et_ol_other_amount);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
+        ((android.widget.EditText) activity.findViewById(R.id.ewallet_et_ol_other_amount)).setText("100");
+        click(R.id.ewallet_bt_ol_deposit_details_preview);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITCONFIRM, R.id.ewallet_et_ol_confirm_EFT_PIN_deposit);
+        await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
+        android.widget.EditText pin = activity.findViewById(R.id.ewallet_et_ol_confirm_EFT_PIN_deposit);
+        pin.setText("123456");
+        click(R.id.ewallet_bt_ol_confirm);
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(getString(R.string.ewallet_eft_pin_invalid), org.robolectric.Shadows.shadowOf(
+                (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(getString(R.string.ewallet_eft_pin_invalid).contains("8 digits"));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        pin.setText("12345678");
+        click(R.id.ewallet_bt_ol_confirm);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
+        assertEquals("1100.00", ewallet.account(ACCOUNT).balance.toPlainString());
     }
 
     @Test
@@ -361,10 +417,7 @@ public class EWalletJobsTest {
     @Test
     public void authenticate_wrongPasswordStaysOnThePage() throws Exception {
         ewallet.account(ACCOUNT).password = "secret1";
-        open(false, "S1");
-        await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
-        click(R.id.ewallet_withdrawal);
-        awaitPage(com.ralritia.ewallet.common.PageType.AUTHENTICATE, R.id.ewallet_password_et);
+        toAuthenticatePage();
         ((android.widget.EditText) activity.findViewById(R.id.ewallet_password_et)).setText("wrong");
         click(R.id.ewallet_cash_continue_btn);
         await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);

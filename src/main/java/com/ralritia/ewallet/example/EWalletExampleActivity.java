@@ -1,12 +1,16 @@
 package com.ralritia.ewallet.example;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -62,11 +66,16 @@ public class EWalletExampleActivity extends FragmentActivity {
                 {"FPSEnquiryBetAcc", "/ewallet/fps/betacc"}, {"FPSeDDASetup", "/ewallet/fps/edda"},
                 {"FPSUpdateBetAcc", "/ewallet/fps/updatebetacc"}, {"FPSDeposit", "/ewallet/fps/deposit"},
                 {"FPSWithdrawal", "/ewallet/fps/withdrawal"}, {"EftDeposit", "/ewallet/eft/deposit"},
-                {"EftWithdrawal", "/ewallet/eft/withdrawal"}};
+                {"EftWithdrawal", "/ewallet/eft/withdrawal"},
+                // the pages that the texts' links open
+                {"fps_bank_list", "/pages/fps-bank-list"}, {"hkjc_fps_terms_condition", "/pages/fps-terms"},
+                {"alternative_funds_transfer_means", "/pages/other-transfer-means"}, {"hkjc_account_center", "/pages/account-center"}};
         for (String[] kv : p) {
             PATHS.put(kv[0], kv[1]);
         }
     }
+
+    private Config config;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,14 +83,31 @@ public class EWalletExampleActivity extends FragmentActivity {
         String backend = getIntent().hasExtra("backend") ? getIntent().getStringExtra("backend") : "http://127.0.0.1:8090";
         Account account = new Account(backend, getIntent().getStringExtra("account"), getIntent().getStringExtra("session"),
                 getIntent().getStringExtra("phone"));
-        EWallet.inject(account, new Config(backend), EventCenter.getInstance(), TaskProcessor.getInstance(), new Dialog(), new Analytic(), null);
+        account.host = this;
+        config = new Config(backend);
+        // the pages' titles above them
+        TextView title = new TextView(this);
+        EWallet.inject(account, config, EventCenter.getInstance(), TaskProcessor.getInstance(), new Dialog(), new Analytic(),
+                (page, text, params) -> title.setText(text));
         FrameLayout container = new FrameLayout(this);
         container.setId(android.view.View.generateViewId());
-        setContentView(container);
+        LinearLayout screen = new LinearLayout(this);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(title);
+        screen.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(screen);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(container.getId(), EWallet.getEWalletHomeView(getIntent().getBooleanExtra("eWalletOnly", false)))
                     .commit();
+        }
+    }
+
+    /** Back goes to the eWallet's page first, as the app's screens do; the home page hands it back. */
+    @Override
+    public void onBackPressed() {
+        if (config.actionCallback == null || !config.actionCallback.onBackPressed()) {
+            super.onBackPressed();
         }
     }
 
@@ -142,6 +168,8 @@ public class EWalletExampleActivity extends FragmentActivity {
         private String sequenceNumber = "1";
         private final EWalletFPSModel fpsModel = new EWalletFPSModel();
         public boolean loggedOut;
+        /** The activity that opens other apps; without it they are not opened. */
+        public Activity host;
 
         public Account(String backend, String accountId, String sessionId, String phone) {
             this.backend = backend;
@@ -158,6 +186,8 @@ public class EWalletExampleActivity extends FragmentActivity {
             fpsModel.firstName = "Example";
             fpsModel.lastName = "Owner";
             fpsModel.mobile = phone;
+            // the server hands the app the number masked; the example masks it itself
+            fpsModel.maskMobile = phone == null || phone.length() < 4 ? phone : "****" + phone.substring(phone.length() - 4);
             fpsModel.eftAccNum = accountId;
         }
 
@@ -175,9 +205,15 @@ public class EWalletExampleActivity extends FragmentActivity {
         @Override public void forceLogoutWithoutShowPage() { loggedOut = true; }
         @Override public void finishEwalletBackPreviousPage() { }
         @Override public void showAccountUpgradePage() { }
-        @Override public void showAccountRecordsPage(boolean jumpBetAccount) { }
+        /** The account's records are on the account center's pages. */
+        @Override public void showAccountRecordsPage(boolean jumpBetAccount) { showExternalBrowser(backend + PATHS.get("hkjc_account_center")); }
         @Override public void showAppHomePage() { }
-        @Override public void showExternalBrowser(String url) { }
+
+        @Override public void showExternalBrowser(String url) {
+            if (host != null && url != null && !url.isEmpty()) {
+                host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+        }
 
         @Override public void retrieveAccountBalance(IEWalletAccountCallBack<BaseModel> cb) {
             call("/ewallet/balance?BetAccount=" + q(accountId) + "&SessionId=" + q(sessionId), cb);
@@ -234,6 +270,8 @@ public class EWalletExampleActivity extends FragmentActivity {
         private final String backend;
         private final EWalletFPSParams params = new EWalletFPSParams();
         private final List<EWalletFPSBank> banks = Arrays.asList(new EWalletFPSBank("Example Bank", "Y", "Example Bank", "Y", "003"));
+        /** The shown page's back and cancel. */
+        IActionCallBack actionCallback;
 
         public Config(String backend) {
             this.backend = backend;
@@ -287,7 +325,7 @@ public class EWalletExampleActivity extends FragmentActivity {
         @Override public String getServerCurrentTime() { return null; }
         @Override public RequestInfo.RequestType getLocalType() { return RequestInfo.RequestType.ASSETS; }
         @Override public String getLocalResourceFolderPath() { return ""; }
-        @Override public void setActionCallback(IActionCallBack actionCallback) { }
+        @Override public void setActionCallback(IActionCallBack actionCallback) { this.actionCallback = actionCallback; }
         @Override public int getQRCodeTimeout() { return 30; }
         @Override public boolean isTransactionMethodShowMore() { return false; }
         @Override public int getEFTTransactionTimeout() { return 60; }
