@@ -17,12 +17,8 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
-import com.ralritia.footballchannel.utils.HKJCLog;
-import com.ralritia.footballchannel.utils.log.Log4jConfigure;
 import com.ralritia.uiframework.utils.UiframeworkUtilModule;
 
-import org.apache.log4j.FileAppender;
-import org.apache.log4j.Logger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.List;
 
-/** The app's jobs that rest on its own mends: app-to-app events, SMS code auto-fill, file logging. */
+/** The app's jobs that rest on its own mends: app-to-app events, SMS code auto-fill. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
     private final List<String> events = new ArrayList<>();
@@ -99,21 +92,5 @@ public class AppJobsTest {
         }
         assertEquals(1, codes.size());
         assertTrue(codes.get(0), codes.get(0).contains("\"otpCode\":\"123456\""));
-    }
-
-    @Test
-    public void logLinesGoToTheFileWithTheirLevel() throws Exception {
-        // HKJCLog sets log4j up at its first call of the run, and other tests' HKJCLogger
-        // configs replace that set-up: set it up again, then read the file it writes to
-        Log4jConfigure.configure();
-        HKJCLog.w("Bridge", "volume lost");
-
-        File log = null;
-        for (Enumeration<?> e = Logger.getRootLogger().getAllAppenders(); e.hasMoreElements(); ) {
-            Object appender = e.nextElement();
-            if (appender instanceof FileAppender) log = new File(((FileAppender) appender).getFile());
-        }
-        String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
-        assertTrue(text, text.contains("WARN/Bridge:\tvolume lost"));
     }
 }

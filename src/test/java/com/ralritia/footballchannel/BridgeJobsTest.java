@@ -12,10 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Looper;
@@ -41,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -194,12 +200,22 @@ public class BridgeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrImageIsScaledAndReturnedAsPng() {
-        // a 4x4 green PNG
-        String png = bridge.equalIntervalImageByBase64Sync("", 8, 8);
-        byte[] bytes = android.util.Base64.decode(png, android.util.Base64.DEFAULT);
-        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        assertEquals(8, bitmap.getWidth());
+        // a 2x1 red|blue PNG, as base64 text, scaled to 4 wide and 2 high
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE}, 2, 1, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.PNG, 100, png);
+        String scaled = bridge.equalIntervalImageByBase64Sync(Base64.encodeToString(png.toByteArray(), Base64.DEFAULT), 4, 2);
+        byte[] bytes = Base64.decode(scaled, Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals("4x2", bitmap.getWidth() + "x" + bitmap.getHeight());
+        int[] pixels = new int[8];
+        bitmap.getPixels(pixels, 0, 4, 0, 0, 4, 2);
+        int r = Color.RED, b = Color.BLUE;
+        assertEquals(Arrays.toString(new int[]{r, r, b, b, r, r, b, b}), Arrays.toString(pixels));
+        // bytes that are no image
+        assertEquals("", bridge.equalIntervalImageByBase64Sync(Base64.encodeToString("no image".getBytes(), Base64.DEFAULT), 4, 2));
     }
 
     /** The dialog fragment the activity shows, its button clicked. */
@@ -293,27 +309,46 @@ public class BridgeJobsTest {
         assertEquals("{latitude=22.3, longitude=114.2}", String.valueOf(got[0]));
     }
 
-    private static String logFileText() throws Exception {
+    /** The file log4j writes to, or null when no file appender is set up. */
+    private static File logFile() {
         for (java.util.Enumeration<?> e = Logger.getRootLogger().getAllAppenders(); e.hasMoreElements(); ) {
             Object appender = e.nextElement();
-            if (appender instanceof FileAppender) {
-                return new String(Files.readAllBytes(new File(((FileAppender) appender).getFile()).toPath()), "UTF-8");
-            }
+            if (appender instanceof FileAppender) return new File(((FileAppender) appender).getFile());
         }
-        return "no log file";
+        return null;
     }
 
+    /** JavaScript's fingerprint set-up, its answer awaited. */
+    private void fingerprintInitWithLogs(boolean logEnable) throws InterruptedException {
+        List<Object> answer = java.util.Collections.synchronizedList(new ArrayList<>());
+        bridge.callNativeWith("{\"feature\":\"fingerprint\",\"service\":\"fingerprintInit\",\"body\":{\"logEnable\":" + logEnable + "}}", answer::add);
+        for (int i = 0; i < 500 && answer.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(answer.isEmpty());
+    }
+
+    /** J7: JavaScript's fingerprintInit turns the log file on and off with logEnable. */
     @Test
-    public void bridgeLogLinesReachTheLogFile() throws Exception {
-        // as the fingerprint set-up does when the settings turn logs on
-        com.ralritia.logger.HKJCLogger.startFileLogging();
+    public void bridgeLogLinesReachTheLogFileWhileJavaScriptTurnsItOn() throws Exception {
+        // HKJCLog sets log4j up, to its own file, at its first call of the run: have that done first
+        bridge.HKJCLogger("INFO", "first");
+        fingerprintInitWithLogs(true);
+        File log = logFile();
+        assertTrue(String.valueOf(log), log != null && log.getName().startsWith("hkjc_log_"));
         bridge.logger("INFO", "from logger");
-        assertTrue(logFileText().contains("from logger"));
-        // HKJCLog sets log4j up at its first call, to its own file
         bridge.HKJCLogger("ERROR", "from HKJCLogger");
         bridge.HKJCLogger("WARN", "not a level");
-        assertTrue(logFileText().contains("from HKJCLogger"));
-        assertFalse(logFileText().contains("not a level"));
+        String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        // lines as "2025-01-01 12:00:00 [INFO][<thread>] from logger"
+        assertTrue(text, text.matches("(?s).*\\[INFO]\\[[^]]*] from logger\n.*\\[ERROR]\\[[^]]*] from HKJCLogger\n.*"));
+        assertFalse(text.contains("not a level"));
+
+        fingerprintInitWithLogs(false);
+        bridge.logger("INFO", "after off");
+        bridge.HKJCLogger("ERROR", "after off");
+        assertFalse(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("after off"));
     }
 
     @Test
