@@ -280,8 +280,8 @@ public class EWalletJobsTest {
         assertEquals("Example Bank", text(row, R.id.ewallet_fps_bank_list_item_bank_name));
     }
 
-    /** From the details page with the amount through the confirm page to the summary showing it. */
-    private void detailsToSummary(com.ralritia.ewallet.common.PageType details, com.ralritia.ewallet.common.PageType confirm,
+    /** From the details page with the amount to the confirm page, ready for its button. */
+    private void detailsToConfirm(com.ralritia.ewallet.common.PageType details, com.ralritia.ewallet.common.PageType confirm,
                                   String amount) throws InterruptedException {
         awaitPage(details, R.id.ewallet_et_ol_other_amount);
         await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
@@ -289,6 +289,12 @@ public class EWalletJobsTest {
         click(R.id.ewallet_bt_ol_deposit_details_preview);
         awaitPage(confirm, R.id.ewallet_bt_ol_confirm);
         await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
+    }
+
+    /** From the details page with the amount through the confirm page to the summary showing it. */
+    private void detailsToSummary(com.ralritia.ewallet.common.PageType details, com.ralritia.ewallet.common.PageType confirm,
+                                  String amount) throws InterruptedException {
+        detailsToConfirm(details, confirm, amount);
         click(R.id.ewallet_bt_ol_confirm);
         awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
         await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains(amount));
@@ -311,12 +317,7 @@ public class EWalletJobsTest {
         open(false, "S1");
         await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
         click(R.id.online_desposit_btn);
-        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, R.id.ewallet_et_ol_other_amount);
-        await(() -> activity.findViewById(R.id.ewallet_bt_ol_deposit_details_preview).hasOnClickListeners());
-        ((android.widget.EditText) activity.findViewById(R.id.ewallet_et_ol_other_amount)).setText("100");
-        click(R.id.ewallet_bt_ol_deposit_details_preview);
-        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITCONFIRM, R.id.ewallet_et_ol_confirm_EFT_PIN_deposit);
-        await(() -> activity.findViewById(R.id.ewallet_bt_ol_confirm).hasOnClickListeners());
+        detailsToConfirm(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, com.ralritia.ewallet.common.PageType.OLDEPOSITCONFIRM, "100");
         android.widget.EditText pin = activity.findViewById(R.id.ewallet_et_ol_confirm_EFT_PIN_deposit);
         pin.setText("123456");
         click(R.id.ewallet_bt_ol_confirm);
