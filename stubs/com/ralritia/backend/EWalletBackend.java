@@ -9,11 +9,17 @@ import com.sun.net.httpserver.HttpHandler;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -33,6 +39,8 @@ import javax.imageio.ImageIO;
  * keeping them for {@link #lastOtp}. {@code /ewallet/terminal} stands in for the betting terminal
  * that reads a shown QR code: Action=scan marks it used, Action=release ends the session with
  * BetAmount/TopUpAmount/CashOutAmount applied to the balance, Action=fail ends it unchanged.
+ * {@code /images} lists the eWallet's images (placeholders) and serves each one, as the
+ * app's configuration server does.
  */
 public class EWalletBackend {
 
@@ -84,6 +92,7 @@ public class EWalletBackend {
         e.route(backend, "/ewallet/fps/withdrawal", x -> e.fpsTransaction(x, false));
         e.route(backend, "/ewallet/eft/deposit", x -> e.eftTransaction(x, true));
         e.route(backend, "/ewallet/eft/withdrawal", x -> e.eftTransaction(x, false));
+        e.route(backend, "/images", x -> images(backend, x));
     }
 
     /** The eWallet part of a running backend. */
@@ -103,6 +112,61 @@ public class EWalletBackend {
     public String lastOtp(String betAccount) {
         String sent = otps.get(betAccount);
         return sent == null ? null : sent.split("\\|")[0];
+    }
+
+    /**
+     * The eWallet's images by key, as a host's configuration lists them: plain placeholders (PNG
+     * files beside this class, one solid shape each). The bet QR code shares the top-up logo.
+     */
+    private static final Map<String, String> IMAGES = new LinkedHashMap<>();
+
+    static {
+        for (String key : new String[]{"eWallet_QRCode_TopUp", "eWallet_QRCode_CashWithDrawal", "eWallet_FPS_available",
+                "eWallet_FPS_bound", "eWallet_FPS_pending", "eWallet_FPS_failed", "eWallet_FPSBannerControlImg_Eng"}) {
+            IMAGES.put(key, key);
+        }
+        IMAGES.put("eWallet_QRCode_Bet", "eWallet_QRCode_TopUp");
+    }
+
+    /** {@code /images}: the list (ky, downloadUrl, md5) as JSON; {@code /images/<key>}: the PNG, its MD5 in X-HKJC-MD5. */
+    private static void images(BackendServer backend, HttpExchange x) throws IOException {
+        String key = x.getRequestURI().getPath().replaceFirst("^/images/?", "");
+        if (key.isEmpty()) {
+            StringBuilder json = new StringBuilder();
+            for (String k : IMAGES.keySet()) {
+                json.append(json.length() == 0 ? "[" : ",").append("{\"ky\":\"").append(k).append("\",\"downloadUrl\":\"")
+                        .append(backend.url("/images/" + k)).append("\",\"md5\":\"").append(md5(image(k))).append("\"}");
+            }
+            BackendServer.reply(x, 200, "application/json", json.append("]").toString());
+            return;
+        }
+        byte[] png = image(key);
+        if (png == null) {
+            BackendServer.reply(x, 404, "text/plain", "No image " + key);
+            return;
+        }
+        x.getResponseHeaders().set("Content-Type", "image/png");
+        x.getResponseHeaders().set("X-HKJC-MD5", md5(png));
+        x.sendResponseHeaders(200, png.length);
+        try (OutputStream out = x.getResponseBody()) {
+            out.write(png);
+        }
+        x.close();
+    }
+
+    private static byte[] image(String key) throws IOException {
+        String file = IMAGES.get(key);
+        try (InputStream in = file == null ? null : EWalletBackend.class.getResourceAsStream("images/" + file + ".png")) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private interface Handler {

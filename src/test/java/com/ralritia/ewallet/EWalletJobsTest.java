@@ -32,6 +32,7 @@ public class EWalletJobsTest {
     EWalletBackend ewallet;
     final java.util.List<ActivityController<?>> controllers = new java.util.ArrayList<>();
     EWalletExampleActivity activity;
+    String banner; // the example's "banner" extra
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +63,7 @@ public class EWalletJobsTest {
 
     EWalletExampleActivity open(boolean eWalletOnly, String session) {
         Intent intent = new Intent().putExtra("backend", backend.url("")).putExtra("account", ACCOUNT)
-                .putExtra("session", session).putExtra("phone", "91234567").putExtra("eWalletOnly", eWalletOnly);
+                .putExtra("session", session).putExtra("phone", "91234567").putExtra("eWalletOnly", eWalletOnly).putExtra("banner", banner);
         intent.setClassName("com.ralritia.footballchannel", EWalletExampleActivity.class.getName());
         ActivityController<EWalletExampleActivity> controller = Robolectric.buildActivity(EWalletExampleActivity.class, intent).setup();
         controllers.add(controller);
@@ -104,6 +105,45 @@ public class EWalletJobsTest {
         ShadowLooper.idleMainLooper();
         Intent records = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(backend.url("/pages/account-center"), records.getDataString());
+    }
+
+    /**
+     * The host's images: the home opens before they are in (the backend holds its replies until
+     * then); once the cache is set up, the home shows the banner with the backend's image, and a
+     * tap on it opens the banner's page.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void banner_showsTheBackendsImageOnceCachedAndOpensItsPage() throws Exception {
+        com.ralritia.hkjcimage.ImageCacheManager.getInstance().clearImageCache();
+        com.ralritia.hkjcimage.ImageCacheManager.getInstance().clearSpCache();
+        java.util.concurrent.CountDownLatch holding = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        backend.getServer().createContext("/hold", x -> {
+            holding.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+            BackendServer.reply(x, 200, "text/plain", "");
+        });
+        new Thread(() -> {
+            try {
+                new java.net.URL(backend.url("/hold")).openStream().close();
+            } catch (java.io.IOException ignored) {
+            }
+        }).start();
+        assertTrue(holding.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        banner = "Online Deposit";
+        open(false, "S1");
+        View row = activity.findViewById(R.id.ewallet_banner_ll);
+        assertFalse(row.isShown());
+        release.countDown();
+        await(row::isShown);
+        android.widget.ImageView image = activity.findViewById(R.id.ewallet_banner_iv);
+        assertEquals(0xFF0B3D91, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getPixel(2, 2));
+        click(R.id.ewallet_banner_iv);
+        awaitPage(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, R.id.ewallet_et_ol_other_amount);
     }
 
     /** Waits for a page and for one of its views to be shown. */

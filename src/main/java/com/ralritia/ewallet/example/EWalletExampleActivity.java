@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralritia.ewallet.EWallet;
 import com.ralritia.ewallet.IActionCallBack;
 import com.ralritia.ewallet.ICustomerDialog;
@@ -22,6 +24,7 @@ import com.ralritia.ewallet.IEWalletAppAnalytic;
 import com.ralritia.ewallet.IEWalletConfig;
 import com.ralritia.ewallet.common.BusinessType;
 import com.ralritia.ewallet.common.EWalletLoginLevel;
+import com.ralritia.ewallet.common.businessevent.ImagesUpdateEvent;
 import com.ralritia.ewallet.common.login.IEWalletAccountCallBack;
 import com.ralritia.ewallet.common.model.EWalletAccountNBA;
 import com.ralritia.ewallet.common.model.EWalletFPSAccountStatus;
@@ -36,14 +39,20 @@ import com.ralritia.ewallet.common.model.xml.EFTTransaction;
 import com.ralritia.ewallet.common.model.xml.FPSDeposit;
 import com.ralritia.ewallet.common.model.xml.FPSWithdrawal;
 import com.ralritia.ewallet.common.parser.ServerDataType;
+import com.ralritia.hkjcimage.ImageCacheManager;
+import com.ralritia.hkjcimage.ImageCacheModel;
+import com.ralritia.logger.HKJCLogger;
 import com.ralritia.request.RequestInfo;
 import com.ralritia.request.TaskProcessor;
+import com.ralritia.utils.DateTimeUtil;
 import com.ralritia.utils.FontManager;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +63,10 @@ import java.util.regex.Pattern;
 /**
  * The eWallet library's example: hosts {@code EWallet.getEWalletHomeView(...)} the way the app
  * does, with small implementations of the injected services. Extras: "backend" (the backend
- * stand-in's base URL), "account", "session", "phone" (the bet account's mobile) and "eWalletOnly".
+ * stand-in's base URL), "account", "session", "phone" (the bet account's mobile), "eWalletOnly" and
+ * "banner" (the page that the FPS banner opens: "eWallet Landing", "Cash Withdrawal", "Online Deposit",
+ * "Online Withdrawal" or "Bank Account Binding"; without it, no banner). Its images come from the
+ * backend's image list, through the eWallet's image cache.
  */
 public class EWalletExampleActivity extends FragmentActivity {
 
@@ -85,6 +97,7 @@ public class EWalletExampleActivity extends FragmentActivity {
                 getIntent().getStringExtra("phone"));
         account.host = this;
         config = new Config(backend);
+        config.banner = getIntent().getStringExtra("banner");
         // the pages' titles above them
         TextView title = new TextView(this);
         EWallet.inject(account, config, EventCenter.getInstance(), TaskProcessor.getInstance(), new Dialog(), new Analytic(),
@@ -96,11 +109,28 @@ public class EWalletExampleActivity extends FragmentActivity {
         screen.addView(title);
         screen.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(screen);
+        setUpImages(backend);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(container.getId(), EWallet.getEWalletHomeView(getIntent().getBooleanExtra("eWalletOnly", false)))
                     .commit();
         }
+    }
+
+    /**
+     * The host's image cache: the backend's image list goes to the cache, and once it is in, the
+     * open page redraws (ImagesUpdateEvent); pages opened later read the cache.
+     */
+    private static void setUpImages(final String backend) {
+        new Thread(() -> {
+            try (InputStream in = new URL(backend + "/images").openStream()) {
+                List<ImageCacheModel> images = new Gson().fromJson(new InputStreamReader(in, "UTF-8"),
+                        new TypeToken<List<ImageCacheModel>>() { }.getType());
+                ImageCacheManager.getInstance().setUp(images, () -> EventCenter.getInstance().post(new ImagesUpdateEvent()));
+            } catch (Exception e) {
+                HKJCLogger.error("image list not read: " + e);
+            }
+        }).start();
     }
 
     /** Back goes to the eWallet's page first, as the app's screens do; the home page hands it back. */
@@ -272,6 +302,8 @@ public class EWalletExampleActivity extends FragmentActivity {
         private final List<EWalletFPSBank> banks = Arrays.asList(new EWalletFPSBank("Example Bank", "Y", "Example Bank", "Y", "003"));
         /** The shown page's back and cancel. */
         IActionCallBack actionCallback;
+        /** The page that a tap on the banner opens (its in-app link control); null: no banner. */
+        String banner;
 
         public Config(String backend) {
             this.backend = backend;
@@ -308,7 +340,19 @@ public class EWalletExampleActivity extends FragmentActivity {
         @Override public boolean isPresetDepositEnabled() { return true; }
         @Override public int getEnquiryFPSAccountInfoRequestMinInterval() { return 0; }
         @Override public EWalletFPSAccountStatus getFPSAccountStatusByName(String name) { return null; }
-        @Override public EWalletFPSBanner getBanner() { return new EWalletFPSBanner(); }
+        @Override public EWalletFPSBanner getBanner() {
+            EWalletFPSBanner fpsBanner = new EWalletFPSBanner();
+            if (banner != null) {
+                long now = System.currentTimeMillis();
+                fpsBanner.enabledDisplay = "1";
+                fpsBanner.enableApplink = "1";
+                fpsBanner.inAppLinkControl = banner;
+                fpsBanner.lang = "en";
+                fpsBanner.startTime = DateTimeUtil.timestampTimeFormat.format(new Date(now - 24 * 3600_000L));
+                fpsBanner.endTime = DateTimeUtil.timestampTimeFormat.format(new Date(now + 24 * 3600_000L));
+            }
+            return fpsBanner;
+        }
         @Override public ServerDataType getServerDataType() { return ServerDataType.XML; }
         @Override public String getCurrentThemeName() { return ""; }
         @Override public String getUrlByKys(String kys) { return PATHS.containsKey(kys) ? backend + PATHS.get(kys) : ""; }
@@ -322,7 +366,7 @@ public class EWalletExampleActivity extends FragmentActivity {
         @Override public String getUserAgent() { return "eWalletExample"; }
         @Override public boolean isLocalMode() { return false; }
         @Override public String getWebviewLoadFailedFile() { return ""; }
-        @Override public String getServerCurrentTime() { return null; }
+        @Override public String getServerCurrentTime() { return DateTimeUtil.internalDateFormat.format(new Date()); }
         @Override public RequestInfo.RequestType getLocalType() { return RequestInfo.RequestType.ASSETS; }
         @Override public String getLocalResourceFolderPath() { return ""; }
         @Override public void setActionCallback(IActionCallBack actionCallback) { this.actionCallback = actionCallback; }

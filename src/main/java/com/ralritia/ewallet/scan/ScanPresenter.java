@@ -40,6 +40,8 @@ public class ScanPresenter extends QRCodeStatusPresenter<IScan> {
 	 private PageType pageType = PageType.SCAN;
 	 
 	 private GenerateQRCode generateQRCode;
+
+	 private String iconName;
 	 
 	 private boolean isOnlyShowFPS = false;
 
@@ -118,7 +120,7 @@ public class ScanPresenter extends QRCodeStatusPresenter<IScan> {
 		controller.updateRefreshButtonDisplayStatus(businessType != BusinessType.CASHWITHDRAWAL);
 		
 		String title = "";
-		String iconName = "eWallet_QRCode_Bet";
+		iconName = "eWallet_QRCode_Bet";
 		if(businessType == BusinessType.BET) {
 			title = getString("ewallet_scan_bet_deposit_title");
 		}else if(businessType == BusinessType.DEPOSIT) {
@@ -184,6 +186,7 @@ public class ScanPresenter extends QRCodeStatusPresenter<IScan> {
         if(event instanceof ImagesUpdateEvent) {
         	HKJCLogger.debug("callback bannerevent");
             refreshBanner(businessType != BusinessType.CASHWITHDRAWAL);
+            controller.updateLogoIcon(iconName);
         }
         
         if(event instanceof GenerateQRCodeEvent) {
