@@ -280,6 +280,15 @@ public class EWalletJobsTest {
         assertEquals("Example Bank", text(row, R.id.ewallet_fps_bank_list_item_bank_name));
     }
 
+    /** The EditTexts shown under the view, as a person sees them. */
+    static int shownEditTexts(View view) {
+        int count = view.isShown() && view instanceof android.widget.EditText ? 1 : 0;
+        for (int i = 0; view.isShown() && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            count += shownEditTexts(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     /** From the details page with the amount to the confirm page, ready for its button. */
     private void detailsToConfirm(com.ralritia.ewallet.common.PageType details, com.ralritia.ewallet.common.PageType confirm,
                                   String amount) throws InterruptedException {
@@ -295,6 +304,8 @@ public class EWalletJobsTest {
     private void detailsToSummary(com.ralritia.ewallet.common.PageType details, com.ralritia.ewallet.common.PageType confirm,
                                   String amount) throws InterruptedException {
         detailsToConfirm(details, confirm, amount);
+        // FPS asks no EFT service PIN: no PIN field on the page
+        assertEquals(0, shownEditTexts(activity.findViewById(R.id.ewallet_rl_ol_confirm_content)));
         click(R.id.ewallet_bt_ol_confirm);
         awaitPage(com.ralritia.ewallet.common.PageType.OLTRANSACTIONSUMMARY, R.id.ewallet_tv_ol_deposit_summary_amount);
         await(() -> text(R.id.ewallet_tv_ol_deposit_summary_amount).contains(amount));
@@ -318,7 +329,11 @@ public class EWalletJobsTest {
         await(() -> text(R.id.ewallet_balance_carsh) != null && text(R.id.ewallet_balance_carsh).contains("1,000.00"));
         click(R.id.online_desposit_btn);
         detailsToConfirm(com.ralritia.ewallet.common.PageType.OLDEPOSITDETAILS, com.ralritia.ewallet.common.PageType.OLDEPOSITCONFIRM, "100");
+        // one PIN field, with its label
+        assertEquals(1, shownEditTexts(activity.findViewById(R.id.ewallet_rl_ol_confirm_content)));
+        assertEquals(getString(R.string.ewallet_eft_pin), text(R.id.ewallet_tv_ol_confirm_EFT_PIN_deposit));
         android.widget.EditText pin = activity.findViewById(R.id.ewallet_et_ol_confirm_EFT_PIN_deposit);
+        assertTrue(pin.isShown());
         pin.setText("123456");
         click(R.id.ewallet_bt_ol_confirm);
         await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
