@@ -10,7 +10,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -145,13 +144,8 @@ public class EWalletBackend {
             BackendServer.reply(x, 404, "text/plain", "No image " + key);
             return;
         }
-        x.getResponseHeaders().set("Content-Type", "image/png");
         x.getResponseHeaders().set("X-HKJC-MD5", md5(png));
-        x.sendResponseHeaders(200, png.length);
-        try (OutputStream out = x.getResponseBody()) {
-            out.write(png);
-        }
-        x.close();
+        BackendServer.reply(x, 200, "image/png", png);
     }
 
     private static byte[] image(String key) throws IOException {
