@@ -113,8 +113,8 @@ public class Fido implements IXUAF {
     private UIMode selectedUIMode = UIMode.STANDARD;
 
     /**
-     * Assigned only by the message entry points (TRANSACTION) and by OOTP generation (OOTP); the
-     * other authenticate entries keep the previous value. When it is OOTP, request failures and
+     * Assigned by the message entry points (TRANSACTION), by OOTP generation (OOTP) and by the
+     * other authenticate entries (LOGIN). When it is OOTP, request failures and
      * failed-attempt results go to oOTPGenerationListener, and warnUserLock sends nothing.
      */
     private AuthMode currentAuthMode = AuthMode.LOGIN;
@@ -727,6 +727,7 @@ public class Fido implements IXUAF {
         authenticationOperation = null;
         userLockWarningDone = false;
         this.authenticateEventListener = authenticateEventListener;
+        currentAuthMode = AuthMode.LOGIN;
         selectedUIMode = UIMode.STANDARD;
         fidoSdk.setAuthenticatorChoiceUI(IFidoSdk.AuthenticatorChoiceUI.Standard);
         if (params != null && params.getString("username") != null) {
@@ -750,6 +751,7 @@ public class Fido implements IXUAF {
         authenticationOperation = null;
         userLockWarningDone = false;
         this.authenticateHeadlessEventListener = authenticateHeadlessEventListener;
+        currentAuthMode = AuthMode.LOGIN;
         selectedUIMode = UIMode.PAGED;
         if ((params != null) && (params.getBoolean("isPagedMultipleChoice"))) {
             fidoSdk.setAuthenticatorChoiceUI(IFidoSdk.AuthenticatorChoiceUI.PagedMultipleChoice);
@@ -892,11 +894,11 @@ public class Fido implements IXUAF {
     @Override
     public void checkForRegistrations(String username, IXUAFPolicyAuthListListener policyAuthListListener) {
         Log.d(TAG, "checkForRegistrations: ");
-        this.policyAuthListListener = policyAuthListListener;
         if (processInProgress) {
             Log.e(TAG, "checkForRegistrations: " + Error.PROCESS_ALREADY_STARTED);
             return;
         }
+        this.policyAuthListListener = policyAuthListListener;
         processInProgress = true;
         commService.serviceRequestRegistrationPolicy(result -> {
             processInProgress = false;
@@ -917,11 +919,11 @@ public class Fido implements IXUAF {
     @Override
     public void deregister(String aaid, IXUAFDeregisterEventListener deregisterEventListener) {
         Log.d(TAG, "deregister: Authenticator: " + aaid);
-        this.deregisterEventListener = deregisterEventListener;
         if (processInProgress) {
             Log.e(TAG, "deregister: " + Error.PROCESS_ALREADY_STARTED);
             return;
         }
+        this.deregisterEventListener = deregisterEventListener;
         processInProgress = true;
         commService.serviceRequestDeregistration(aaid, result -> {
             if (result.isSuccessful()) {
@@ -962,11 +964,11 @@ public class Fido implements IXUAF {
     @Override
     public void deregisterWithMessage(String message, IXUAFDeregisterEventListener deregisterEventListener) {
         Log.d(TAG, "deregisterWithMessage: " + message);
-        this.deregisterEventListener = deregisterEventListener;
         if (processInProgress) {
             Log.e(TAG, "deregisterWithMessage: " + Error.PROCESS_ALREADY_STARTED);
             return;
         }
+        this.deregisterEventListener = deregisterEventListener;
         processInProgress = true;
 
         fidoSdk.deregister(message, new IUafDeregistrationCallback() {
@@ -1021,12 +1023,18 @@ public class Fido implements IXUAF {
 
     /**
      * Starts SDK authentication on a UAF request the caller already holds, skipping the server
-     * fetch. It neither checks nor sets processInProgress, and it does not reset
-     * cancellationRequested, userLockWarningDone or authenticationOperation before starting.
+     * fetch. It is rejected with only a log line while another process runs, and it does not
+     * reset userLockWarningDone or authenticationOperation before starting.
      */
     @Override
     public void authenticateWithMessage(final String fidoAuthenticationRequest, Bundle params, final AuthenticationEventListener authenticateEventListener) {
         Log.d(TAG, "authenticateWithMessage: ");
+        if (processInProgress) {
+            Log.e(TAG, "authenticateWithMessage: " + Error.PROCESS_ALREADY_STARTED);
+            return;
+        }
+        processInProgress = true;
+        cancellationRequested = false;
         this.authenticateEventListener = authenticateEventListener;
         currentAuthMode = AuthMode.TRANSACTION;
         selectedUIMode = UIMode.STANDARD;
@@ -1275,6 +1283,7 @@ public class Fido implements IXUAF {
                 // already did.
                 if ((getUserRetries(result.getResponse()) == 1 && (!userLockWarningDone))) {
                     warnUserLock();
+                    userLockWarningDone = true;
                 }
                 Log.d(TAG, "notifyUafResult from submitFailedAttemptData");
                 fidoSdk.notifyUafResult(result.getResponse(), result.getResponseCode(), new NotifyResultCallback() {
@@ -1368,7 +1377,7 @@ public class Fido implements IXUAF {
                 if (authenticationOperation != null) {
                     authenticationOperation.cancelAuthenticationUI();
                 }
-                if (selectedUIMode == UIMode.PAGED) {
+                if (selectedUIMode == UIMode.PAGED && currentAuthMode != AuthMode.OOTP) {
                     authenticateHeadlessEventListener.onAuthenticationFailed(new Error(serverError.getCode(), serverError.getMessage()));
                     serverError = null;
                 }
@@ -1611,12 +1620,14 @@ public class Fido implements IXUAF {
                                 currentFidoOperation.cancelAuthenticationUI();
                             }
                             fidoCallback.onAuthenticationFailed(e.getCode(), e.getMessage());
+                            return;
                         } catch (Exception exception) {
                             IUafCancellableClientOperation currentFidoOperation = (IUafCancellableClientOperation) getCurrentFidoOperation();
                             if (currentFidoOperation != null) {
                                 currentFidoOperation.cancelAuthenticationUI();
                             }
                             fidoCallback.onAuthenticationFailed(Error.AUTHENTICATOR_ACCESS_DENIED.getCode(), exception.getMessage());
+                            return;
                         }
                         passcodeController.startCapture();
                         passcodeController.registerPasscode(authCode.toCharArray(), null);
@@ -1747,12 +1758,14 @@ public class Fido implements IXUAF {
                                 currentFidoOperation.cancelAuthenticationUI();
                             }
                             fidoCallback.onAuthenticationFailed(e.getCode(), e.getMessage());
+                            return;
                         } catch (Exception exception) {
                             IUafCancellableClientOperation currentFidoOperation = (IUafCancellableClientOperation) getCurrentFidoOperation();
                             if (currentFidoOperation != null) {
                                 currentFidoOperation.cancelAuthenticationUI();
                             }
                             fidoCallback.onAuthenticationFailed(Error.AUTHENTICATOR_ACCESS_DENIED.getCode(), exception.getMessage());
+                            return;
                         }
                         passcodeController.startCapture();
                         // Only a "ServerValidationError" result is reported here; other result
@@ -1968,7 +1981,7 @@ public class Fido implements IXUAF {
     /**
      * SDK callbacks for OOTP generation. None of them checks cancellationRequested. A pending
      * cancel is acted on only in the server callbacks of submitFailedAttemptData and
-     * submitADoSAuthenticationData, which report it to the authentication listeners.
+     * submitADoSAuthenticationData, which report it to the OOTP listener.
      */
     private class OOTPAuthenticationCallback extends OOTPGenerationCallback {
 
@@ -2076,7 +2089,7 @@ public class Fido implements IXUAF {
      * processCancelAtAuthentication, which report USER_CANCELLED and clear it. If nothing is
      * running, the flag stays raised. The register and server-fetched authenticate entry points
      * reset it. The two-argument registerHeadlessWithUsername instead fails at once with
-     * CANCELLATION_REQUESTED, and authenticateWithMessage leaves it as it is.
+     * CANCELLATION_REQUESTED, and authenticateHeadlessWithMessage leaves it as it is.
      */
     @Override
     public void cancelCurrentOperation() {
@@ -2101,15 +2114,17 @@ public class Fido implements IXUAF {
     }
 
     /**
-     * Terminal step for a cancel during authentication. It reports to the authentication listener
-     * of the current mode, including when the cancel was caught during OOTP generation.
+     * Terminal step for a cancel during authentication. It reports to the OOTP listener during
+     * OOTP generation, and otherwise to the authentication listener of the current mode.
      */
     private void processCancelAtAuthentication() {
         Log.d(TAG, "processing cancelAtAuthentication");
         cancellationRequested = false;
         authenticationOperation = null;
         processInProgress = false;
-        if (selectedUIMode == UIMode.STANDARD) {
+        if (currentAuthMode == AuthMode.OOTP) {
+            oOTPGenerationListener.onOOTPGenerationFailed(Error.USER_CANCELLED);
+        } else if (selectedUIMode == UIMode.STANDARD) {
             authenticateEventListener.onAuthenticationFailed(Error.USER_CANCELLED);
         } else {
             authenticateHeadlessEventListener.onAuthenticationFailed(Error.USER_CANCELLED);
