@@ -40,9 +40,13 @@ public class CounterStore extends CountersDatabaseHelper implements CounterRepos
             String selection = "_id = ?";
             String selectionArgs[] = {Integer.toString(counters.getId())};
 
+            lock.lock();
             try (SQLiteDatabase db = getWritableDatabase()) {
 
                 db.update("counters", values, selection, selectionArgs);
+            } finally {
+
+                lock.unlock();
             }
         });
     }
@@ -91,14 +95,16 @@ public class CounterStore extends CountersDatabaseHelper implements CounterRepos
     public void clear() {
 
         // Runs on the caller's thread, unlike the other operations here.
+        lock.lock();
         try (SQLiteDatabase db = getWritableDatabase()) {
 
-            lock.lock();
             // A null where clause deletes every row; the empty argument array binds nothing.
             int rowsDeleted = db.delete("counters", null, new String[]{});
-            lock.unlock();
 
             Logger2.logDebug("Clear counters table. Rows deleted: " + rowsDeleted);
+        } finally {
+
+            lock.unlock();
         }
     }
 
