@@ -281,6 +281,9 @@ public class DeviceInfoExtension implements ExtensionProvider {
         if (hasLocationAccess) {
 
             List<CellInfo> cellInfos = telMan.getAllCellInfo();
+            if (cellInfos == null) {
+                cellInfos = Collections.emptyList();
+            }
             List<com.qualevik.fido.client.sdk.model.CellInfo> daonCellInfos = null;
 
             for (CellInfo info : cellInfos) {
