@@ -110,8 +110,14 @@ class AuthenFingerprint extends AuthenticationCallback implements EventListener 
         int requestCode = eventModel.getRequestCode();
         int eventState = eventModel.getState();
         FPLog.i(TAG, "onReceiveEventMessage state: " + state + ", RequestCode: " + requestCode + ",isCancel:" + isCancel);
-        // A dropped event does not dismiss the loading box or unregister this listener.
+        // A dropped event still dismisses the loading box, ends the flow and unregisters this listener.
         if (isCancel) {
+            if (mLoadingProgress != null) {
+                mLoadingProgress.dismissLoading();
+                mLoadingProgress = null;
+            }
+            isAuthenticationFlow = false;
+            removeEventListener();
             return;
         }
         switch (requestCode) {
@@ -310,7 +316,13 @@ class AuthenFingerprint extends AuthenticationCallback implements EventListener 
         // message, and no server call is made.
         if (mCallback!=null && !mCallback.canGoNextStep()) {
             mCallback.onAuthenticationFailed(90001, null);
+            mFidoSdk.notifyUafResult(authenticationResponse, (short) 1500);
+            if (mLoadingProgress != null) {
+                mLoadingProgress.dismissLoading();
+                mLoadingProgress = null;
+            }
             isAuthenticationFlow = false;
+            removeEventListener();
             return;
         }
         // Stored first because both server calls send this response, and their failure branches
