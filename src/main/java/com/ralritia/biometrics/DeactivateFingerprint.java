@@ -215,8 +215,6 @@ class DeactivateFingerprint implements EventListener, IUafDeregistrationCallback
             FidoDeactivateManager.getInstance().setRequestModel(HKJCRequest.Model.GET);
         } else {
             Map<String, String> paramsMap = new HashMap<>();
-            paramsMap.put("authenticatorID", Fingerprint.getInstance()
-                    .getAuthenticatorID());
             String authId = Fingerprint.getInstance().getAuthenticatorID();
             if (!TextUtils.isEmpty(authId)) {
                 paramsMap.put("authenticatorID", authId);
