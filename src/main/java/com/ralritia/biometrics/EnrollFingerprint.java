@@ -192,6 +192,8 @@ class EnrollFingerprint implements EventListener, IUafRegistrationExCallback {
                             mLoadingProgress.dismissLoading();
                             mLoadingProgress = null;
                         }
+
+                        removeEventListener();
                     }
                 } else {
                     if (mCallback != null) {
@@ -356,6 +358,11 @@ class EnrollFingerprint implements EventListener, IUafRegistrationExCallback {
             FPLog.i(TAG, "onUafRegistrationComplete() mCallback.canGoNextStep(): "
                     + mCallback.canGoNextStep());
             mCallback.onRegistrationFailed(90001, 90001, null);
+            if (mLoadingProgress != null) {
+                mLoadingProgress.dismissLoading();
+                mLoadingProgress = null;
+            }
+            removeEventListener();
             if (mFidoSdk != null) {
                 mFidoSdk.reset(new IUafDeregistrationCallback() {
                     @Override
