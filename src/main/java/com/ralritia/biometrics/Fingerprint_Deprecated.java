@@ -34,6 +34,7 @@ import com.ralritia.biometrics.utils.FPConstant;
 import com.ralritia.biometrics.utils.FPLog;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Singleton created on the first getInstance call; it holds the FIDO SDK, the init flag and the
@@ -93,7 +94,7 @@ public class Fingerprint_Deprecated {
                     listener.onUafInitializeWarnings(errorList);
                 }
                 if (isLogEnable && errorList != null) {
-                    FPLog.i("Fingerprint_Deprecated", "onUafInitializeWarnings() errorList: " + errorList.toArray().toString());
+                    FPLog.i("Fingerprint_Deprecated", "onUafInitializeWarnings() errorList: " + errorList.toString());
                 }
             }
 
@@ -546,7 +547,7 @@ public class Fingerprint_Deprecated {
             if (appBuild.contains(FPConstant.OS_VERSION_SPLIT)) {
                 // A two-part version gains a third ZERO part, and a one-part version gains two, so
                 // every version has three parts.
-                if (appBuild.split(FPConstant.OS_VERSION_SPLIT).length == 2) {
+                if (appBuild.split(Pattern.quote(FPConstant.OS_VERSION_SPLIT)).length == 2) {
                     appBuild += FPConstant.OS_VERSION_SPLIT + FPConstant.ZERO;
                 }
             } else {
