@@ -75,14 +75,16 @@ public class EventCenter implements IEventListenerHandle {
       }
 
       //缓存加入的eventListener
-      synchronized (tempAddEventListenerList) {
-         // Duplicates are refused against both the staged and the active lists.
-         if (tempAddEventListenerList.contains(listener) || eventListenerList.contains(listener)) {
-            //已存在
-            return false;
-         } else {
-            tempAddEventListenerList.add(listener);
-            return true;
+      synchronized (eventListenerList) {
+         synchronized (tempAddEventListenerList) {
+            // Duplicates are refused against both the staged and the active lists.
+            if (tempAddEventListenerList.contains(listener) || eventListenerList.contains(listener)) {
+               //已存在
+               return false;
+            } else {
+               tempAddEventListenerList.add(listener);
+               return true;
+            }
          }
       }
    }
