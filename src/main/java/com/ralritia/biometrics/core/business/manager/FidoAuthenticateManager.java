@@ -73,9 +73,8 @@ public class FidoAuthenticateManager extends DataManager<FidoAuthenticateModel>{
                 }
             } catch (Exception e) {
                 FPLog.e(TAG, e.getMessage());
-                // On a parse exception the previous model is kept. If there was none, the state
-                // becomes 1003.
-                authModel = mFidoAuthenticateModel;
+                // On a parse exception no model is produced and the state becomes 1003.
+                authModel = null;
             }
 
             if (authModel == null) {
