@@ -76,9 +76,8 @@ public class FidoAuthenticatorStatusManager extends DataManager<FidoAuthenticato
                 }
             } catch (Exception e) {
                 FPLog.e(TAG, e.getMessage());
-                // On a parse exception the previous status model is kept. If there was none, the
-                // state becomes 1003.
-                userStatusModel = mUserStatusModel;
+                // On a parse exception the model is left null and the state becomes 1003.
+                userStatusModel = null;
             }
 
             if (userStatusModel == null) {
