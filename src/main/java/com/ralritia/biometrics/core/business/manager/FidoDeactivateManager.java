@@ -76,9 +76,9 @@ public class FidoDeactivateManager extends DataManager<FidoDeactivateModel> {
                 }
             } catch (Exception e) {
                 FPLog.e(TAG, e.getMessage());
-                // On a parse exception the previous model is kept. If there was none, the state
+                // On a parse exception no model is kept and the state
                 // becomes 1003.
-                deactivateModel = mDeactivateModel;
+                deactivateModel = null;
             }
 
             if (deactivateModel == null) {
