@@ -73,9 +73,8 @@ public class FidoEnrollManager extends DataManager<FidoEnrollModel>  {
                 }
             } catch (Exception e) {
                 FPLog.e(TAG, e.getMessage());
-                // On a parse exception the previous enroll model is kept. If there was none, the
-                // state becomes 1003.
-                enrollModel = mFidoEnrollModel;
+                // On a parse exception no model is produced and the state becomes 1003.
+                enrollModel = null;
             }
 
             if (enrollModel == null) {
