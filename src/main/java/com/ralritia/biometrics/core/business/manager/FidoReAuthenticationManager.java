@@ -14,8 +14,8 @@ import com.ralritia.biometrics.utils.FPLog;
 import java.util.Map;
 
 /**
- * On a parse failure the previous model is kept, so getData() still returns it and the state stays
- * 1001 unless that model was null too.
+ * On a parse failure the model is cleared, so getData() returns null and the state becomes
+ * 1003.
  */
 public class FidoReAuthenticationManager extends DataManager<FidoReAuthenticationModel> {
 
@@ -84,8 +84,8 @@ public class FidoReAuthenticationManager extends DataManager<FidoReAuthenticatio
                 }
             } catch (Exception e) {
                 FPLog.e(TAG, e.getMessage());
-                // Falls back to the model from the previous response.
-                mRegistrationModel = mFidoReAuthenticationModel;
+                // An unparsable body leaves no model for this response.
+                mRegistrationModel = null;
             }
 
 			if (mRegistrationModel == null) {
