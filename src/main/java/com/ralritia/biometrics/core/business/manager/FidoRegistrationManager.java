@@ -81,9 +81,8 @@ public class FidoRegistrationManager extends DataManager<FidoRegistrationModel> 
                 }
             } catch (Exception e) {
                 FPLog.e(TAG, e.getMessage());
-                // A parse failure falls back to the model from the previous response; the event
-                // stays at 1001 unless that model is also null.
-                mRegistrationModel = mFidoRegistrationModel;
+                // A parse failure leaves the model null, so the state becomes 1003.
+                mRegistrationModel = null;
             }
 
 			if (mRegistrationModel==null) {
