@@ -84,9 +84,8 @@ public class FidoValidateAuthManager extends DataManager<FidoValidateAuthModel> 
                 }
             } catch (Exception e) {
                 FPLog.e(TAG, e.getMessage());
-                // If parsing throws, the previous response's model is reused; only when that is
-                // null does the state become 1003.
-                mValidateAuthModel = mFidoValidateAuthModel;
+                // If parsing throws, the result is null and the state 1003.
+                mValidateAuthModel = null;
             }
 
 
