@@ -53,8 +53,7 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
     private Context mContext;
 
     /**
-     * Rebuilt for each server answer, except the reauthentication handler, which fills the one
-     * left from the first authentication step.
+     * Rebuilt for each server answer.
      */
     private ServerCommResult mServerCommResult;
 
@@ -171,6 +170,7 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
                     }
                 });
             }
+            removeEventListener();
             this.mIXUAFCommServiceListener.onComplete(mServerCommResult);
             FPLog.i("FingerprintTime", "serviceRegister() fingerprint register one step call IXUAFCommServiceListener.onComplete start time: " + System.currentTimeMillis());
 
@@ -664,8 +664,8 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
 
         FPLog.i(TAG, "FidoReAuthenticationModel data: " + authModel);
 
-        // No new ServerCommResult is built in this handler, so the result object from the first
-        // authentication step is filled in and reported again.
+        // A new ServerCommResult is built for this answer.
+        mServerCommResult = new ServerCommResult();
         if (authModel == null || state != 1001) {
             String errorMsg = "FP_AUTH_INFO_FAILED#" + mContext.getResources().getString(R.string.fingerprint_network_error_msg);
             mServerCommResult.setErrorInfo(new ErrorInfo(-10001, errorMsg));
@@ -720,8 +720,7 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
 
 
     /**
-     * Handles the deregistration answer. Failures unregister the listener; a successful answer
-     * leaves it registered.
+     * Handles the deregistration answer. The listener is unregistered whatever the outcome.
      */
     private void onReceiveEventMessageForDeregister(int state) {
 
@@ -750,6 +749,8 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
                     removeEventListener();
                 } else {
                     mServerCommResult.setResponse(deactivateModel.getFidoDeregistrationRequest());
+
+                    removeEventListener();
                 }
             } else {
                 // error code 487 is reported as a FIDO failure
