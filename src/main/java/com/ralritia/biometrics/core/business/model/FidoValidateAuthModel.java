@@ -304,9 +304,9 @@ public class FidoValidateAuthModel implements Serializable {
         return false;
     }
 
-    // falls back to 200 when the status code can't be parsed
+    // falls back to -1 when the status code can't be parsed
     public int getFidoStatusCode() {
-        int result = 200;
+        int result = -1;
         try {
             result = Integer.parseInt(fidoStatusCode);
         } catch (Exception e) {
