@@ -5,9 +5,12 @@ import android.util.Xml;
 import com.ralritia.biometrics.utils.CommonUtils;
 import com.ralritia.biometrics.utils.FPLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -33,9 +36,25 @@ public class HKJCXmlParser implements IHKJCXmlParser {
         InputStream is = null;
         try {
             is = new FileInputStream(xmlFile);
-            createParser(is);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+            createParser(new ByteArrayInputStream(bos.toByteArray()));
         } catch (FileNotFoundException e) {
             FPLog.e(TAG, e.getMessage());
+        } catch (IOException e) {
+            FPLog.e(TAG, e.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    FPLog.e(TAG, e.getMessage());
+                }
+            }
         }
 
     }
