@@ -88,14 +88,24 @@ public class HKJCResponse {
 	}
 	
 	/**
-	 * Goes through inputStreamToString, so it also consumes and closes the stream. Returns null
-	 * for no stream or an empty body.
+	 * Reads the raw bytes to the end of the stream and closes it, so the data can be read only
+	 * once. Returns null for no stream or an empty body.
 	 */
 	public byte[] getByteArray() throws IOException{
-		String inputStream =  inputStreamToString();
-		if (this.data == null || "".equals(inputStream))
+		if (this.data == null)
 			return null;
-		return inputStream.getBytes();
+		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+		int length = 0;
+		byte[] buffer = new byte[8192];
+		try {
+			while((length = this.data.read(buffer,0,buffer.length)) != -1)
+				outputStream.write(buffer, 0, length);
+		} finally {
+			this.data.close();
+		}
+		if (outputStream.size() == 0)
+			return null;
+		return outputStream.toByteArray();
 	}
 
 	public int getResponseCode() {
