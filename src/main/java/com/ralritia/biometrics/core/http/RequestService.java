@@ -44,9 +44,9 @@ public class RequestService implements IRequestServer{
 	private ScheduledFuture<?> taskFuture;
 	//identify whether is doing auto-refreshing task now.
 	private boolean isAutoRefresh;
-	private Thread requestThread;
+	private volatile Thread requestThread;
 	//stop loading data.
-	private boolean isStopLoading;
+	private volatile boolean isStopLoading;
 	public int mHttpResponseCode;
 
 	@Override
@@ -126,7 +126,7 @@ public class RequestService implements IRequestServer{
 					str_key = URLEncoder.encode(key, "utf-8");
 				}	
 				String value = entry.getValue();
-				String str_value = null;
+				String str_value = "";
 				if(!TextUtils.isEmpty(value)){	
 					str_value = URLEncoder.encode(value, "utf-8");
 				}
@@ -183,7 +183,7 @@ public class RequestService implements IRequestServer{
 			rsp.setRequest(this.requestInfo);
 			rsp.setData(is);
 			rsp.setResponseCode(responseCode);
-			rsp.setAutoRefresh(isManualRefresh);
+			rsp.setAutoRefresh(!isManualRefresh);
 			rsp.setHttpResponseCode(mHttpResponseCode);
 			rsp.setHttpResponseHeader(mHttpResponseHeader);
 			responseListener.onResponse(rsp);
@@ -216,6 +216,7 @@ public class RequestService implements IRequestServer{
 			// Checked after prepareConnection, so a POST body may already be sent. Cancel is
 			// reported only when no auto refresh is active.
 			if(isStopLoading && !isAutoRefresh){
+				closeConnection(conn);
 				responseListener(null,HKJCResponse.REQUEST_CANCEL, isManualRefresh, "");
 				return;
 			}
@@ -349,9 +350,9 @@ public class RequestService implements IRequestServer{
 		
 		@Override
 		public void run() {
-			isStopLoading = false;
+			// requestServer clears the flag before start, so a stop issued before this runs is kept.
 			execute(isManualRefresh);
-			isStopLoading = true;
+			if(requestThread == this)isStopLoading = true;
 		}
 		
 	}
