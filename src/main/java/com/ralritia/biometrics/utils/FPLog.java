@@ -74,9 +74,8 @@ public class FPLog {
             msg = getLogMsg(cls, methodName, msg);
             if (e != null) {
                 msg = msg + "\n" + Log.getStackTraceString(e);
-            } else {
-                Log.i(tag,msg);
             }
+            Log.i(tag,msg);
         }
         writeLogFile("INFO", tag, msg);
     }
@@ -103,9 +102,8 @@ public class FPLog {
             msg = getLogMsg(cls, methodName, msg);
             if (e != null) {
                 msg = msg + "\n" + Log.getStackTraceString(e);
-            } else {
-                Log.d(tag,msg);
             }
+            Log.d(tag,msg);
         }
         writeLogFile("DEBUG", tag, msg);
     }
@@ -144,9 +142,8 @@ public class FPLog {
             msg = getLogMsg(cls, methodName, msg);
             if (e != null) {
                 msg = msg + "\n" + Log.getStackTraceString(e);
-            } else {
-                Log.e(tag,msg);
             }
+            Log.e(tag,msg);
         }
         writeLogFile("ERROR", tag, msg);
     }
@@ -173,9 +170,8 @@ public class FPLog {
             msg = getLogMsg(cls, methodName, msg);
             if (e != null) {
                 msg = msg + "\n" + Log.getStackTraceString(e);
-            } else {
-                Log.v(tag,msg);
             }
+            Log.v(tag,msg);
         }
         writeLogFile("VERBOSE", tag, msg);
     }
@@ -202,9 +198,8 @@ public class FPLog {
             msg = getLogMsg(cls, methodName, msg);
             if (e != null) {
                 msg = msg + "\n" + Log.getStackTraceString(e);
-            } else {
-                Log.w(tag,msg);
             }
+            Log.w(tag,msg);
         }
         writeLogFile("WARN", tag, msg);
     }
@@ -228,9 +223,8 @@ public class FPLog {
 			msg = getLogMsg(cls, methodName, msg);
 			if (e != null) {
 				msg = msg + "\n" + Log.getStackTraceString(e);
-			} else {
-				Log.d(TAG,msg);
 			}
+			Log.d(TAG,msg);
 		}
         writeLogFile("DEBUG", TAG, msg);
 	}
@@ -313,7 +307,7 @@ public class FPLog {
                         StringBuffer fileName = new StringBuffer(mSdcardRootPath)
                                 .append(LOG_FILEPATH)
                                 .append(LOG_FILENAME)
-                                .append(DATE_FORMAT1.format(new Date()))
+                                .append(DATE_FORMAT1.format(new Date()).replace(':', '-'))
                                 .append(LOG_FILE_EXT);
                         mLogFile.renameTo(new File(fileName.toString()));
                         //recreate the log file
