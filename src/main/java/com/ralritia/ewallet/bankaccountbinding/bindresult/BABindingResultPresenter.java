@@ -78,12 +78,12 @@ public class BABindingResultPresenter extends BasePresenter<IBABindingResult> {
         }
         FPSeDDASetup fpseDDASetup = EWalletDataCenter.getInstance().getFpseDDASetup();
         boolean isSuccess = false;
-        String status = null;
+        String status = "";
         String rejectSetup = "";
         if (fpseDDASetup != null) {
             EWalletDataCenter.getInstance().setBetAccount(null);
+            status = fpseDDASetup.getEddaStatus().getmEDDAStatus();
         }
-        status = fpseDDASetup.getEddaStatus().getmEDDAStatus();
         BankAccount bankAccount = getBankAccountFromeDDASetUpResult();
         // The message on the matching bank account wins. The setup-level message is used only when
         // that one is empty.
@@ -141,7 +141,7 @@ public class BABindingResultPresenter extends BasePresenter<IBABindingResult> {
     private boolean handleResultFromSelectPage() {
         if (isFPS) {
             BankAccount account = getBankAccountFromEnquiryResult();
-            String status = account.geteDDAStatus().getmEDDAStatus();
+            String status = account != null ? account.geteDDAStatus().getmEDDAStatus() : "";
             String rejectSetup = getRejectReason(account);
             String maxValue = "";
             FPSeDDASetup fpseDDASetup = EWalletDataCenter.getInstance().getFpseDDASetup();
