@@ -187,7 +187,7 @@ public class BABindingSelectFragment extends BaseFragment<BABindingSelectPresent
                 // The tag is the only link between this click and the account. showNBA1FPSInfo
                 // writes the bank account type into it. gotoNextPage is called only when the tag's
                 // string form is non-empty.
-                String tag = bindingNBA1FPS.getTag() + "";
+                String tag = bindingNBA1FPS.getTag() == null ? "" : bindingNBA1FPS.getTag() + "";
                 if (!StringUtils.isEmpty(tag))
                     mPresenter.gotoNextPage(tag, true);
             }
@@ -196,7 +196,7 @@ public class BABindingSelectFragment extends BaseFragment<BABindingSelectPresent
         InstrumentationCallbacks.setOnClickListenerCalled(bindingNBA2FPS, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String tag = bindingNBA2FPS.getTag() + "";
+                String tag = bindingNBA2FPS.getTag() == null ? "" : bindingNBA2FPS.getTag() + "";
                 if (!StringUtils.isEmpty(tag))
                     mPresenter.gotoNextPage(tag, true);
             }
@@ -479,7 +479,8 @@ public class BABindingSelectFragment extends BaseFragment<BABindingSelectPresent
                     InstrumentationCallbacks.setOnClickListenerCalled(nba1ClearRejectStatus, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mPresenter.clearRejectStatus(bankAccount.getBankAccountType().getmBankAccountType(), bankAccount.getBankAccountNo().getmBankAccountNo());
+                            if (bankAccount.getBankAccountType() != null && bankAccount.getBankAccountNo() != null)
+                                mPresenter.clearRejectStatus(bankAccount.getBankAccountType().getmBankAccountType(), bankAccount.getBankAccountNo().getmBankAccountNo());
                         }
                     });
                     // The same clear action is attached to both the text and its enclosing group,
@@ -487,7 +488,8 @@ public class BABindingSelectFragment extends BaseFragment<BABindingSelectPresent
                     InstrumentationCallbacks.setOnClickListenerCalled(nba1ClearRejectStatusVg, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mPresenter.clearRejectStatus(bankAccount.getBankAccountType().getmBankAccountType(), bankAccount.getBankAccountNo().getmBankAccountNo());
+                            if (bankAccount.getBankAccountType() != null && bankAccount.getBankAccountNo() != null)
+                                mPresenter.clearRejectStatus(bankAccount.getBankAccountType().getmBankAccountType(), bankAccount.getBankAccountNo().getmBankAccountNo());
                         }
                     });
                 } else if ("IP".equals(eddaStatus)) {
@@ -600,13 +602,15 @@ public class BABindingSelectFragment extends BaseFragment<BABindingSelectPresent
                     InstrumentationCallbacks.setOnClickListenerCalled(nba2ClearRejectStatus, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mPresenter.clearRejectStatus(bankAccount.getBankAccountType().getmBankAccountType(), bankAccount.getBankAccountNo().getmBankAccountNo());
+                            if (bankAccount.getBankAccountType() != null && bankAccount.getBankAccountNo() != null)
+                                mPresenter.clearRejectStatus(bankAccount.getBankAccountType().getmBankAccountType(), bankAccount.getBankAccountNo().getmBankAccountNo());
                         }
                     });
                     InstrumentationCallbacks.setOnClickListenerCalled(nba2ClearRejectStatusVg, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mPresenter.clearRejectStatus(bankAccount.getBankAccountType().getmBankAccountType(), bankAccount.getBankAccountNo().getmBankAccountNo());
+                            if (bankAccount.getBankAccountType() != null && bankAccount.getBankAccountNo() != null)
+                                mPresenter.clearRejectStatus(bankAccount.getBankAccountType().getmBankAccountType(), bankAccount.getBankAccountNo().getmBankAccountNo());
                         }
                     });
 
