@@ -290,13 +290,14 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     public void showNetworkErrorMessage() {
         // Callable from any thread because the dialog is posted to the UI thread. Nothing is shown
         // while the fragment is detached.
-        if (mActivity == null) return;
-        mActivity.runOnUiThread(new Runnable() {
+        final Activity activity = mActivity;
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ICustomerDialog iCustomerDialog = EWalletProvider.getInstance().getCustomerDialog();
                 if (iCustomerDialog != null) {
-                    iCustomerDialog.showNetworkErrorMessage(mActivity, null);
+                    iCustomerDialog.showNetworkErrorMessage(activity, null);
                 }
             }
         });
