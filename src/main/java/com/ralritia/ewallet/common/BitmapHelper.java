@@ -20,9 +20,9 @@ public class BitmapHelper {
 			return null;
 		}
 		// The slice width is a tenth of the source width, e.g. 200 px gives 20 px. A source
-		// narrower than 10 px makes it 0, and the slice below cannot be created.
+		// narrower than 10 px uses a 1 px slice.
 		int j = drawable.getWidth();
-		j = j / 10;
+		j = Math.max(1, j / 10);
 		Bitmap source = Bitmap.createBitmap(
 				width, height, Bitmap.Config.ARGB_8888);
 		Bitmap Fixedsource = Bitmap.createBitmap(drawable, 0, 0, j,
@@ -39,8 +39,6 @@ public class BitmapHelper {
 			for (int l = 0; l < Height; l++) {
 				canvas.drawBitmap(Fixedsource, j * i,
 						drawable.getHeight() * l, null);
-				canvas.drawBitmap(drawable, Width, drawable.getHeight()
-						* l, null);
 			}
 		}
 		if (Widthresidual > 0) {
@@ -48,6 +46,10 @@ public class BitmapHelper {
 				canvas.drawBitmap(Fixedsource, Width - Widthresidual,
 						drawable.getHeight() * i, null);
 			}
+		}
+		for (int l = 0; l < Height; l++) {
+			canvas.drawBitmap(drawable, Width, drawable.getHeight()
+					* l, null);
 		}
 		if (Heightresidual > 0) {
 			for (int i = 0; i < m; i++) {
