@@ -41,6 +41,7 @@ public class EWalletAmountFormatUtils {
             }
         } catch (Exception e) {
             bd = new BigDecimal(0);
+            df = new DecimalFormat("0.00");
         }
 
         return df.format(bd);
