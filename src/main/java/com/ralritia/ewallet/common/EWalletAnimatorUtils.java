@@ -31,7 +31,7 @@ public class EWalletAnimatorUtils {
             rotationAnimator = ObjectAnimator.ofFloat(view,"rotation",0.0f,90.0f,180.0f, 270.0f,360.0f);
             rotationAnimator.setDuration(800);
             rotationAnimator.setRepeatCount(Animation.INFINITE);
-            rotationAnimator.setRepeatMode(Animation.INFINITE);
+            rotationAnimator.setRepeatMode(ObjectAnimator.RESTART);
             rotationAnimator.start();
         }else {
             if(!anim.hasStarted()){
