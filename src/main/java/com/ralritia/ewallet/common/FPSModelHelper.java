@@ -265,6 +265,7 @@ public class FPSModelHelper {
             return false;
         }
         if (bankAccount.getFpsStatus() != null && "0".equals(bankAccount.getFpsStatus().getmFPSStatus())
+                && bankAccount.geteDDAStatus() != null
                 && "NO".equals(bankAccount.geteDDAStatus().getmEDDAStatus())) {
             return true;
         }
@@ -425,7 +426,8 @@ public class FPSModelHelper {
                 
                 final BankAccount bankAccount =
                         fpsEddaSetup.getBettingAccount().getBankAccounts().getBankAccountArr().get(i);
-                if (!StringUtils.isEmpty(bankAccount.getBankAccountType().getmBankAccountType())
+                if (bankAccount != null && bankAccount.getBankAccountType() != null
+                        && !StringUtils.isEmpty(bankAccount.getBankAccountType().getmBankAccountType())
                         && !StringUtils.isEmpty(bankType)) {
                     if (bankAccount.getBankAccountType().getmBankAccountType().equals(bankType)) {
                         return bankAccount;
