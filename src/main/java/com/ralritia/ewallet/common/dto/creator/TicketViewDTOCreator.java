@@ -25,6 +25,7 @@ public class TicketViewDTOCreator {
 		TicketViewDTO dto = new TicketViewDTO();
 
 		dto.type = in.getType();
+		dto.unitBetAmount = getUnitBetAmount(in.getDetail());
 		dto.detail = getDetail(in.getDetail(), dto.unitBetAmount);
 		dto.amount = in.getAmount();
 		dto.time = in.getTime();
