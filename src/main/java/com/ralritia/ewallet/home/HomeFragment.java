@@ -156,10 +156,10 @@ public class HomeFragment extends BusinessFragment<HomePresenter> implements IHo
         depositCommentEn = view.findViewById(R.id.ewallet_deposit_comment_en);
         depositCommentZh = view.findViewById(R.id.ewallet_deposit_comment_zh);
         if(EWalletProvider.getInstance().getConfig().isChinese()){
-            betCommentEn.setVisibility(View.VISIBLE);
-            betCommentZh.setVisibility(View.GONE);
-            depositCommentEn.setVisibility(View.VISIBLE);
-            depositCommentZh.setVisibility(View.GONE);
+            betCommentEn.setVisibility(View.GONE);
+            betCommentZh.setVisibility(View.VISIBLE);
+            depositCommentEn.setVisibility(View.GONE);
+            depositCommentZh.setVisibility(View.VISIBLE);
         }else {
             betCommentEn.setVisibility(View.VISIBLE);
             betCommentZh.setVisibility(View.GONE);
@@ -298,11 +298,12 @@ public class HomeFragment extends BusinessFragment<HomePresenter> implements IHo
                     ViewTranslateHelper.updateTextViewContent(accountId, accountInfoDTO.accountId);
                     ViewTranslateHelper.updateTextViewContent(balance, appendAmountDollarTag(accountInfoDTO.balance));
                     // An empty balance or the placeholder "--" hides the details button and
-                    // attaches no click listener. Only a real balance makes the account block open
+                    // clears the click listener. Only a real balance makes the account block open
                     // account records.
                     if (TextUtils.isEmpty(accountInfoDTO.balance)
                             || "--".equals(accountInfoDTO.balance)) {
                         goBtn.setVisibility(View.GONE);  //隐藏详情按钮
+                        accountView.setOnClickListener(null);
                     } else {
                         goBtn.setVisibility(View.VISIBLE);  //显示详情按钮
                         InstrumentationCallbacks.setOnClickListenerCalled(accountView, new View.OnClickListener() {
