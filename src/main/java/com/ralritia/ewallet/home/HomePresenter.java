@@ -188,9 +188,11 @@ public class HomePresenter extends BusinessPresenter<IHome> {
             }
         }
 
-        // bankAccountType and bankAccountNo still hold the primary account's values here and are
-        // only overwritten when the secondary's fields are non-null.
+        // bankAccountType and bankAccountNo are reset so the secondary request never carries the
+        // primary account's values.
         if (bankAccount2 != null && bankAccount2.getNofityEDDAStatus() != null && !StringUtils.isEmpty(bankAccount2.getNofityEDDAStatus().getmNofityEDDAStatus())) {
+            bankAccountType = "";
+            bankAccountNo = "";
             if (bankAccount2.getBankAccountType() != null) {
                 bankAccountType = bankAccount2.getBankAccountType().getmBankAccountType();
             }
