@@ -251,7 +251,7 @@ public class OLDepositSelectPresenter extends BasePresenter<IOLDepositSelect> {
         super.refreshData();
         // Show no bank account info
         if(FPSModelHelper.isNotAnyBankAccount()){
-            controller.showNoBankInfoMessage(config.isFPSLinkBankEnable());
+            controller.showNoBankInfoMessage(config != null && config.isFPSLinkBankEnable());
             return;
         }
     }
