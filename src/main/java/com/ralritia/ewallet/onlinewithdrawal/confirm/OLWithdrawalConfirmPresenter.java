@@ -362,7 +362,7 @@ public class OLWithdrawalConfirmPresenter extends BasePresenter<IOLWithdrawalCon
         if (service != null) {
             // The auto-pay flag on eftTransaction is overwritten to match the model before it is
             // recorded.
-            if (withdrawalModel.isAutoPay) {
+            if (withdrawalModel.isAutoPay && !withdrawalModel.isUseFPSWithdrawal) {
                 //当前是Autopay withdrawal
                 if (eftTransaction != null) {
                     eftTransaction.setAutoPay(true);
