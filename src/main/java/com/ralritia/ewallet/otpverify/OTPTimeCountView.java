@@ -19,8 +19,8 @@ public class OTPTimeCountView extends CountDownView {
     private TextView mTime;
     private LinearLayout mLayout;
     protected ViewClickListener mResendListener;
-    private int resentEnableColor;
-    private int resentDisableColor;
+    private int resentEnableColor = getResources().getColor(R.color.light_blue_text);
+    private int resentDisableColor = getResources().getColor(R.color.gray_bold_text);
 
     public OTPTimeCountView(Context context) {
         super(context);
@@ -35,6 +35,7 @@ public class OTPTimeCountView extends CountDownView {
                 getResources().getColor(R.color.light_blue_text));
         resentDisableColor = a.getColor(R.styleable.OTPTimeCountView_resentDisableColor,
                 getResources().getColor(R.color.gray_bold_text));
+        a.recycle();
     }
 
     public OTPTimeCountView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
