@@ -498,6 +498,7 @@ public class OTPVerifyPresenter extends BusinessPresenter<IOTPVerify> {
         EWalletRequestManager.getInstance().cancelRequestOTPTimeCode();
         EWalletRequestManager.getInstance().cancelRequestOTPVerify();
         EWalletRequestManager.getInstance().cancelRequestFPSeDDASetup();
+        cancelCountDownTimer();
     }
 
     /**
