@@ -178,8 +178,11 @@ public class ScanFragment extends BusinessFragment<ScanPresenter> implements ISc
 	}
 
 	@Override
-	public void startCountDown(int expiredTime, int expiredLessThenTime) {
-			ExpiredCallBack expiredCallBack = new ExpiredCallBack(){
+	public void startCountDown(final int expiredTime, final int expiredLessThenTime) {
+			if(mActivity == null){
+				return;
+			}
+			final ExpiredCallBack expiredCallBack = new ExpiredCallBack(){
 
 				@Override
 				public void callBack() {
@@ -192,11 +195,17 @@ public class ScanFragment extends BusinessFragment<ScanPresenter> implements ISc
 			};
 			
 			// The callback is attached before start(), so an expiry always reaches the presenter.
-			countDown.setVisibility(View.VISIBLE);
-			countDown.setExpiredTime(expiredTime);
-			countDown.setExpiredLessThenTime(expiredLessThenTime);
-			countDown.setExpiredCallBack(expiredCallBack);
-			countDown.start();
+			mActivity.runOnUiThread(new Runnable() {
+				
+				@Override
+				public void run() {
+					countDown.setVisibility(View.VISIBLE);
+					countDown.setExpiredTime(expiredTime);
+					countDown.setExpiredLessThenTime(expiredLessThenTime);
+					countDown.setExpiredCallBack(expiredCallBack);
+					countDown.start();
+				}
+			});
 	}
 	
 	
