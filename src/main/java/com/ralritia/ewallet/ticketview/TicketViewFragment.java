@@ -160,7 +160,7 @@ public class TicketViewFragment extends BusinessFragment<TicketViewPresenter> im
         ViewTranslateHelper.updateTextViewContent(timeView, ticketViewDTO.time);
         ViewTranslateHelper.updateTextViewContent(inView, ticketViewDTO.unitBetAmount);
         ViewTranslateHelper.updateTextViewContent(outView, ticketViewDTO.amount);
-        unitBetContainer.setVisibility(View.GONE);
+        unitBetContainer.setVisibility(View.VISIBLE);
         if (StringUtils.isEmpty(ticketViewDTO.unitBetAmount)) {
             unitBetContainer.setVisibility(View.GONE);
         }
