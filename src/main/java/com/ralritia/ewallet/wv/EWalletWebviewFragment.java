@@ -129,9 +129,11 @@ public class EWalletWebviewFragment extends BaseFragment<EWalletWebviewPresenter
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 HKJCLogger.debug("error is " + error, TAG, "onReceivedError");
-                // This override also fires for failed subresources. Any failure switches to the
-                // failure content, which the presenter shows only once.
-                mPresenter.handleLoadingFailed();
+                // This override also fires for failed subresources, which are ignored. A main-frame
+                // failure switches to the failure content, which the presenter shows only once.
+                if (request.isForMainFrame()) {
+                    mPresenter.handleLoadingFailed();
+                }
             }
 
             @Override
