@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.facebook.react.bridge.Callback;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -69,8 +70,10 @@ public class AudioService extends Service implements Player.EventListener {
                     if (callback != null) {
                         callback.invoke(true, "");
                     }
-                    AudioService.this.releaseExoPlayer(true);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    HKJCLog.i(TAG, "onAudioFocusChange callback:" + Log.getStackTraceString(e));
+                }
+                AudioService.this.releaseExoPlayer(true);
             }
         }
     };
@@ -116,8 +119,8 @@ public class AudioService extends Service implements Player.EventListener {
 
         mNotification = builder.build();
 
-        // The id is the millisecond field of the current time, a value from 0 to 999.
-        startForeground(Calendar.getInstance().get(Calendar.MILLISECOND), mNotification);
+        // The id is the millisecond field of the current time plus one, a value from 1 to 1000.
+        startForeground(Calendar.getInstance().get(Calendar.MILLISECOND) + 1, mNotification);
 
     }
 
@@ -131,15 +134,15 @@ public class AudioService extends Service implements Player.EventListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (mNotification != null) {
-            startForeground(Calendar.getInstance().get(Calendar.MILLISECOND), mNotification);
+            startForeground(Calendar.getInstance().get(Calendar.MILLISECOND) + 1, mNotification);
         }
 
-        // If both urls are non-null and equal, playback continues untouched. Any other case,
+        // If a player exists and both urls are non-null and equal, playback continues untouched. Any other case,
         // including a null on either side, releases the player but keeps the service running.
         if (mIntent != null) {
             String currStreamUrl = intent.getStringExtra("KEY_AUDIO_URL");
             String lastStreamUrl = mIntent.getStringExtra("KEY_AUDIO_URL");
-            if (lastStreamUrl != null && currStreamUrl != null && lastStreamUrl.equals(currStreamUrl)) {
+            if (mSimpleExoPlayer != null && lastStreamUrl != null && currStreamUrl != null && lastStreamUrl.equals(currStreamUrl)) {
                 // 同一个URL，播放不中断
                 return START_STICKY;
             } else {
@@ -280,7 +283,7 @@ public class AudioService extends Service implements Player.EventListener {
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        HKJCLog.i(TAG, "onPlayerError:" + error.getStackTrace());
+        HKJCLog.i(TAG, "onPlayerError:" + Log.getStackTraceString(error));
         // The player is released before the error is reported, so the service has already stopped
         // itself when the callback runs.
         releaseExoPlayer(true);
