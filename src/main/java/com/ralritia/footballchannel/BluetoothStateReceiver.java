@@ -1,6 +1,7 @@
 package com.ralritia.footballchannel;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
@@ -95,10 +96,10 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
             } else if (connect == -1) {
                 // 判断蓝牙网络连接
                 ConnectivityManager conMan = (ConnectivityManager) MainApplication.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-                // Any non-null NetworkInfo for TYPE_BLUETOOTH counts as connected, whether or not
-                // that network is up.
+                // A NetworkInfo for TYPE_BLUETOOTH counts as connected only when that network is
+                // up.
                 NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_BLUETOOTH);
-                if (mobile == null) {
+                if (mobile == null || !mobile.isConnected()) {
                     isConnected = false;
                 } else {
                     isConnected = true;
@@ -120,15 +121,22 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
         switch (action) {
             case BluetoothDevice.ACTION_ACL_CONNECTED:
                 // An event is sent only when the flag actually flips, so repeated broadcasts do
-                // not produce duplicates.
+                // not produce duplicates. A device whose class is known and is neither audio nor
+                // health, such as a watch or a keyboard, is not tracked.
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothClass deviceClass = device == null ? null : device.getBluetoothClass();
+                if (deviceClass != null && deviceClass.getMajorDeviceClass() != BluetoothClass.Device.Major.AUDIO_VIDEO
+                        && deviceClass.getMajorDeviceClass() != BluetoothClass.Device.Major.HEALTH) {
+                    break;
+                }
                 if (!isConnection) {
                     isConnection = true;
                     sendEvent();
                 }
                 break;
             case BluetoothDevice.ACTION_ACL_DISCONNECTED:
-                if (isConnection) {
-                    isConnection = false;
+                // Another device may still be connected, so the state is polled again.
+                if (isConnection && !isConnection(BluetoothAdapter.getDefaultAdapter())) {
                     sendEvent();
                 }
                 break;
