@@ -97,6 +97,7 @@ import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -142,6 +143,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
     private TelephonyManager mTelephonyManager;
     private PhoneStateListener mPhoneStateListener;
     private com.ralritia.footballchannel.utils.CallStateListener mPhoneCallStateListener;
+    private ExecutorService mCallStateExecutor;
     private AudioFocusManager mAudioFocusManager;
 
     /**
@@ -291,12 +293,13 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
     @ReactMethod
     public void exitApp() {
         List<Activity> activityList = MainApplication.getApplication().getCacheActivities();
-        if (activityList != null && activityList.size() > 0)
+        if (activityList != null && activityList.size() > 0) {
             for (int i = 0; i < activityList.size(); i++) {
                 if (activityList.get(i) != null && !activityList.get(i).isFinishing())
                     activityList.get(i).finish();
-                System.exit(0);
             }
+            System.exit(0);
+        }
     }
 
     @ReactMethod
@@ -376,6 +379,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
      */
     @ReactMethod
     public void addPhoneStateListener() {
+        removePhoneStateListener();
         mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         HKJCLogger.debug("VERSION.SDK_INT " + Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -391,7 +395,8 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
                 };
                 if (mTelephonyManager != null) {
                     // Callbacks arrive on a new single-thread executor, not on the main thread.
-                    mTelephonyManager.registerTelephonyCallback(Executors.newSingleThreadExecutor(), mPhoneCallStateListener);
+                    mCallStateExecutor = Executors.newSingleThreadExecutor();
+                    mTelephonyManager.registerTelephonyCallback(mCallStateExecutor, mPhoneCallStateListener);
                 }
             }
         } else {
@@ -456,6 +461,10 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
                 if (mPhoneCallStateListener != null) {
                     mTelephonyManager.unregisterTelephonyCallback(mPhoneCallStateListener);
                     mPhoneCallStateListener = null;
+                    if (mCallStateExecutor != null) {
+                        mCallStateExecutor.shutdown();
+                        mCallStateExecutor = null;
+                    }
                 }
             } else {
                 if (mPhoneStateListener != null) {
@@ -1366,6 +1375,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
         }
     }
 
+    @ReactMethod
     public void isAndroidTablet(Promise promise) {
         promise.resolve(isAndroidTabletSync());
     }
