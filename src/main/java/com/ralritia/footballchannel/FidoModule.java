@@ -66,7 +66,7 @@ public class FidoModule extends ReactContextBaseJavaModule {
             @Override
             public void onUafInitialiseFailed(int i, String s) {
                 HKJCLog.d(NAME, "Fido:: initSDK:: onUafInitialiseFailed() error:" + s);
-                String errMsg = String.format(s);
+                String errMsg = s;
                 promise.reject("biometric_failure", errMsg);
             }
 
