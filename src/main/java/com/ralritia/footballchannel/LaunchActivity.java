@@ -18,7 +18,6 @@ public class LaunchActivity extends Activity {
         // opening MainActivity.
         if (((intentOriginal.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) ||
                 Intent.ACTION_VIEW.equals(intentOriginal.getAction())) {
-            super.onCreate(savedInstanceState);
             finish();
             return;
         }
