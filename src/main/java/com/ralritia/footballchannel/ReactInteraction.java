@@ -1,5 +1,6 @@
 package com.ralritia.footballchannel;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.react.bridge.ReactContext;
@@ -80,7 +81,7 @@ public class ReactInteraction {
         // Null context or empty JSON is ignored, not reported to the caller.
         if (context != null && !StringUtils.isEmpty(jsonString)) {
 
-            HKJCLogger.info("jsonString is " + jsonString);
+            HKJCLogger.info("sendEvent jsonString length is " + jsonString.length());
 
             // Emitting before the JS bridge is up would fail, so the event is dropped instead.
             if (!context.hasActiveCatalystInstance()) {
@@ -106,6 +107,9 @@ public class ReactInteraction {
         // contains() uses Callable.equals, which looks only at the key, so a different listener
         // with the same key still counts as a match.
         if (!callMeList.contains(call)) {
+            if (context == null || !context.hasActiveCatalystInstance()) {
+                return;
+            }
             callMeList.add(call);
             ReactInteraction.getInstance().sendEvent(json);
         } else {
@@ -116,8 +120,7 @@ public class ReactInteraction {
     }
 
     /**
-     * Gives one reply to one waiter: the most recently queued Callable with this key, which is
-     * then removed. Earlier waiters with the same key stay queued until more replies arrive.
+     * Gives the reply to every queued Callable with this key, each of which is then removed.
      */
     private synchronized void callBackForReact(String key, Object result) {
         if (StringUtils.isEmpty(key)) {
@@ -125,13 +128,13 @@ public class ReactInteraction {
         }
 
         HKJCLogger.info("callBackForReact callMeList begin " + callMeList);
-        // Scans from the end so that the newest matching waiter is answered first.
+        // Scans from the end so that removing a waiter does not skip the ones before it.
         for (int i = callMeList.size() - 1; i >= 0; i--) {
             Callable callme = callMeList.get(i);
-            // Uses String.equals here, while Callable.equals compares keys by reference.
+            // Uses String.equals here, the same as Callable.equals.
             if (callme != null && key.equals(callme.key) && callme.listener != null) {
                 // Listeners are always invoked on the main thread, either directly or by posting
-                // to the current activity.
+                // to the main looper.
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                     // A null result is treated as no answer and reported as the server timeout
                     // message.
@@ -142,24 +145,20 @@ public class ReactInteraction {
                                 MainApplication.getContext().getString(R.string.ALERT_SERVER_TIMEOUT_ERROR));
                     }
                 } else {
-                    // With no current activity the listener is never called, but the waiter is
-                    // still removed below.
-                    if (MainApplication.getCurrentActivity() != null) {
-                        MainApplication.getCurrentActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (result != null) {
-                                    callme.listener.onSuccess(result);
-                                } else {
-                                    callme.listener.onError(
-                                            MainApplication.getContext().getString(R.string.ALERT_SERVER_TIMEOUT_ERROR));
-                                }
+                    // The listener is posted to the main looper, and the waiter is removed below.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (result != null) {
+                                callme.listener.onSuccess(result);
+                            } else {
+                                callme.listener.onError(
+                                        MainApplication.getContext().getString(R.string.ALERT_SERVER_TIMEOUT_ERROR));
                             }
-                        });
-                    }
+                        }
+                    });
                 }
                 callMeList.remove(i);
-                break;
             }
         }
         HKJCLogger.info("callBackForReact callMeList end " + callMeList);
@@ -178,14 +177,14 @@ public class ReactInteraction {
         }
 
         /**
-         * Equality uses only key, compared by reference, and ignores listener. hashCode is not
+         * Equality uses only key, compared by value, and ignores listener. hashCode is not
          * overridden, so list lookups are the only supported use.
          */
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof Callable) {
                 Callable temp = (Callable) obj;
-                if (key == temp.key) {
+                if (key == null ? temp.key == null : key.equals(temp.key)) {
                     return true;
                 }
             }
@@ -242,7 +241,7 @@ public class ReactInteraction {
     }
 
     ////////getCoMessage
-    public void getCoMessage(String key, ReactInteractionListener listener) {
+    public synchronized void getCoMessage(String key, ReactInteractionListener listener) {
         if (StringUtils.isEmpty(key) || listener == null) {
             return;
         }
@@ -253,6 +252,8 @@ public class ReactInteraction {
             GenerateBridgeBeanJson<BridgeRequestBean> generateBridgeBeanJson = new GenerateBridgeBeanJson<>();
             String json = generateBridgeBeanJson.generateRNJson("common", "getCoMessage", requestBean);
             sendJsonToReact(callable, json);
+        } else {
+            callMeList.add(callable);
         }
     }
 
@@ -283,7 +284,7 @@ public class ReactInteraction {
     ///////////FingerPrint
 
     ///////fingerprintLogin
-    public void sendLoginInfo(String userId, String userPwd, ReactInteractionListener listener) {
+    public synchronized void sendLoginInfo(String userId, String userPwd, ReactInteractionListener listener) {
         if (StringUtils.isEmpty(userId) || StringUtils.isEmpty(userPwd) || listener == null) {
             return;
         }
