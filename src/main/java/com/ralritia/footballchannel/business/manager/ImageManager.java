@@ -59,7 +59,8 @@ public class ImageManager {
                 // one file per key.
                 cacheImage = BitmapFactory.decodeFile(path + File.separator + fileNames[0]);
                 HKJCLogger.info("getCacheImage cacheImage is " + cacheImage + ",path:" + fileNames[0]);
-            } else {
+            }
+            if (cacheImage == null) {
                 HKJCLogger.info("getCacheImage, can't find cache image use default image");
                 if (defaultImageId != -1) {
                     cacheImage = BitmapFactory.decodeResource(
