@@ -295,13 +295,14 @@ public class LoginManager {
             return;
         }
         if (validateAuthModel.getJsonData() != null) {
-            // Parse failures and a missing "TXN" key are only printed. In that case login keeps
-            // its previous value and the session updates below still run.
+            // Parse failures and a missing "TXN" key are printed. In that case login is cleared
+            // and the session updates below still run.
             try {
                 JSONObject jsonhard = new JSONObject(validateAuthModel.getJsonData());
                 this.login = jsonhard.getString("TXN");
                 HKJCLogger.info("this.login received");
             } catch (Exception e) {
+                this.login = null;
                 e.printStackTrace();
             }
         }
