@@ -769,6 +769,8 @@ public class Session {
         lastLoginTime = null;
         primaryNBABankAccountNum = null;
         secondNBABankAccountNum = null;
+        fullPrimaryNBABankAccountNum = null;
+        fullSecondNBABankAccountNum = null;
         needPSWEveryTime = false;
         // With the hash gone, verifyPsw returns false until setWPD is called again.
         passwordHash = null;
@@ -789,6 +791,7 @@ public class Session {
         ssoad = null;
         ssoca = null;
         ssofo = null;
+        ssoSessionTime = null;
 
         // Left null so the next getEntryPoint() returns FROM_LOGIN_MENU, not the FROM_LOGIN_FP the
         // field starts with.
