@@ -16,12 +16,12 @@ import com.ralritia.utils.AppUtil;
 public class SessionTimeOut {
     private final String TAG = getClass().getSimpleName();
     public static final String SESSION_TIMEOUT = "com.ralritia.footballchannel.broadcast.session.timeout";
-    private long loginTime;
-    private long logoutDuration;
-    private boolean isRunning;
+    private volatile long loginTime;
+    private volatile long logoutDuration;
+    private volatile boolean isRunning;
     private Thread checkThread = null;
     private static SessionTimeOut instance;
-    private boolean isSessionTimeOut = false;
+    private volatile boolean isSessionTimeOut = false;
 
     public static SessionTimeOut getInstance() {
         if (null == instance) {
@@ -31,7 +31,7 @@ public class SessionTimeOut {
         return instance;
     }
 
-    public void start() {
+    public synchronized void start() {
         HKJCLogger.info("SessionTimeout start , this.isRunning " + this.isRunning);
         // A repeated start() keeps the existing deadline and thread. Call reset() to push the
         // deadline back.
@@ -39,6 +39,7 @@ public class SessionTimeOut {
             return;
         }
 
+        isSessionTimeOut = false;
         // elapsedRealtime is monotonic, so changing the wall clock cannot move the deadline.
         this.loginTime = SystemClock.elapsedRealtime();
         // The setting is multiplied to milliseconds in long arithmetic. For example, 900 gives
@@ -49,7 +50,7 @@ public class SessionTimeOut {
         checkThread.start();
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         if (!this.isRunning) {
             return;
         }
