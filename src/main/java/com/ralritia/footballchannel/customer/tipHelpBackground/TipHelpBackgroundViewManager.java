@@ -29,7 +29,7 @@ public class TipHelpBackgroundViewManager extends SimpleViewManager<TipHelpBackg
     public void setCircleTop(TipHelpBackgroundView page, Integer num) {
         // Each setter calls invalidate(). Props set in the same pass cause one redraw, not one per
         // prop.
-        page.setCircleTop(num);
+        page.setCircleTop(num == null ? 0 : num);
     }
 
     @ReactProp(name = "circleLeft", customType = "Integer")
