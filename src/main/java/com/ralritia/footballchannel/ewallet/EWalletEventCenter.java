@@ -143,7 +143,7 @@ public class EWalletEventCenter implements IEventCenter {
             return;
         }
 
-        Iterator iterator = list.iterator();
+        Iterator iterator = new ArrayList<IEventCallBack>(list).iterator();
         while (iterator.hasNext()) {
             IEventCallBack iEventCallBack = (IEventCallBack) iterator.next();
             iEventCallBack.callback(absRootEvent);
