@@ -52,7 +52,11 @@ public class ModuleBase {
         boolean isMainActivtiy = false;
         // Compares the simple class name only, so a subclass of MainActivity does not count as the
         // main activity.
-        String className = MainApplication.getCurrentActivity().getClass().getSimpleName();
+        Activity current = MainApplication.getCurrentActivity();
+        if (current == null) {
+            return isMainActivtiy;
+        }
+        String className = current.getClass().getSimpleName();
         if ("MainActivity".equals(className)) {
             isMainActivtiy = true;
         }
