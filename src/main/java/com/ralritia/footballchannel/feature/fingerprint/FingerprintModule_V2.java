@@ -370,6 +370,11 @@ public class FingerprintModule_V2 {
                 } else {
                     Fingerprint.getInstance().deactivate(buildDeactivateParams(), deregistrationCallback, loadingListener);
                 }
+            } else if (reAuthenticationCallBack != null) {
+                BaseModel baseModel = new BaseModel();
+                baseModel.setErrCode(mErrorCode + "");
+                baseModel.setErrMsg(mErrorMsg);
+                reAuthenticationCallBack.callBack(baseModel);
             } else {
                 FingerprintModule_V2.this.showCommonOneButtonDialog(mErrorMsg, new View.OnClickListener() {
                     @Override
