@@ -54,7 +54,7 @@ public abstract class BaseFragment extends RoboFragment implements ThemeAware, M
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        super.onCreate(bundle);
+        super.onCreateView(inflater, container, bundle);
         // rootView is kept so bindViews and findChildView can look up children. findChildView must
         // not be called before onCreateView has run.
         rootView = inflater.inflate(getLayoutId(), container, false);
