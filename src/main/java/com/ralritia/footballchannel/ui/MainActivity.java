@@ -79,7 +79,7 @@ public class MainActivity extends BaseFragmentActivity implements BadgeListener 
     @Override
     public void onBackPressed() {
         if (isMenuOpen()) {
-            openMenu();
+            closeMenu();
         } else {
             if (listeners.size() >= 1) {
                 for (ActivityAware listener : listeners) {
