@@ -78,8 +78,8 @@ public class SceneFingerprintActivationQuestion extends SceneLoginBase implement
         tv_securityQuestion = (RobotosTextView) ret.findViewById(R.id.tv_login_question);
 
         et_securityQuestion = (RobotosEditText) ret.findViewById(R.id.et_login_question);
-        // Enter submits only once the terms checkbox has been ticked, since only onCheckedChanged
-        // sets isAcceptTC.
+        // Enter submits when the terms row is hidden, or once its checkbox has been ticked, since
+        // only onCheckedChanged sets isAcceptTC.
         et_securityQuestion.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -87,7 +87,7 @@ public class SceneFingerprintActivationQuestion extends SceneLoginBase implement
                 // on both down and up.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                        if (isAcceptTC) {
+                        if (isAcceptTC || !isShowTC) {
                             sendLoginQuestion();
                         }
                     }
@@ -146,7 +146,11 @@ public class SceneFingerprintActivationQuestion extends SceneLoginBase implement
     @Override
     void loadActionWithoutArguments(Bundle arguments) {
         super.loadActionWithoutArguments(arguments);
-        checkEKBA();
+        if(txnParams != null){
+            checkEKBA();
+        }else{
+            sendRetrieveEKBA();
+        }
     }
 
     @Override
