@@ -82,6 +82,12 @@ public class SceneLoginFailed extends SceneBase {
 
             @Override
             public void onError(String e) {
+                HKJCLogger.info("forgetWebWpdUrl config lookup failed: " + e, TAG, "onError");
+                viewFlipper.setDisplayedChild(1);
+                webView.setVisibility(View.GONE);
+                if (!NetworkConnectUtil.isNetworkConnected(getActivity())) {
+                    NetworkConnectUtil.showNoNetworkConnectedAlert(getActivity());
+                }
             }
         });
         return v;
@@ -221,6 +227,12 @@ public class SceneLoginFailed extends SceneBase {
 
         try {
             webView.clearView();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            webView.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
