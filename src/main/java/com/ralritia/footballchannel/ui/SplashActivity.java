@@ -82,8 +82,8 @@ public class SplashActivity extends BaseFragmentActivity implements
 			// A launch with this action must carry the expected packageName extra. A null, empty
 			// or different value shows an error alert, but openedFromExternal is set either way.
 			if (intent != null
-					&& intent.getAction().equals(
-							"com.ralritia.footballchannel.foraosbs")) {
+					&& "com.ralritia.footballchannel.foraosbs".equals(
+							intent.getAction())) {
 				String packageName = intent.getStringExtra("packageName");
 				if (packageName == null || packageName.equals("")
 						|| !packageName.equals("com.ralritia.bet")) {
