@@ -504,7 +504,6 @@ public class ReactSplitScreenViewManager extends SimpleViewManager<LinearLayout>
     mSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT));
-    mSurfaceView.setSecure(false);
     container.addView(mSurfaceView);
     return mSurfaceView;
   }
