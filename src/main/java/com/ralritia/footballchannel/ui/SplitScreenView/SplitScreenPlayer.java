@@ -24,6 +24,7 @@ public class SplitScreenPlayer implements CompletionHandler, VOCommonPlayerListe
     private String mUrl;
     private String mChannelId;
     private String mLanguage;
+    private String mPrevLanguage;
     private int mBitrate, mVid, mPlayerId;
     private boolean isChangeContent;
     private boolean isBigScreen;    //是否大屏（Main）
@@ -67,6 +68,8 @@ public class SplitScreenPlayer implements CompletionHandler, VOCommonPlayerListe
             // This code copies nothing else over from the old player.
             mVOCommonPlayer.setPreferredAudioLanguage(new String[] { SplitScreenUtils.getVOPlayerLanguageStr(mLanguage) });
             SplitScreenUtils.setInitialBitrate(mVOCommonPlayer, SplitScreenUtils.getBitrate(mBitrate, isBigScreen));
+        } else {
+            mLanguage = mPrevLanguage;
         }
     }
 
@@ -215,6 +218,7 @@ public class SplitScreenPlayer implements CompletionHandler, VOCommonPlayerListe
                         ", isBagScreen: " + isBigScreen);
                 // mLanguage is set before changeContent so that onComplete and the open-finished
                 // handler use the new language.
+                mPrevLanguage = mLanguage;
                 mLanguage = language;
                 isChangeContent = true;
                 VOOSMPMultiViewsContentConfiguration contentConfiguration = VOOSMPMultiViewsContentConfiguration
