@@ -121,7 +121,7 @@ public class SplitScreenUtils {
         int w = scaleMaxHeight * 16 / 9;
         int h = scaleMaxHeight;
         int maxWidth = scaleMaxWidth;
-        int maxHeight = maxWidth / 16 * 9;
+        int maxHeight = maxWidth * 9 / 16;
         if (w > maxWidth) {
             w = maxWidth;
             h = maxHeight;
