@@ -221,7 +221,8 @@ public abstract class UIBase extends FragmentActivity implements FragmentManager
                     // show dialog
                     if (!isRNPageShow) {
                         final VAccountMessageDialog dialog = new VAccountMessageDialog(getString(R.string.session_timeout));
-                        dialog.show(getSupportFragmentManager(), "");
+                        dialog.setCancelable(false);
+                        getSupportFragmentManager().beginTransaction().add(dialog, "").commitAllowingStateLoss();
                         dialog.setListener(new VAccountMessageDialog.DialogButtonListener() {
                             @Override
                             public void onDialogButtonClicked() {
