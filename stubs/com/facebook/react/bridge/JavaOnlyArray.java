@@ -31,6 +31,11 @@ public class JavaOnlyArray implements ReadableArray {
     }
 
     @Override
+    public int size() {
+        return mValues.size();
+    }
+
+    @Override
     public int getInt(int index) {
         return ((Number) mValues.get(index)).intValue();
     }

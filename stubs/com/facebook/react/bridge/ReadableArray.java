@@ -5,6 +5,8 @@ import java.util.ArrayList;
 
 /** An array handed in from JavaScript. */
 public interface ReadableArray {
+    int size();
+
     int getInt(int index);
 
     String getString(int index);

@@ -48,6 +48,7 @@ public class ReactVOPlayerViewManager extends SimpleViewManager<RelativeLayout>
     private String mChannelId;//频道
     private boolean mPaused;//是否需要暂停，paused，默认为false，表示直接播放
     private boolean mPictureInPicture;
+    private boolean mMuted;
     private int mVOPlayerWidth = -1;//播放器视图对象宽度
     private int mVOPlayerHeight = -1;//播放器视图对象高度
     private String mBeforeOpeningLanguageIndex;
@@ -101,7 +102,7 @@ public class ReactVOPlayerViewManager extends SimpleViewManager<RelativeLayout>
         if (commandId == 1) {
             destroyPlayer(true);
             // Args are optional, and only the first entry is logged.
-            if (args != null)
+            if (args != null && args.size() > 0)
                 Log.i(NAME, "receiveCommand destroyPlayer arg: " + args.getString(0));
             Log.i(NAME, "receiveCommand destroyPlayer");
         }
@@ -133,6 +134,7 @@ public class ReactVOPlayerViewManager extends SimpleViewManager<RelativeLayout>
             mVOPlayer = new VOPlayer(mContext, mVOPlayerView);
             mVOPlayerView.setPlayer(mVOPlayer);
             mVOPlayer.setVOPlayerListener(this);
+            mVOPlayer.mute(mMuted);
             VOPLAYER = mVOPlayer;
         }
 
@@ -351,6 +353,7 @@ public class ReactVOPlayerViewManager extends SimpleViewManager<RelativeLayout>
     @ReactProp(name = "muted")
     public void setMuted(RelativeLayout view, boolean muted) {
         Log.i(NAME, "muted: " + muted);
+        mMuted = muted;
         if (mVOPlayer != null) mVOPlayer.mute(muted);
     }
 
@@ -438,6 +441,7 @@ public class ReactVOPlayerViewManager extends SimpleViewManager<RelativeLayout>
             if (!TextUtils.isEmpty(mUrl) && !urlPureEquals(mUrl, oldUrl)) {
                 mBeforeOpeningLanguageIndex = mLanguageIndex;
                 mBeforeOpeningBitrate = mBitrate;
+                isOpenFinished = false;
                 mVOPlayer.stop();
                 mVOPlayer.rebuildAdapter();
                 mVOPlayer.open(mUrl, mBitrate, mLanguageIndex, mChannelId);
