@@ -82,7 +82,6 @@ public class VOPlayerView extends RelativeLayout {
         videoSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         videoSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        videoSurfaceView.setSecure(false);
         addView(videoSurfaceView);
         mSurfaceView = videoSurfaceView;
     }
