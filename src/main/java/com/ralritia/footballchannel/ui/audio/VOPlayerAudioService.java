@@ -66,7 +66,13 @@ public class VOPlayerAudioService extends Service implements VOPlayerAudio.VOPla
                     String url = (String) msg.obj;
                     // The same URL keeps the open stream and only re-applies the fixed 350 bitrate
                     // and the language. A different URL stops and reopens it.
-                    if (mUrl != null && mUrl.equals(url)) {
+                    if (mVOPlayer == null) {
+                        mUrl = url;
+                        mVOPlayer = new VOPlayerAudio(VOPlayerAudioService.this);
+                        mVOPlayer.setVOPlayerListener(VOPlayerAudioService.this);
+                        mVOPlayer.open(mUrl, mLanguageCode);
+                        HKJCLog.i(TAG, "initVOPlayer open mUrl: " + mUrl + ", mLanguageCode: " + mLanguageCode);
+                    } else if (mUrl != null && mUrl.equals(url)) {
                         mVOPlayer.switchBitrate(350);
                         mVOPlayer.switchLanguage(mLanguageCode);
                         HKJCLog.i(TAG, "switchLanguage");
@@ -133,7 +139,7 @@ public class VOPlayerAudioService extends Service implements VOPlayerAudio.VOPla
             builder = new Notification.Builder(getApplicationContext());
         }
         builder
-                .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+                .setOnlyAlertOnce(true)
                 .setVibrate(new long[]{0})
                 .setSound(null)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -220,16 +226,15 @@ public class VOPlayerAudioService extends Service implements VOPlayerAudio.VOPla
         stopForeground(true);
         stopSelf();
         if (mVOPlayer != null) {
-            // Destroys the player off the calling thread. mVOPlayer is checked again inside
-            // because another release may already have cleared it.
+            // Destroys the player off the calling thread. The field is cleared first so callbacks
+            // and a later release no longer see it.
+            final VOPlayerAudio player = mVOPlayer;
+            mVOPlayer = null;
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    if (mVOPlayer != null) {
-                        mVOPlayer.removeVOPlayerListener();
-                        mVOPlayer.destroy();
-                        mVOPlayer = null;
-                    }
+                    player.removeVOPlayerListener();
+                    player.destroy();
                 }
             };
             thread.start();
@@ -264,7 +269,7 @@ public class VOPlayerAudioService extends Service implements VOPlayerAudio.VOPla
     public void onOpenFinished(VOPlayerAudio vplayer, boolean ok, String msg) {
         // After a successful open, playback starts and then the fixed 350 bitrate and current
         // language are applied. onRenderStart applies them again.
-        if (ok) {
+        if (ok && mVOPlayer != null) {
             vplayer.start();
             mVOPlayer.switchBitrate(350);
             mVOPlayer.switchLanguage(mLanguageCode);
