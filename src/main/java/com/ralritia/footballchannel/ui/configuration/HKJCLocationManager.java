@@ -67,6 +67,10 @@ public class HKJCLocationManager {
     {
         // Asks only when services are on. The in-memory flag stops repeat prompts in this session
         // even before storage is read back.
+        Activity activity = MainApplication.getCurrentActivity();
+        if(activity == null || activity.isFinishing()) {
+            return;
+        }
         if(isLocationServiceEnable() && (!isLocationPermissionGranted()) && (!hasShowLocationPermissionMsg)) {
             setHasShowLocationPermissionMsg(true);
             ReactInteraction.getInstance().saveStorage("KyHasShowLocationPermissionMsg", "1");
