@@ -365,8 +365,10 @@ public class LoginActivity extends BaseFragmentActivity implements DateFormatter
                             // counts as a returning user. That user goes straight to MainActivity,
                             // or sees an alert when offline. Anyone else gets the flag set and
                             // goes through the first-login handler.
+                            boolean offlineAlertShown = false;
                             if (hasLoggedInBefore && savedGuid.equals(verifyResult.getGuid())) {
                                 if (AppUtils.getConnectionState(this) == ConnectionState.NO_CONNECT) {
+                                    offlineAlertShown = true;
                                     AppUtils.showAlert(this, getString(R.string.alert_message_init_error), getString(R.string.alert_button_ok), new NoConnectionDialogListener(this));
                                 } else {
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -379,9 +381,11 @@ public class LoginActivity extends BaseFragmentActivity implements DateFormatter
                             }
 
                             DialogManager.getLoginSuccessHandler().handle(SessionManager.getInstance().getLanguage(), SessionManager.getInstance(), fromBettingApp);
-                            // The screen always closes after a successful login, whichever branch
-                            // ran above.
-                            finish();
+                            // The screen closes after a successful login, unless the offline alert
+                            // is showing.
+                            if (!offlineAlertShown) {
+                                finish();
+                            }
                             break;
                         }
                         default: {// Login fail
