@@ -220,7 +220,7 @@ public class FInfoFragment extends BaseFragment implements LoaderStatusListener,
 
 	private void onItemClicked(InfoItem item) {
 		MobileDataHelper mobileDataHelper = new MobileDataHelper(getActivity());
-		if (!mobileDataHelper.isOnMobileData()) {
+		if (mobileDataHelper.isOnMobileData()) {
 			hideDataUsage();
 			Runnable clickRunnable = new ClickRunnable(item);
 
