@@ -105,6 +105,10 @@ public class FLiveFragment extends BaseFragment implements ActivityAware, MainTa
         if (liveController != null) {
             liveController.stop();
         }
+        MainActivity activity = (MainActivity) getActivity();
+        if (activity != null) {
+            activity.unregisterListener(this);
+        }
     }
 
     @Override
