@@ -242,12 +242,15 @@ public class VideoActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onVolumeChanged(int volume) {
-		// Map the 0-100 dial value onto the 0-15 stream volume range
-		float maxVolume = (float) 15 * volume / 100;
+		// Map the 0-100 dial value onto the stream's own volume range
+		float maxVolume = (float) audioManager
+				.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * volume / 100;
 		updateVolumeIcon(Math.round(maxVolume));
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 				(int) maxVolume, 0);
-		hideControlsTask.reset();
+		if (hideControlsTask != null) {
+			hideControlsTask.reset();
+		}
 	}
 
 	private void updateVolumeIcon(int volume) {
@@ -349,6 +352,8 @@ public class VideoActivity extends BaseFragmentActivity implements
 						&& !settingsProvider.getSettings().isMobileAlertSkipped()) {
 					DialogManager.getDialogHelper().showMobileDataAlert(this,
 							new RetryRunnable(this), new CancelRunnable(this));
+				} else {
+					startStatusPolling();
 				}
 			} else {
 
@@ -474,7 +479,9 @@ public class VideoActivity extends BaseFragmentActivity implements
 			// Only ACTION_DOWN toggles the controls and restarts the hide countdown, so one tap
 			// toggles once.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				hideControlsTask.reset();
+				if (hideControlsTask != null) {
+					hideControlsTask.reset();
+				}
 				if (!controlsVisible) {
 					showControls();
 				} else {
