@@ -190,15 +190,21 @@ public class VideoOddsActivity extends BaseFragmentActivity implements
 		finish();
 	}
 
+	/** Set in onPause so onResume restarts polling only after a pause. */
+	private boolean pollingPaused;
+
 	/**
-	 * This pairs with pausePolling in onPause. It is not called on first start, where onCreate
-	 * starts polling.
+	 * This pairs with pausePolling in onPause. It does not start polling on first start, where
+	 * onCreate starts polling.
 	 */
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-		// 页面重启时，重启查询请求
-		oddsController.startPolling();
+	protected void onResume() {
+		super.onResume();
+		// 页面恢复时，重启查询请求
+		if (pollingPaused) {
+			pollingPaused = false;
+			oddsController.startPolling();
+		}
 	}
 
 	/**
@@ -207,6 +213,7 @@ public class VideoOddsActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		pollingPaused = true;
 		oddsController.pausePolling();
 	}
 
