@@ -139,6 +139,7 @@ public class ImageCacheManager {
                 HKJCLogger.debug("update image cache task is complete ");
             }
         });
+        threadPool.shutdown();
     }
 
     private boolean isImageCacheModelValid(ImageCacheModel imageCacheModel) {
@@ -211,13 +212,16 @@ public class ImageCacheManager {
                         tempFile.createNewFile();
                     }
                     OutputStream outputStream = new FileOutputStream(tempFile);
-                    byte[] buffer = new byte[4096];
-                    int readLength = 0;
-                    while ((readLength = inputStream.read(buffer)) > 0) {
-                        outputStream.write(buffer, 0, readLength);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int readLength = 0;
+                        while ((readLength = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, readLength);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
                     }
-                    outputStream.flush();
-                    outputStream.close();
                     tempFile.renameTo(targetFile);
                     sp.edit().putString(imageCacheModel.getKy(), latestMd5).commit();
                     HKJCLogger.debug("end download imageCacheModel " + imageCacheModel);
