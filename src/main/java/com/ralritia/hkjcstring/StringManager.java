@@ -14,6 +14,7 @@ import com.ralritia.request.TaskProcessor;
 import com.ralritia.utils.AppUtil;
 
 import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -79,7 +80,8 @@ public class StringManager {
 
         // Download and parsing run off the calling thread. Until parsing finishes, getString keeps
         // using the earlier server file, or falls through to the defaults.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 HKJCLogger.debug("begin download COMessage url is " + url);
@@ -95,6 +97,7 @@ public class StringManager {
                 HKJCLogger.debug("end download COMessage ");
             }
         });
+        executor.shutdown();
     }
 
     private static final String REQ_CODE = "String_req";
