@@ -96,8 +96,10 @@ public abstract class XmlBaseParser<B> implements IParser<InputStream, B> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             // This also runs on the early returns inside the loop. The base version does nothing,
             // so the stream stays open unless a subclass closes it.
