@@ -14,9 +14,13 @@ public class ContentParser extends XmlBaseParser<String> {
 
     private String tag;
 
+    private boolean inTag;
+
     @Override
     public void handleStartTag() {
         if (mTag.equalsIgnoreCase(tag)) {
+            inTag = true;
+            mB = "";
             inflateProperties();
         }
     }
@@ -27,12 +31,14 @@ public class ContentParser extends XmlBaseParser<String> {
     }
 
     /**
-     * Every text event overwrites mB, including whitespace between tags. So <Key1></Key1> yields
-     * the whitespace seen before it, not an empty string.
+     * Only text events inside the wanted element overwrite mB. So <Key1></Key1> yields an empty
+     * string, and a document without the element yields null.
      */
     @Override
     public void handleText(String text) {
-        mB = text;
+        if (inTag) {
+            mB = text;
+        }
     }
 
     @Override
@@ -54,6 +60,8 @@ public class ContentParser extends XmlBaseParser<String> {
             return null;
         }
         this.tag = tag;
+        this.inTag = false;
+        mB = null;
         return super.setPullParser(xmlPullParser);
     }
 }
