@@ -273,6 +273,10 @@ public class RequestInfo implements Cloneable {
             requestInfo.setRequestPropertyMap(new HashMap<String, String>(requestPropertyMap));
         }
         requestInfo.setTimout(timout);
+        requestInfo.setDelayTime(delayTime);
+        if (dynamicParameters != null) {
+            requestInfo.setDynamicParameters(new HashMap(dynamicParameters));
+        }
 
         if(response != null) {
             requestInfo.setResponse(response.clone());
