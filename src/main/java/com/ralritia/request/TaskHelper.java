@@ -13,7 +13,7 @@ public class TaskHelper {
         // 404, passes.
         if (task.getSubTaskList() != null && task.getSubTaskList().size() > 0) {
             for (RequestTask child : task.getSubTaskList()) {
-                if (child == null || child.getRequest() == null) {
+                if (child == null || child.getRequest() == null || child.getRequest().getResponse() == null) {
                     return false;
                 }
                 if (-1 == child.getRequest().getResponse().getResponseCode()) {
