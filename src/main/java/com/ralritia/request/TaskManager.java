@@ -84,7 +84,7 @@ public class TaskManager {
 		print("getWaitTime: the time of system is "+ timeOfSystem);
 		// When the task is overdue, return 1 ms rather than 0, because wait(0) in waitProcess
 		// would block until notified.
-		if (timeOfTask < timeOfSystem) {
+		if (timeOfTask <= timeOfSystem) {
 			return 1; //Immediately execute
 		} else {
 			long waitTime = timeOfTask - timeOfSystem;
@@ -413,10 +413,10 @@ public class TaskManager {
 	}
 	
 	/**
-	 * Not synchronized. The status only changes if the task is still in the processing queue, for
-	 * example not cancelled meanwhile.
+	 * Synchronized on this manager. The status only changes if the task is still in the processing
+	 * queue, for example not cancelled meanwhile.
 	 */
-	public void onRequesting(RequestTask mTask) {
+	public synchronized void onRequesting(RequestTask mTask) {
 		if (mTask == null) {
 			return;
 		}
@@ -436,6 +436,14 @@ public class TaskManager {
 		HKJCLogger.debug("onRequested: jump in "+mTask);
 		if (mTask == null) {
 			return;
+		}
+		List<RequestTask> cachedTasks = new ArrayList<RequestTask>();
+		if (mTask.getTempCacheTaskList()!=null) {
+			Iterator<RequestTask> aItek =mTask.getTempCacheTaskList().iterator();
+			while (aItek.hasNext()) {
+				cachedTasks.add(aItek.next());
+			}
+			mTask.clearTempCache();
 		}
 		// If the task has been cancelled or suspended, it is not rescheduled.
 		if (mTask.getStatus() != RequestTask.TaskStatus.CANCELLED && mTask.getStatus() != RequestTask.TaskStatus.SUSPEND) {
@@ -461,13 +469,8 @@ public class TaskManager {
 		
 		// Runs on every path: tasks parked by checkTheSubcodeTask or getTheSameTask are resumed
 		// once this task finishes.
-		if (mTask.getTempCacheTaskList()!=null) {
-			Iterator<RequestTask> aItek =mTask.getTempCacheTaskList().iterator();
-			while (aItek.hasNext()) {
-				RequestTask cache = aItek.next();
-				resumeTask(cache.getId());
-			}
-			mTask.clearTempCache();
+		for (RequestTask cache : cachedTasks) {
+			resumeTask(cache.getId());
 		}
 	}
 	
@@ -511,7 +514,7 @@ public class TaskManager {
 		theLastRunTimeMap.remove(request);
 	}
 	
-	public void removeLastRunTimeByRequestCode(String requestCode) {
+	public synchronized void removeLastRunTimeByRequestCode(String requestCode) {
 		if (StringUtils.isEmpty(requestCode)) {
 			return;
 		}
@@ -617,7 +620,7 @@ public class TaskManager {
 	 * Returns null, not an empty list, when no queue has a match. interval true selects interval
 	 * tasks and false selects manual ones.
 	 */
-	public List<RequestTask> getTaskByRequestCode(String requestCode, boolean interval) {
+	public synchronized List<RequestTask> getTaskByRequestCode(String requestCode, boolean interval) {
 		List<RequestTask> result = null, tempList;
 		tempList = getTaskFromTaskListByCode(requestCode, interval, pendingTaskList);
 		if (tempList != null) {
@@ -642,7 +645,7 @@ public class TaskManager {
 		}
 		return result;
 	}
-	public RequestTask getTaskById(int taskId) {
+	public synchronized RequestTask getTaskById(int taskId) {
 		RequestTask result;
 		result = getTaskFromTaskListById(taskId, pendingTaskList);
 		if (result != null) {
