@@ -35,7 +35,7 @@ public class TaskProcessor implements ITaskProcessor {
 	private IRequestHandler assetsHandler;
 	private IUpdateRequestInfoListener updateRequestInfoListener;
 	
-	private static TaskProcessor instance;
+	private static volatile TaskProcessor instance;
 
 	private boolean isRunning;
 	private boolean isWaiting;
@@ -241,6 +241,7 @@ public class TaskProcessor implements ITaskProcessor {
 		HKJCLogger.debug("into requestSync ", TAG, "requestSync");
 		if (task == null || task.getRequest() == null || TextUtils.isEmpty(task.getRequest().getCode())) {
 			HKJCLogger.error("the task is null or task.getRequestTask() return null or requestCode is empty", TAG, "requestSync");
+			return;
 		}
 		
 		// Runs the whole task on the caller's thread and bypasses the task manager, the pool and
@@ -435,13 +436,13 @@ public class TaskProcessor implements ITaskProcessor {
 	}
 
 	/**
-	 * Cancelled tasks get no begin callback. This loop locks the list itself, while add, remove
-	 * and notifyListener lock the processor.
+	 * Cancelled tasks get no begin callback. This loop locks the processor, as add, remove
+	 * and notifyListener do.
 	 */
 	public void handleBeginTask(RequestTask task) {
 		if (!CollectionUtils.isEmpty(processTaskListenerList)) {
 			if (task.getStatus() != TaskStatus.CANCELLED) {
-				synchronized (processTaskListenerList) {
+				synchronized (this) {
 					for (IProcessTaskListener l : processTaskListenerList) {
 						HKJCLogger.debug("notifyListener=" + l, TAG, "notifyListener");
 						
@@ -686,7 +687,7 @@ public class TaskProcessor implements ITaskProcessor {
 					
 					if (task.getSubTaskList() != null && !task.getSubTaskList().isEmpty()) {
 						for (RequestTask sub : task.getSubTaskList()) {
-							task.setStatus(TaskStatus.PENDING);
+							sub.setStatus(TaskStatus.PENDING);
 
 							this.addToThreadPool(sub);
 						}
