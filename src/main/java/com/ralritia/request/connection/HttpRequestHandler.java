@@ -281,8 +281,17 @@ public class HttpRequestHandler implements IRequestHandler {
 				
 				if(out != null){
 					HKJCLogger.debug("post data="+paraString);
-					out.write(paraString.getBytes("UTF-8"));
-					out.close();
+					try {
+						out.write(paraString.getBytes("UTF-8"));
+						out.close();
+					} catch (IOException e) {
+						try {
+							out.close();
+						} catch (IOException e1) {
+						}
+						((HttpURLConnection) connection).disconnect();
+						throw e;
+					}
 				}
 			}
 			
