@@ -49,8 +49,8 @@ public class UiframeworkFidoModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onUafInitialiseFailed(int errorCode, String errorMessage) {
-                        Log.d("Fido:: initSDK:: Failed", errorMessage);
-                        String errorMsg = String.format(errorMessage);
+                        Log.d("Fido:: initSDK:: Failed", String.valueOf(errorMessage));
+                        String errorMsg = errorMessage;
                         promise.reject(errorMsg);
                     }
                 });
