@@ -38,6 +38,7 @@ public class SendSMSHelper extends ContentObserver {
 
     private Activity mActivity = null;
     private boolean isAlreadyReadMessage = false;
+    private String lastForwardedMessage = null;
 
     private ContentResolver mContentResolver;
 
@@ -98,7 +99,11 @@ public class SendSMSHelper extends ContentObserver {
                     code = null;
                     if (matcher.find()) {
                         code = matcher.group(0);
-                        ReactInteraction.getInstance().sendOTPCode(code);
+                        String message = number + "\n" + body;
+                        if (!message.equals(lastForwardedMessage)) {
+                            lastForwardedMessage = message;
+                            ReactInteraction.getInstance().sendOTPCode(code);
+                        }
                     }
                 }
             }
