@@ -81,6 +81,7 @@ public class UiframeworkUtilModule extends ReactContextBaseJavaModule {
             isHarmontOs = "HARMONY".equalsIgnoreCase(osBrand.toString());
         } catch (Throwable e) {
             promise.resolve(false);
+            return;
         }
         promise.resolve(isHarmontOs);
     }
