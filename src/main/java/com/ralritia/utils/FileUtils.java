@@ -107,12 +107,22 @@ public final class FileUtils {
     public static void copy(String s, String outputStream) {
         String app_model = s;
         BufferedInputStream bis = new BufferedInputStream(new ByteArrayInputStream(app_model.getBytes()));
+        FileOutputStream fos = null;
         try {
-            copyStream(bis, new FileOutputStream(outputStream));
+            fos = new FileOutputStream(outputStream);
+            copyStream(bis, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
