@@ -86,7 +86,7 @@ public class FontManager {
             textView.setTag(R.id.framework_commonlib_fontmanager_default, oriSize);
 
         }
-        if (offsetSize != 0) {
+        if (offsetSize != 0 || textView.getTextSize() != oriSize) {
             float value = oriSize + textView.getContext().getResources().getDisplayMetrics().density * offsetSize;
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, value);
         }
