@@ -30,10 +30,13 @@ public class Fortify {
 				throw e;
 			}
 			DataOutputStream out = new DataOutputStream(outputStream);
-			out.writeBytes(json);
-			out.flush();
-			out.close();
-			outputStream.close();
+			try {
+				out.writeBytes(json);
+				out.flush();
+			} finally {
+				out.close();
+				outputStream.close();
+			}
         } catch (Exception e) {
 			e.printStackTrace();
 		}
