@@ -31,7 +31,7 @@ public class ObjectSerializer {
             objStream.close();
             return encodeBytes(serialObj.toByteArray());
         } catch (Exception e) {
-            return null;
+            throw new IOException(e);
         }
     }
 
