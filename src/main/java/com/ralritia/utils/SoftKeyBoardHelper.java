@@ -44,6 +44,7 @@ public final class SoftKeyBoardHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        removeListener();
         this.onSoftKeyBoardChangeListener = onSoftKeyBoardChangeListener;
         this.onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             int rootViewVisibleHeight;
