@@ -21,6 +21,7 @@ public class StreamUtil {
                 output.write(buffer, 0, n);
             }
         } catch (IOException e) {
+            return null;
         } finally {
             try {
                 inputStream.close();
