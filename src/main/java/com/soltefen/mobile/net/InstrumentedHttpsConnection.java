@@ -184,7 +184,7 @@ public class InstrumentedHttpsConnection extends HttpsURLConnection implements H
 
     @Override
     public boolean equals(Object o) {
-        return delegate.equals(o);
+        return this == o || delegate.equals(o);
     }
 
     @Override
@@ -343,14 +343,14 @@ public class InstrumentedHttpsConnection extends HttpsURLConnection implements H
 
     @Override
     public InputStream getErrorStream() {
-        // Set before the capture check. From here on, reportRequest leaves reporting to the
-        // stream-close path, even when the stream is returned unwrapped.
-        inputStreamCalled = true;
         try {
             CaptureConfig config = interceptor.getCaptureConfig(this);
             // Only wrapped when a capture config exists and nothing has been reported yet. A late
             // call after reporting gets the raw stream, so no second report is triggered.
             if (config != null && !reported.get()) {
+                // Set only when the stream is wrapped. From here on, reportRequest leaves reporting
+                // to the stream-close path.
+                inputStreamCalled = true;
                 markIntercepted();
                 InputStream intercepted = InstrumentationCallbacks.getErrorStream(delegate);
                 // config.getLimit() caps how many response bytes the wrapper captures,
@@ -495,9 +495,9 @@ public class InstrumentedHttpsConnection extends HttpsURLConnection implements H
     public InputStream getInputStream() throws IOException {
         // Same ordering as getErrorStream: the flag is raised before wrapping so a concurrent
         // reportRequest defers to onStreamClosed.
-        inputStreamCalled = true;
         CaptureConfig config = interceptor.getCaptureConfig(this);
         if (config != null && !reported.get()) {
+            inputStreamCalled = true;
             markIntercepted();
             InputStream in = InstrumentationCallbacks.getInputStream(delegate);
             return interceptor.wrapInputStream(in, this, config.getLimit());
