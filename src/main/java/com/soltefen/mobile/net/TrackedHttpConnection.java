@@ -172,7 +172,7 @@ public class TrackedHttpConnection extends HttpURLConnection implements HttpsReq
     @Override
     public boolean equals(Object obj) {
         // Equality and hashCode both delegate, so the two stay consistent for the same delegate.
-        return delegate.equals(obj);
+        return this == obj || delegate.equals(obj);
     }
 
     @Override
