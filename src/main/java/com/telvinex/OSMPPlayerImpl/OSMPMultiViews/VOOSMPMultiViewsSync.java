@@ -40,6 +40,7 @@ public class VOOSMPMultiViewsSync {
 
     private boolean isSyncStarted;
     private boolean inSync;
+    private boolean mSyncStopped;
     private List<VOCommonPlayer> mClientPlayers = new ArrayList<>();
     private VOCommonPlayer mServerPlayer;
     private Handler mHandler;
@@ -53,8 +54,11 @@ public class VOOSMPMultiViewsSync {
     }
 
     public void start(VOCommonPlayer player) {
-        if (isSyncStarted)
+        if (isSyncStarted) {
+            if (mSyncStopped)
+                enable();
             return;
+        }
 
         setServerPlayer(player);
         isSyncStarted = true;
@@ -72,6 +76,7 @@ public class VOOSMPMultiViewsSync {
             @Override
             public void run() {
                 if (!inSync) {
+                    mSyncStopped = true;
                     return;
                 }
 
@@ -105,6 +110,10 @@ public class VOOSMPMultiViewsSync {
 
     public void enable() {
         inSync = true;
+        if (mSyncStopped) {
+            mSyncStopped = false;
+            sync();
+        }
     }
 
     public void disable() {
