@@ -202,21 +202,27 @@ public class VOOSMPMultiViewsUtils {
         try {
 
             InputStream in = context.getAssets().open(assetFileName);
+            try {
 
-            // Overwrites destFileName under the data directory from getUserPath. IOExceptions are
-            // only printed, so callers cannot detect failure.
-            File outFile = new File(getUserPath(context) + "/" + destFileName);
-            outFile.createNewFile();
-            FileOutputStream fo = new FileOutputStream(outFile);
+                // Overwrites destFileName under the data directory from getUserPath. IOExceptions are
+                // only printed, so callers cannot detect failure.
+                File outFile = new File(getUserPath(context) + "/" + destFileName);
+                outFile.createNewFile();
+                FileOutputStream fo = new FileOutputStream(outFile);
+                try {
 
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                fo.write(buf, 0, len);
+                    byte[] buf = new byte[4096];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        fo.write(buf, 0, len);
+                    }
+                    fo.flush();
+                } finally {
+                    fo.close();
+                }
+            } finally {
+                in.close();
             }
-            fo.flush();
-            fo.close();
-            in.close();
 
         } catch (IOException e) {
             e.printStackTrace();
