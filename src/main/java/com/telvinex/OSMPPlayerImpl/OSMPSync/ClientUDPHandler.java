@@ -56,10 +56,10 @@ public class ClientUDPHandler extends UDPHandler {
     private int ackNumber = 0;
     private int reqId = 1;
     private long lastReqId = 0;
-    private boolean warmup = false;
+    private volatile boolean warmup = false;
     private boolean phase = false;
-    private boolean startRequest = false;
-    private long lastReceiveTs = 0;
+    private volatile boolean startRequest = false;
+    private volatile long lastReceiveTs = 0;
     private int avgDelay = 0;
 
 
@@ -75,7 +75,7 @@ public class ClientUDPHandler extends UDPHandler {
         }
         // A reply with an id below the newest one seen is late and dropped; an equal id is
         // processed again.
-        if (playerWeakReference != null && packet.id >= lastReqId) {
+        if (playerWeakReference.get() != null && packet.id >= lastReqId) {
             lastReceiveTs = System.currentTimeMillis();
             lastReqId = packet.id;
             ackNumber++;
@@ -111,14 +111,14 @@ public class ClientUDPHandler extends UDPHandler {
         new Thread() {
             @Override
             public void run() {
-                while (startRequest && playerWeakReference != null) {
+                while (startRequest && playerWeakReference.get() != null) {
                     long sleepTime = warmup ? sleepTimeAfterWarmup : sleepTimeBeforeWarmup;
                     try {
                         sleep(sleepTime);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if(startRequest) {
+                    if(startRequest && playerWeakReference.get() != null) {
                         Packet packet = generatePacket();
                         send(packet, serverIp, serverPort);
                         // No reply for udpTimeout ms means normal speed. lastReceiveTs starts at
