@@ -27,6 +27,7 @@ public abstract class UDPHandler implements Runnable {
     private int mPort;
     private DatagramSocket udpSocket;
     private ConnectivityManager mConnectivityManager;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     UDPHandler(int port, ConnectivityManager connectivityManager){
         this.mPort = port;
@@ -45,6 +46,11 @@ public abstract class UDPHandler implements Runnable {
                 DatagramPacket packet = new DatagramPacket(messageBuffer, messageBuffer.length);
                 if(udpSocket == null) {
                     initUDPSocket();
+                    if (udpSocket == null) {
+                        Log.e(TAG, "Socket could not be created");
+                        run = false;
+                        break;
+                    }
                 }
                 // close() clears run before closing the socket, so the SocketException this
                 // receive then throws ends the loop.
@@ -87,7 +93,9 @@ public abstract class UDPHandler implements Runnable {
                         }
                     }
                 };
+                unregisterNetworkCallback();
                 mConnectivityManager.requestNetwork(request, networkCallback);
+                mNetworkCallback = networkCallback;
             }
             // 0x10 is the IP TOS low-delay bit, added to the existing traffic class.
             udpSocket.setTrafficClass(udpSocket.getTrafficClass() | 0x10);
@@ -118,8 +126,16 @@ public abstract class UDPHandler implements Runnable {
 
     public void close() {
         run = false;
+        unregisterNetworkCallback();
         if(udpSocket != null) {
             udpSocket.close();
+        }
+    }
+
+    private void unregisterNetworkCallback() {
+        if (mNetworkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            mNetworkCallback = null;
         }
     }
 
