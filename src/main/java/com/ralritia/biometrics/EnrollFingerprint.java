@@ -123,10 +123,14 @@ class EnrollFingerprint implements EventListener, IUafRegistrationExCallback {
         FPLog.i(TAG, "onReceiveEventMessage state: " + state + ", RequestCode: " + what +
                 ", isCancel: " + isCancel);
 
-        // A cancelled instance drops every event, including the ones whose paths would dismiss the
-        // loading indicator and remove the listener. That cleanup does not happen here for those
-        // events.
+        // A cancelled instance drops every event, but still dismisses the loading indicator and
+        // removes the listener.
         if (isCancel) {
+            if (mLoadingProgress != null) {
+                mLoadingProgress.dismissLoading();
+                mLoadingProgress = null;
+            }
+            removeEventListener();
             return;
         }
 
