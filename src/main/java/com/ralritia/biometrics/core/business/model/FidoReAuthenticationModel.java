@@ -135,7 +135,7 @@ public class FidoReAuthenticationModel implements Serializable {
     }
 
     public int getFidoStatusCode() {
-        int code = HttpsURLConnection.HTTP_OK;
+        int code = -1;
         try {
             code = Integer.parseInt(this.fidoStatusCode);
         } catch (Exception exception) {
