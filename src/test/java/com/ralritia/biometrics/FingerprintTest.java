@@ -375,6 +375,32 @@ public class FingerprintTest {
         assertEquals("fido 101 404 Unknown authenticator", authenticate("0", true));
     }
 
+    private String authenticateAgainst(String validatePath, String body) {
+        backend.getServer().createContext(validatePath, exchange -> BackendServer.reply(exchange, 200, "application/json", body));
+        Outcome outcome = new Outcome();
+        AuthenticateRequestParams params = new AuthenticateRequestParams(backend.url("/fido/authenticate"),
+                backend.url(validatePath), backend.url("/fido/reAuthentication"), "en");
+        params.setReAuthentication("0");
+        fingerprint.authenticate(params, outcome, null);
+        return outcome.await();
+    }
+
+    @Test
+    public void unreadableValidateReplyAfterALoginIsNoLogin() {
+        assertEquals("ok", register("user1", true));
+        assertEquals("ok", authenticate("0", true));
+        // a busy page served with 200 in place of the validation reply
+        assertEquals("info -10001 " + app.getString(R.string.fingerprint_network_error_msg),
+                authenticateAgainst("/busy", "<html>Service busy</html>"));
+    }
+
+    @Test
+    public void validateReplyWithoutFidoStatusIsNoLogin() {
+        assertEquals("ok", register("user1", true));
+        String result = authenticateAgainst("/nostatus", "{\"TXN\":{\"ErrCode\":\"0\",\"ErrMsg\":\"\",\"fidoResponseCode\":\"1200\"}}");
+        assertTrue(result, result.startsWith("fido 101 -1 "));
+    }
+
     @Test
     public void failedTouchesLockTheAuthenticator() {
         assertEquals("ok", register("user1", true));
