@@ -305,13 +305,14 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 
     @Override
     public void showNetworkErrorMessage(final ICustomerDialog.OnDialogListener listener) {
-        if (mActivity == null) return;
-        mActivity.runOnUiThread(new Runnable() {
+        final Activity activity = mActivity;
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ICustomerDialog iCustomerDialog = EWalletProvider.getInstance().getCustomerDialog();
                 if (iCustomerDialog != null) {
-                    iCustomerDialog.showNetworkErrorMessage(mActivity, listener);
+                    iCustomerDialog.showNetworkErrorMessage(activity, listener);
                 }
             }
         });
