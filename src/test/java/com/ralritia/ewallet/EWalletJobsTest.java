@@ -268,6 +268,27 @@ public class EWalletJobsTest {
         assertEquals("Race 1 WIN 3", text(tickets.getChildAt(2), R.id.ewallet_receipt_limited_detail));
     }
 
+    /** A betting receipt with a unit bet line shows that unit bet on its ticket. */
+    @Test
+    public void ticketView_showsTheUnitBetOfAReceipt() throws Exception {
+        com.ralritia.ewallet.common.model.xml.EWalletRecord record = new com.ralritia.ewallet.common.model.xml.EWalletRecord();
+        record.setDetail("Race 1 WIN 3\\n$10 x 2");
+        record.setAmount("20.00");
+        record.setTime("16/12/2026 10:00");
+        java.util.ArrayList<com.ralritia.ewallet.common.model.xml.EWalletRecord> records = new java.util.ArrayList<>();
+        records.add(record);
+        Fragment ticket = EWallet.getTicketView();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putBoolean("ky_entry_from_scanresult", false);
+        args.putSerializable("ky_records", records);
+        ticket.setArguments(args);
+        androidx.fragment.app.FragmentActivity host = host(ticket, "S1");
+        android.view.ViewGroup tickets = host.findViewById(R.id.ewallet_limited_framelayout);
+        await(() -> tickets.getChildCount() == 1);
+        assertEquals("$10 x 2", text(tickets.getChildAt(0), R.id.ewallet_receipt_limited_in));
+        assertEquals(View.VISIBLE, tickets.getChildAt(0).findViewById(R.id.ewallet_unit_bet_container).getVisibility());
+    }
+
     static String getString(int id) {
         return com.ralritia.utils.AppUtil.getApplication().getString(id);
     }
