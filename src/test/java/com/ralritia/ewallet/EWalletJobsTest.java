@@ -443,6 +443,33 @@ public class EWalletJobsTest {
         assertEquals(View.GONE, web.getVisibility());
     }
 
+    /** A failed image of a page that loaded leaves the page shown. */
+    @Test
+    public void webView_keepsThePageWhenOneOfItsImagesFails() throws Exception {
+        open(false, "S1");
+        String url = backend.url("/ewallet/terms.html");
+        com.ralritia.ewallet.common.EWalletNavigator.getInstance().gotoWebviewPage("Terms", url);
+        awaitPage(com.ralritia.ewallet.common.PageType.WEBVIEW, R.id.ewallet_webview);
+        android.webkit.WebView web = activity.findViewById(R.id.ewallet_webview);
+        await(() -> url.equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(backend.url("/favicon.ico")); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebResourceError error = new android.webkit.WebResourceError() {
+            @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND; }
+            @Override public CharSequence getDescription() { return "not found"; }
+        };
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request, error);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(url, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
     // ---- rules and error paths the jobs rest on
 
     @Test
