@@ -1558,11 +1558,13 @@ public class FingerprintModule_V2 {
     private boolean isUIMainActivity() {
         // This matches only the simple class name "UIMain", so a subclass with a different name
         // does not count.
-        return "UIMain".equals(MainApplication.getCurrentActivity().getClass().getSimpleName());
+        return MainApplication.getCurrentActivity() != null
+                && "UIMain".equals(MainApplication.getCurrentActivity().getClass().getSimpleName());
     }
 
     private boolean isMainActivity() {
-        return "MainActivity".equals(MainApplication.getCurrentActivity().getClass().getSimpleName());
+        return MainApplication.getCurrentActivity() != null
+                && "MainActivity".equals(MainApplication.getCurrentActivity().getClass().getSimpleName());
     }
 
     private void showCommonOneButtonDialog(String msg, View.OnClickListener listener) {
