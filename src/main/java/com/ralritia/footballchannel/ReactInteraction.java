@@ -211,7 +211,7 @@ public class ReactInteraction {
      * All keys share the single waiter "FPGetCoMessageList", so a second call made while one is
      * pending is ignored and its listener never hears back.
      */
-    public void getCoMessageList(Map<String, String> keyList, ReactInteractionListener listener) {
+    public synchronized void getCoMessageList(Map<String, String> keyList, ReactInteractionListener listener) {
         if (listener == null || keyList == null) {
             return;
         }
@@ -307,7 +307,7 @@ public class ReactInteraction {
     }
 
     /////////alert EKBA question
-    public void sendLoginEkbaInfo(TXN txn, String securityCheckAnswer, ReactInteractionListener listener) {
+    public synchronized void sendLoginEkbaInfo(TXN txn, String securityCheckAnswer, ReactInteractionListener listener) {
         // txn and the answer are not checked, so null values go into the request as they are.
         if (listener == null) {
             return;
@@ -327,7 +327,7 @@ public class ReactInteraction {
     }
 
     /////////fingerprintRetrieveEkba/////////
-    public void sendFingerprintRetrieveEkba(ReactInteractionListener listener) {
+    public synchronized void sendFingerprintRetrieveEkba(ReactInteractionListener listener) {
         if (listener == null) {
             return;
         }
