@@ -164,6 +164,23 @@ public class BridgeJobsTest {
     }
 
     @Test
+    public void configReplyReachesEveryNativeRequestWaitingForItsKey() {
+        List<String> got = new ArrayList<>();
+        for (String who : new String[]{"first", "second"}) {
+            ReactInteraction.getInstance().getConfigParam("termsAndConditionsUrl", new ReactInteractionListener<String>() {
+                @Override public void onSuccess(String results) { got.add(who + " " + results); }
+                @Override public void onError(String message) { got.add(who + " error " + message); }
+            });
+        }
+        bridge.callNativeWith("{\"feature\":\"common\",\"service\":\"getConfig\",\"body\":"
+                + "{\"ky\":\"termsAndConditionsUrl\",\"value\":\"http://127.0.0.1/tc\"}}", args -> { });
+        idle();
+
+        java.util.Collections.sort(got);
+        assertEquals("[first http://127.0.0.1/tc, second http://127.0.0.1/tc]", got.toString());
+    }
+
+    @Test
     public void videoStreamSigningFormats() throws Exception {
         assertEquals("ca978112ca1bbdcafac231b39a23dc4da786eff8147c4e72b9807785afee48bb", bridge.videoCableSignedSync("a"));
         assertEquals("0cc175b9c0f1b6a831c399e269772661", bridge.videoPerformEncodeSync("a"));
@@ -186,6 +203,25 @@ public class BridgeJobsTest {
         idle();
         assertEquals(com.ralritia.footballchannel.ui.UIMain.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eWalletListenerMayUnregisterItselfWhileCalled() {
+        com.ralritia.footballchannel.ewallet.EWalletEventCenter center = com.ralritia.footballchannel.ewallet.EWalletEventCenter.getInstance();
+        List<String> got = new ArrayList<>();
+        com.ralritia.event.IEventCallBack once = new com.ralritia.event.IEventCallBack() {
+            @Override public void callback(com.ralritia.event.messagetype.AbsRootEvent event) {
+                got.add("once");
+                center.unregister(this, com.ralritia.ewallet.common.businessevent.ImagesUpdateEvent.class);
+            }
+        };
+        com.ralritia.event.IEventCallBack other = event -> got.add("other");
+        center.register(once, com.ralritia.ewallet.common.businessevent.ImagesUpdateEvent.class);
+        center.register(other, com.ralritia.ewallet.common.businessevent.ImagesUpdateEvent.class);
+        center.post(new com.ralritia.ewallet.common.businessevent.ImagesUpdateEvent());
+        idle();
+        center.unregister(other);
+        assertEquals("[once, other]", got.toString());
     }
 
     @Test
