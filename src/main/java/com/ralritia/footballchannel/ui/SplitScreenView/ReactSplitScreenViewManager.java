@@ -186,7 +186,7 @@ public class ReactSplitScreenViewManager extends SimpleViewManager<LinearLayout>
   public void receiveCommand(@NonNull LinearLayout root, int commandId, @Nullable ReadableArray args) {
     Log.i(NAME, "receiveCommand commandId: " + commandId);
     // Commands other than 1, or with no args, are ignored.
-    if (commandId == 1 && args != null) {
+    if (commandId == 1 && args != null && args.size() > 0) {
       int id = args.getInt(0);
       Log.i(NAME, "receiveCommand switchChannel id: " + id);
       switchChannel(id);
