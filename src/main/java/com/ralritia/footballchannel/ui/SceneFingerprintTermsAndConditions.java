@@ -232,6 +232,12 @@ public class SceneFingerprintTermsAndConditions extends SceneLoginBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        try {
+            webView.destroy();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void stop() {
