@@ -110,7 +110,7 @@ public class AudioService extends Service implements Player.EventListener {
 
         // Vibration and sound are silenced, because the notification only serves to keep the
         // service in the foreground.
-        builder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+        builder.setOnlyAlertOnce(true)
                 .setVibrate(new long[]{0L}) // 静音
                 .setSound(null) // 静音
                 .setSmallIcon(R.mipmap.ic_launcher)
