@@ -409,6 +409,19 @@ public class FingerprintJobsTest {
     }
 
     @Test
+    public void sessionTimeoutWhileTheScreenIsStoppedShowsItsAlertOnReturn() throws Exception {
+        login();
+        org.robolectric.android.controller.ActivityController<UIMain> screen =
+                Robolectric.buildActivity(UIMain.class, shadowOf(main).getNextStartedActivity()).setup();
+        // the user leaves the app on this screen; the idle time passes
+        screen.pause().saveInstanceState(new android.os.Bundle()).stop();
+        main.sendBroadcast(new Intent(SessionTimeOut.SESSION_TIMEOUT));
+        ShadowLooper.idleMainLooper();
+        screen.restart().resume();
+        awaitDialog(main.getString(R.string.session_timeout));
+    }
+
+    @Test
     public void cancelledOtpEndsTheActivation() throws Exception {
         toOtp();
         events.clear();

@@ -84,6 +84,14 @@ public class PlayerJobsTest {
         vm.receiveCommand(view, 1, JavaOnlyArray.from(Arrays.asList("js")));
     }
 
+    /** JavaScript sends the destroy command without arguments: an empty array. */
+    @Test
+    public void playerViewIsDestroyedByACommandWithoutArguments() throws Exception {
+        View view = view("VOPlayerView", "url", "http://127.0.0.1:1/a.m3u8", "channelId", "1");
+        ViewManager vm = app.getReactNativeHost().getReactInstanceManager().getViewManagers().get("VOPlayerView");
+        vm.receiveCommand(view, 1, JavaOnlyArray.from(new ArrayList<>()));
+    }
+
     @Test
     public void splitScreenReportsTheLicenceErrorPerScreenAndSwitchesChannel() throws Exception {
         View view = view("NativeSplitScreenView", "isShowMainScreen", true,
