@@ -23,7 +23,7 @@ import java.nio.ByteBuffer;
 public abstract class UDPHandler implements Runnable {
     private final static String TAG = "UDPHandler";
 
-    private boolean run = false;
+    private volatile boolean run = false;
     private int mPort;
     private DatagramSocket udpSocket;
     private ConnectivityManager mConnectivityManager;
