@@ -357,14 +357,14 @@ public class TrackedHttpConnection extends HttpURLConnection implements HttpsReq
 
     @Override
     public InputStream getErrorStream() {
-        // Set before the config lookup. Even when the stream is returned unwrapped or the lookup
-        // fails, reportPendingRequest will not report.
-        inputStreamCalled = true;
         try {
             CaptureConfig captureConfig = interceptor.findCaptureConfig(this);
             // The stream is wrapped only when a capture config exists and the request has not been
             // reported yet. Otherwise the plain stream is returned.
             if (captureConfig != null && reported.get() == false) {
+                // Set only when the stream is wrapped. From here on, reportPendingRequest leaves
+                // reporting to the stream.
+                inputStreamCalled = true;
                 recordRequestStart();
                 return interceptor.wrapInputStream(
                         InstrumentationCallbacks.getErrorStream(delegate),
@@ -537,10 +537,10 @@ public class TrackedHttpConnection extends HttpURLConnection implements HttpsReq
 
     @Override
     public InputStream getInputStream() throws IOException {
-        // Set before the lookup for the same reason as in getErrorStream.
-        inputStreamCalled = true;
         CaptureConfig captureConfig = interceptor.findCaptureConfig(this);
         if (captureConfig != null && reported.get() == false) {
+            // Set only when the stream is wrapped, as in getErrorStream.
+            inputStreamCalled = true;
             recordRequestStart();
             return interceptor.wrapInputStream(
                     InstrumentationCallbacks.getInputStream(delegate),
