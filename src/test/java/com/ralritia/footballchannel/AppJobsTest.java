@@ -93,4 +93,38 @@ public class AppJobsTest {
         assertEquals(1, codes.size());
         assertTrue(codes.get(0), codes.get(0).contains("\"otpCode\":\"123456\""));
     }
+
+    @Test
+    public void smsCodeIsNotFilledInAgainWhenTheSameMessageChanges() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"address", "body"});
+                cursor.addRow(new Object[]{"HKJC", "Your code is 123456"});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        Robolectric.buildActivity(MainActivity.class).setup();
+        UiframeworkUtilModule module = (UiframeworkUtilModule) ((ReactApplication) app).getReactNativeHost()
+                .getReactInstanceManager().getNativeModules().get("UiframeworkNativeUtil");
+
+        module.callNativeWith("{\"feature\":\"common\",\"service\":\"otpAutoFill\",\"body\":{\"addListener\":\"1\"}}", args -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox/1"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the same message is marked read: the store changes, the latest message does not
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox/1"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int codes = 0;
+        for (String event : events) {
+            if (event.contains("otpAutoFill")) codes++;
+        }
+        assertEquals(1, codes);
+    }
 }
