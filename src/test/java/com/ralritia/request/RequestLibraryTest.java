@@ -1,6 +1,7 @@
 package com.ralritia.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -180,6 +183,23 @@ public class RequestLibraryTest {
         Shadows.shadowOf(AppUtil.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         processor.process(sdCard);
         assertEquals("{\"a\":1}", read(sdCard));
+    }
+
+    @Test
+    public void theWorkerWakesForAnIntervalTaskDueThisVeryMillisecond() throws Exception {
+        TaskManager manager = new TaskManager();
+        RequestTask refresh = task(base + "/echo", HttpRequestHandler.Method.GET, RequestInfo.RequestType.Http);
+        refresh.setInterval(1);
+        manager.addTask(refresh);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+
+        Thread worker = new Thread(manager::waitProcess);
+        worker.start();
+        worker.join(5000);
+        boolean stalled = worker.isAlive();
+        manager.notifyProcess();
+        assertFalse("the worker waits for a notify that may never come", stalled);
+        assertEquals(refresh, manager.popTask());
     }
 
     /** A listener that reports completed tasks. */
