@@ -1053,6 +1053,12 @@ public class Fido implements IXUAF {
     @Override
     public void authenticateHeadlessWithMessage(final String fidoAuthenticationRequest, Bundle params, final HeadlessAuthenticationEventListener authenticateHeadlessEventListener) {
         Log.d(TAG, "authenticateHeadlessWithMessage: ");
+        if (processInProgress) {
+            Log.e(TAG, "authenticateHeadlessWithMessage: " + Error.PROCESS_ALREADY_STARTED);
+            return;
+        }
+        processInProgress = true;
+        cancellationRequested = false;
         this.authenticateHeadlessEventListener = authenticateHeadlessEventListener;
         currentAuthMode = AuthMode.TRANSACTION;
         selectedUIMode = UIMode.PAGED;
@@ -2087,9 +2093,8 @@ public class Fido implements IXUAF {
      * Only raises the flag; nothing is stopped here. Each SDK and server callback checks the flag
      * at its next step and then calls processCancelAtRegistration or
      * processCancelAtAuthentication, which report USER_CANCELLED and clear it. If nothing is
-     * running, the flag stays raised. The register and server-fetched authenticate entry points
-     * reset it. The two-argument registerHeadlessWithUsername instead fails at once with
-     * CANCELLATION_REQUESTED, and authenticateHeadlessWithMessage leaves it as it is.
+     * running, the flag stays raised. The register and authenticate entry points reset it. The
+     * two-argument registerHeadlessWithUsername instead fails at once with CANCELLATION_REQUESTED.
      */
     @Override
     public void cancelCurrentOperation() {
