@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualevik.fido.client.ixuaf.Fido;
+import com.qualevik.fido.client.ixuaf.FidoFactory;
+import com.qualevik.fido.client.ixuaf.OOTPGenerationEventListener;
 import com.qualevik.fido.client.sdk.core.AuthenticationCallback;
 import com.qualevik.fido.client.sdk.core.Error;
 import com.qualevik.fido.client.sdk.core.IChooseAuthenticatorCallback;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -419,6 +422,21 @@ public class FingerprintTest {
     public void serverDownIsANetworkError() {
         backend.stop();
         assertEquals("info -10001 -10001 " + app.getString(R.string.fingerprint_network_error_msg), register("user1", true));
+    }
+
+    @Test
+    public void authenticationAfterAnOotpGenerationReportsToItsOwnCallback() {
+        AtomicReference<String> ootp = new AtomicReference<>();
+        OOTPGenerationEventListener listener = (OOTPGenerationEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{OOTPGenerationEventListener.class}, (proxy, method, args) -> {
+                    ootp.set(method.getName());
+                    return null;
+                });
+        FidoFactory.getFido(app).generateOOTP(backend.url("/fido/facets"), null, IFidoSdk.OOTPGenerationMode.Sign, listener);
+        await(() -> ootp.get() != null);
+        backend.stop();
+        assertEquals("info -10001 " + app.getString(R.string.fingerprint_network_error_msg), authenticate("0", true));
+        assertEquals("onOOTPGenerationFailed", ootp.get());
     }
 
     @Test
