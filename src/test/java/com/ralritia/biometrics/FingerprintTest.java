@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualevik.fido.client.ixuaf.Fido;
 import com.qualevik.fido.client.ixuaf.FidoFactory;
+import com.qualevik.fido.client.ixuaf.IXUAFDeregisterEventListener;
 import com.qualevik.fido.client.ixuaf.OOTPGenerationEventListener;
 import com.qualevik.fido.client.sdk.core.AuthenticationCallback;
 import com.qualevik.fido.client.sdk.core.Error;
@@ -437,6 +438,27 @@ public class FingerprintTest {
         backend.stop();
         assertEquals("info -10001 " + app.getString(R.string.fingerprint_network_error_msg), authenticate("0", true));
         assertEquals("onOOTPGenerationFailed", ootp.get());
+    }
+
+    @Test
+    public void deregisterCalledDuringADeactivationLeavesItItsResult() {
+        assertEquals("ok", register("user1", true));
+        Outcome outcome = new Outcome();
+        fingerprint.deactivate(new DeactivateRequestParams(backend.url("/fido/deactivate"), "en"), outcome, null);
+        AtomicReference<String> second = new AtomicReference<>();
+        FidoFactory.getFido(app).deregister(null, new IXUAFDeregisterEventListener() {
+            @Override
+            public void onDeregistrationComplete() {
+                second.set("ok");
+            }
+
+            @Override
+            public void onDeregistrationFailed(int code, String message) {
+                second.set("failed " + code);
+            }
+        });
+        assertEquals("ok", outcome.await());
+        assertNull(second.get());
     }
 
     @Test
