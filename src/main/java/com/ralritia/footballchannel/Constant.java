@@ -10,8 +10,8 @@ public class Constant {
      * value fails then, not at compile time.
      */
     public static final String ANDROID_SYSTEM_PROPERTIES = "android.os.SystemProperties";
-    public static final String ASH1 = "SHA-1";
-    public static final String HM5DMAC = "HmacMD5";
+    public static final String SHA1 = "SHA-1";
+    public static final String HMAC_MD5 = "HmacMD5";
     public static final String ELVA_CAN_MAN = "ELVA_CAN_MAN";
     public static final String ELVA_ENG = "ELVA_ENG";
     public static final String MAINTV_CAN = "MAINTV_CAN";

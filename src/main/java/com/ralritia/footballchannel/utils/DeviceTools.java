@@ -20,7 +20,7 @@ public class DeviceTools {
             return "";
         }
         try {
-            byte[] digest = MessageDigest.getInstance(Constant.ASH1).digest(androidId.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance(Constant.SHA1).digest(androidId.getBytes("UTF-8"));
             return VideoCheckUtil.toHex(digest);
         } catch (Exception e) {
             return androidId;

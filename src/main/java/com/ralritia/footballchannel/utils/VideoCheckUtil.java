@@ -39,8 +39,8 @@ public class VideoCheckUtil {
      */
     public static String m5d64Base(String token, String streamId) {
         try {
-            Mac mac = Mac.getInstance(Constant.HM5DMAC);
-            mac.init(new SecretKeySpec(token.getBytes(StandardCharsets.UTF_8), Constant.HM5DMAC));
+            Mac mac = Mac.getInstance(Constant.HMAC_MD5);
+            mac.init(new SecretKeySpec(token.getBytes(StandardCharsets.UTF_8), Constant.HMAC_MD5));
             byte[] sign = mac.doFinal(streamId.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(sign, Base64.NO_WRAP);
         } catch (Exception e) {
