@@ -64,7 +64,7 @@ public class BusinessUtil {
 	 * Returns null for null input or a missing algorithm or charset; otherwise it returns 40 hex
 	 * characters.
 	 */
-	public static String stringOnHashASH1(String text){
+	public static String stringOnHashSHA1(String text){
 		String value = null;
 		if (text != null){
 			MessageDigest md;

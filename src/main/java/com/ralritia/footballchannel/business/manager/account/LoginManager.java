@@ -104,7 +104,7 @@ public class LoginManager {
     private boolean loginQuestion(String value, Question question, boolean isAutoTrigTimer) {
         // Both the answer and its hash are upper-cased, so "abc" and "ABC" give the same value. A
         // null value throws here.
-        String MD5Answer = BusinessUtil.stringOnHashASH1(value.toUpperCase()).toUpperCase();
+        String MD5Answer = BusinessUtil.stringOnHashSHA1(value.toUpperCase()).toUpperCase();
         Map<String, String> params = new HashMap<>();
         // Without a stored question, QuestionId and QuestionLang are left out of the map rather
         // than put in as null.

@@ -547,7 +547,7 @@ public class Session {
      * and compares the two results.
      */
     public void setWPD(String delegate) {
-        this.passwordHash = BusinessUtil.stringOnHashASH1(delegate);
+        this.passwordHash = BusinessUtil.stringOnHashSHA1(delegate);
     }
 
     public String getSsoca() {
@@ -596,7 +596,7 @@ public class Session {
      * Returns false whenever no hash has been stored, including before setWPD and after clean().
      */
     public boolean verifyPsw(String psw) {
-        String hashPsw = BusinessUtil.stringOnHashASH1(psw);
+        String hashPsw = BusinessUtil.stringOnHashSHA1(psw);
         return passwordHash != null && passwordHash.equals(hashPsw);
     }
 
