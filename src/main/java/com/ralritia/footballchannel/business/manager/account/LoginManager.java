@@ -104,7 +104,7 @@ public class LoginManager {
     private boolean loginQuestion(String value, Question question, boolean isAutoTrigTimer) {
         // Both the answer and its hash are upper-cased, so "abc" and "ABC" give the same value. A
         // null value throws here.
-        String MD5Answer = BusinessUtil.stringOnHashSHA1(value.toUpperCase()).toUpperCase();
+        String hashedAnswer = BusinessUtil.stringOnHashSHA1(value.toUpperCase()).toUpperCase();
         Map<String, String> params = new HashMap<>();
         // Without a stored question, QuestionId and QuestionLang are left out of the map rather
         // than put in as null.
@@ -117,7 +117,7 @@ public class LoginManager {
         params.put("Guid", session.getGuid());
         params.put("SessionId", session.getSessionId());
         params.put("ServerId", session.getServerId());
-        params.put("Answer", MD5Answer);
+        params.put("Answer", hashedAnswer);
         params.put("WebAccountGUID", session.getWebAccountGUID());
         params.put("Lang", BusinessUtil.getLanguageStr());
         return true;
