@@ -690,7 +690,7 @@ public class EWalletRequestManager {
 	 * EFT withdrawal. Type, pin block and amount must be non-empty. When type is "1", the pin
 	 * block passed in is ignored.
 	 */
-	public RequestResult requestEFTWithdrawal(String type, String pactBlock, String amount,boolean hideAccount) {
+	public RequestResult requestEFTWithdrawal(String type, String pinBlock, String amount,boolean hideAccount) {
 		IEWalletAccountService accountService = EWalletProvider.getInstance().getAccountService();
 		IEWalletConfig ieWalletConfig = EWalletProvider.getInstance().getConfig();
 		if (accountService == null) {
@@ -713,10 +713,10 @@ public class EWalletRequestManager {
 		
 		// type "1" sends a fixed placeholder pin block
 		if (type.equals("1")) {
-			pactBlock = "00000000";
+			pinBlock = "00000000";
 		}
 
-		if (StringUtils.isEmpty(pactBlock)) {
+		if (StringUtils.isEmpty(pinBlock)) {
 			HKJCLogger.error("the pin is null, do nothing",TAG, "requestEFTWithdrawal");
 			return RequestResult.EXCEPTION;
 		}
@@ -739,7 +739,7 @@ public class EWalletRequestManager {
 		info.setMethod(HttpRequestHandler.Method.POST);
 		info.addParameters("Amount", amount);
 		info.addParameters("Type", type);
-		info.addParameters("PinBlock", pactBlock);
+		info.addParameters("PinBlock", pinBlock);
 		info.addParameters("ServerId", serverId);
 		// ServerId is always sent, even if null; UDID is sent only when the account service
 		// provides a non-empty value.
@@ -765,7 +765,7 @@ public class EWalletRequestManager {
 	 * EFT deposit into bank account nba. nba, pin block and amount must all be non-empty, with no
 	 * special case for any value. Other parameters follow requestEFTWithdrawal.
 	 */
-	public RequestResult requestEFTDeposit(String nba, String pactBlock, String amount,boolean hideAccount) {
+	public RequestResult requestEFTDeposit(String nba, String pinBlock, String amount,boolean hideAccount) {
 		IEWalletAccountService accountService = EWalletProvider.getInstance().getAccountService();
 		IEWalletConfig ieWalletConfig = EWalletProvider.getInstance().getConfig();
 		if (accountService == null) {
@@ -785,7 +785,7 @@ public class EWalletRequestManager {
 			HKJCLogger.error("the bankNumber is null, do nothing",TAG, "requestEFTDeposit");
 			return RequestResult.EXCEPTION;
 		}
-		if (StringUtils.isEmpty(pactBlock)) {
+		if (StringUtils.isEmpty(pinBlock)) {
 			HKJCLogger.error("the pin is null, do nothing",TAG, "requestEFTDeposit");
 			return RequestResult.EXCEPTION;
 		}
@@ -804,7 +804,7 @@ public class EWalletRequestManager {
 		info.setMethod(HttpRequestHandler.Method.POST);
 		info.addParameters("Amount", amount);
 		info.addParameters("Nba", nba);
-		info.addParameters("PinBlock", pactBlock);
+		info.addParameters("PinBlock", pinBlock);
 		info.addParameters("ServerId", serverId);
 		if (!StringUtils.isEmpty(udid)) {
 			info.addParameters("UDID", udid);
