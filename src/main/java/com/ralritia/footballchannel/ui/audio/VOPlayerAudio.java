@@ -38,7 +38,7 @@ import static com.telvinex.OSMPPlayer.VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATE_SUS
 public class VOPlayerAudio implements VOCommonPlayerListener {
 
     private static final String TAG = "VOPlayer";
-    private static final int INITIAL_BUFFERING_TIME = 20000;
+    private static final int MAX_BUFFERING_TIME = 20000;
 
     private Context mContext;
     private VOCommonPlayer mVOCommonPlayer;
@@ -88,7 +88,7 @@ public class VOPlayerAudio implements VOCommonPlayerListener {
 
         // Buffering control
         mVOCommonPlayer.setInitialBufferingTime(2500);
-        mVOCommonPlayer.setMaxBufferingTime(INITIAL_BUFFERING_TIME);
+        mVOCommonPlayer.setMaxBufferingTime(MAX_BUFFERING_TIME);
 
         voSurfaceView mvoSurfaceView = new voSurfaceView(mContext);
         mVOCommonPlayer.setView(mvoSurfaceView);
