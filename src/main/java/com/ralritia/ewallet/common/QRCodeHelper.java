@@ -15,12 +15,12 @@ public class QRCodeHelper {
             // 8x8 block.
             float widthScale = (float) width / (float) bitmap.getWidth();
             float heightScale = (float) height / (float) bitmap.getHeight();
-            return flex(bitmap, widthScale, heightScale);
+            return scaleNearestNeighbour(bitmap, widthScale, heightScale);
         }
     }
 
     // nearest-neighbour scaling, keeps QR code modules sharp
-    private static Bitmap flex(Bitmap b, float sw, float sh) {
+    private static Bitmap scaleNearestNeighbour(Bitmap b, float sw, float sh) {
         if (b == null) {
             return null;
         } else if (sw > 0 && sh > 0) {
@@ -35,18 +35,18 @@ public class QRCodeHelper {
             b.getPixels(oldPx, 0, width, 0, 0, width, height);
 
             // Size truncates toward zero: 0.5 × 25 = 12.5 yields 12.
-            int ejX = (int) (sw * width);
-            int ejY = (int) (sh * height);
-            int[] pxs = new int[ejX * ejY];
-            for (j = 0; j < ejY; j++) {
-                for (i = 0; i < ejX; i++) {
+            int newWidth = (int) (sw * width);
+            int newHeight = (int) (sh * height);
+            int[] pxs = new int[newWidth * newHeight];
+            for (j = 0; j < newHeight; j++) {
+                for (i = 0; i < newWidth; i++) {
                     // Each output pixel copies the source pixel at (floor(j/sh), floor(i/sw)),
                     // with no blending.
-                    pxs[j * ejX + i] = oldPx[(int) (j * dh) * width + (int) (i * dw)];
+                    pxs[j * newWidth + i] = oldPx[(int) (j * dh) * width + (int) (i * dw)];
                 }
             }
-            Bitmap bt = Bitmap.createBitmap(ejX, ejY, Bitmap.Config.ARGB_8888);
-            bt.setPixels(pxs, 0, ejX, 0, 0, ejX, ejY);
+            Bitmap bt = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+            bt.setPixels(pxs, 0, newWidth, 0, 0, newWidth, newHeight);
             return bt;
         } else {
             // A non-positive scale returns the same bitmap, not a copy.
