@@ -93,11 +93,11 @@ public class EWalletAmountFormatUtils {
         if(StringUtils.isEmpty(amount)){
             return "";
         }
-        String ttt = formatMicrometer(amount);
+        String formatted = formatMicrometer(amount);
         // showAmount must not be null. "$" is added only when neither string already contains it.
-        if(!ttt.contains("$") && !showAmount.contains("$")){
-            ttt = "$"+ttt;
+        if(!formatted.contains("$") && !showAmount.contains("$")){
+            formatted = "$"+formatted;
         }
-        return ttt;
+        return formatted;
     }
 }
