@@ -439,9 +439,9 @@ public class TaskManager {
 		}
 		List<RequestTask> cachedTasks = new ArrayList<RequestTask>();
 		if (mTask.getTempCacheTaskList()!=null) {
-			Iterator<RequestTask> aItek =mTask.getTempCacheTaskList().iterator();
-			while (aItek.hasNext()) {
-				cachedTasks.add(aItek.next());
+			Iterator<RequestTask> iterator =mTask.getTempCacheTaskList().iterator();
+			while (iterator.hasNext()) {
+				cachedTasks.add(iterator.next());
 			}
 			mTask.clearTempCache();
 		}
