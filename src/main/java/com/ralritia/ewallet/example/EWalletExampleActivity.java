@@ -227,7 +227,7 @@ public class EWalletExampleActivity extends FragmentActivity {
 
         /** Re-authentication with the account's password, answered by the backend. */
         @Override public void authenticateWithAccAndPwd(String id, String pwd, IEWalletAccountCallBack<BaseModel> cb) {
-            call("/ewallet/authenticate?BetAccount=" + q(id) + "&Password=" + q(pwd) + "&SessionId=" + q(sessionId), cb);
+            call("/ewallet/authenticate?BetAccount=" + urlEncode(id) + "&Password=" + urlEncode(pwd) + "&SessionId=" + urlEncode(sessionId), cb);
         }
 
         @Override public void showFingerPrintAuthenticateView(IEWalletAccountCallBack<BaseModel> cb) { }
@@ -246,7 +246,7 @@ public class EWalletExampleActivity extends FragmentActivity {
         }
 
         @Override public void retrieveAccountBalance(IEWalletAccountCallBack<BaseModel> cb) {
-            call("/ewallet/balance?BetAccount=" + q(accountId) + "&SessionId=" + q(sessionId), cb);
+            call("/ewallet/balance?BetAccount=" + urlEncode(accountId) + "&SessionId=" + urlEncode(sessionId), cb);
         }
 
         /** Calls the backend off the main thread and answers on it with the reply's ErrCode, ErrMsg and Balance. */
@@ -267,7 +267,7 @@ public class EWalletExampleActivity extends FragmentActivity {
             }).start();
         }
 
-        private static String q(String value) {
+        private static String urlEncode(String value) {
             return value == null ? "" : Uri.encode(value);
         }
 
