@@ -67,12 +67,12 @@ public class SettingManager {
      * currently changes no setting either.
      */
     public void setConfigBean(BridgeRootBean<BridgeRequestBean> bridgeRootBean){
-        String tmp = null;
+        String key = null;
 
         if (bridgeRootBean != null && bridgeRootBean.getBody() != null) {
-            tmp = bridgeRootBean.getBody().getKy();
+            key = bridgeRootBean.getBody().getKy();
 
-            switch (tmp) {
+            switch (key) {
 
                 case FP_TermsAndConditionsLogin_Key:
                     break;
