@@ -194,7 +194,7 @@ public class ImageCacheManager {
                     // prefer the MD5 from the response header, fall back to the model's
                     String latestMd5 = null;
                     if (res.getResHeader() != null) {
-                        latestMd5 = (String) res.getResHeader().get("X-HKJC-MD5");
+                        latestMd5 = res.getResHeader().get("X-HKJC-MD5");
                         HKJCLogger.debug("from header MD5 is " + latestMd5);
                     }
                     if (StringUtils.isEmpty(latestMd5)) {

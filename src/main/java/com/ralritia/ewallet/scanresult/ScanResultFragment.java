@@ -271,7 +271,7 @@ public class ScanResultFragment extends BusinessFragment<ScanResultPresenter> im
 			
 			@Override
 			public void onClick(View v) {
-				((ScanResultPresenter) mPresenter).openPage(PageType.TICKETPREVIEW);
+				mPresenter.openPage(PageType.TICKETPREVIEW);
 			}
 		});
 		close = contentView.findViewById(R.id.ewallet_close_btn);
@@ -279,7 +279,7 @@ public class ScanResultFragment extends BusinessFragment<ScanResultPresenter> im
 			
 			@Override
 			public void onClick(View v) {
-				((ScanResultPresenter) mPresenter).backToPrevPage();
+				mPresenter.backToPrevPage();
 			}
 		});
 		arrow = contentView.findViewById(R.id.ewallet_summary_img);

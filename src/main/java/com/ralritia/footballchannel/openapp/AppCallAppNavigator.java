@@ -63,7 +63,7 @@ public class AppCallAppNavigator {
 
             // If any activity is cached, the app is already running and its task is brought to the
             // front. Otherwise LaunchActivity starts in a new task as a launcher entry.
-            if (((MainApplication) MainApplication.getApplication()).getCacheActivities() != null && ((MainApplication) MainApplication.getApplication()).getCacheActivities().size() >= 1) {
+            if (MainApplication.getApplication().getCacheActivities() != null && MainApplication.getApplication().getCacheActivities().size() >= 1) {
                 moveTaskToFont(context);
             } else {
                 Intent intent2 = new Intent();
@@ -74,7 +74,7 @@ public class AppCallAppNavigator {
                 context.startActivity(intent2);
             }
 
-            final MainApplication mainApplication = ((MainApplication) MainApplication.getApplication());
+            final MainApplication mainApplication = MainApplication.getApplication();
             // The event has to wait for the JS bundle to load. A background thread polls every 100
             // ms, then posts the call to the UI thread once.
             if (!mainApplication.isReactNativeJSLoaded()) {

@@ -62,7 +62,7 @@ public class UiframeworkUtilModule extends ReactContextBaseJavaModule {
         BridgeRootBean<BridgeOTPCodeBean> bridgeOTPCodeBeanBridgeBean = gson.fromJson(dataStr,
                 new TypeToken<BridgeRootBean<BridgeOTPCodeBean>>(){}.getType());
         HKJCLogger.info("handleOTPAutoFillMessage bean is "+bridgeOTPCodeBeanBridgeBean);
-        BridgeOTPCodeBean otpCodeBean = (BridgeOTPCodeBean) bridgeOTPCodeBeanBridgeBean.getBody();
+        BridgeOTPCodeBean otpCodeBean = bridgeOTPCodeBeanBridgeBean.getBody();
         String register = otpCodeBean.getAddListener();
         HKJCLogger.info("handleOTPAutoFillMessage addListener is "+register);
         if (SendSMSHelper.TAG_REGISTER.equals(register)){

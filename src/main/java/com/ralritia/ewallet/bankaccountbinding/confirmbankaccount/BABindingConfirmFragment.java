@@ -68,7 +68,7 @@ public class BABindingConfirmFragment extends BaseFragment<BABindingConfirmPrese
 
     private void initViews(View view) {
 
-        ViewTranslateHelper.updateTextViewContent((View)view.findViewById(R.id.ewallet_account_num),  EWalletProvider.getInstance().getAccountService().getAccountId());
+        ViewTranslateHelper.updateTextViewContent(view.findViewById(R.id.ewallet_account_num),  EWalletProvider.getInstance().getAccountService().getAccountId());
         tvTerms = view.findViewById(R.id.ewallet_tv_binding_confirm_checkbox1);
         tvBindingConfirmNotice = view.findViewById(R.id.ewallet_tv_binding_confirm_notice1);
         fullName = view.findViewById(R.id.ewallet_tv_ba_binding_confirm_full_name);

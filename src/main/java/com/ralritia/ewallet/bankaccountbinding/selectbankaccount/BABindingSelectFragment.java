@@ -90,7 +90,7 @@ public class BABindingSelectFragment extends BaseFragment<BABindingSelectPresent
             // The flag is passed straight to the presenter and not kept here. If the presenter
             // does not exist yet when the arguments arrive, the flag is lost.
             if (mPresenter != null) {
-                ((BABindingSelectPresenter) mPresenter).setOnlyShowFPS(isFromFPS);
+                mPresenter.setOnlyShowFPS(isFromFPS);
             }
         }
     }

@@ -101,7 +101,7 @@ public class OLTransactionSummaryPresenter extends BasePresenter<IOLTransactionS
 				controller.showBankTimeOutInfo(infoTitle, infoContent, false);
 			}else if("AP".equals(tranStatus)){
 				controller.showInstantSuccessfulInfo();
-				showBalance(((EWalletTransactionResult)(transactionResult)).getBalance());
+				showBalance(transactionResult.getBalance());
 			}else if("PND".equals(tranStatus)){
 				// A pending FPS deposit is shown as pending with the bank-timeout text. A pending
 				// EPS deposit is shown as successful, with the balance.
@@ -111,24 +111,24 @@ public class OLTransactionSummaryPresenter extends BasePresenter<IOLTransactionS
 					controller.showPendingSuccessfulInfo(infoTitle, infoContent, false);
 				}else{
 					controller.showInstantSuccessfulInfo();
-					showBalance(((EWalletTransactionResult)(transactionResult)).getBalance());
+					showBalance(transactionResult.getBalance());
 				}
 				
 			}else{
 				// Any other status, including none, is shown as rejected. A code is appended in
 				// brackets, e.g. reason "Declined" with code "E12" gives "Declined(E12)".
-				String rejectedReason = ((EWalletTransactionResult)(transactionResult)).rejectedReason;
-				if(!StringUtils.isEmpty(((EWalletTransactionResult)transactionResult).errorCode)){
+				String rejectedReason = transactionResult.rejectedReason;
+				if(!StringUtils.isEmpty(transactionResult.errorCode)){
 					rejectedReason = rejectedReason
-							+ "(" + ((EWalletTransactionResult)transactionResult).errorCode + ")";
+							+ "(" + transactionResult.errorCode + ")";
 				}
 				controller.showRejectedInfo(rejectedReason);
-				showBalance(((EWalletTransactionResult)(transactionResult)).getBalance());
+				showBalance(transactionResult.getBalance());
 			}
 			
 			// The service charge is shown for every outcome with a result, not only on success.
-			if(isServiceChargeNeeded(((EWalletTransactionResult)transactionResult).serviceCharge)){
-				controller.showServiceChargeInfo(((EWalletTransactionResult) transactionResult).serviceCharge);
+			if(isServiceChargeNeeded(transactionResult.serviceCharge)){
+				controller.showServiceChargeInfo(transactionResult.serviceCharge);
 			}
 
 		}else{
@@ -227,7 +227,7 @@ public class OLTransactionSummaryPresenter extends BasePresenter<IOLTransactionS
 					controller.showPendingSuccessfulInfo(infoTitle, infoContent, isAutoPay);
 				}else{
 					controller.showInstantSuccessfulInfo();
-					showBalance(((EWalletTransactionResult)(transactionResult)).getBalance());
+					showBalance(transactionResult.getBalance());
 				}
 				
 			}else if("PND".equals(tranStatus)){
@@ -243,7 +243,7 @@ public class OLTransactionSummaryPresenter extends BasePresenter<IOLTransactionS
 					controller.showPendingSuccessfulInfo(infoTitle, infoContent, isAutoPay);		
 				}else{
 					controller.showInstantSuccessfulInfo();
-					showBalance(((EWalletTransactionResult)(transactionResult)).getBalance());
+					showBalance(transactionResult.getBalance());
 				}
 				
 			}else{
@@ -257,8 +257,8 @@ public class OLTransactionSummaryPresenter extends BasePresenter<IOLTransactionS
 				showBalance(transactionResult.getBalance());
 			}
 			
-			if(isServiceChargeNeeded(((EWalletTransactionResult)transactionResult).serviceCharge)){
-				controller.showServiceChargeInfo(((EWalletTransactionResult) transactionResult).serviceCharge);
+			if(isServiceChargeNeeded(transactionResult.serviceCharge)){
+				controller.showServiceChargeInfo(transactionResult.serviceCharge);
 			}
 		}else{
 			String infoContent = "";

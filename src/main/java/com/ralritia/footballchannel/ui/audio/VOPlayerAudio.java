@@ -421,9 +421,9 @@ public class VOPlayerAudio implements VOCommonPlayerListener {
             }
             for (j = 0; j < count; j++)
             {
-                // Property keys and values are cast to String, so non-string properties would
+                // Property values are cast to String, so non-string values would
                 // throw ClassCastException.
-                String key = (String)prop.getKey(j);
+                String key = prop.getKey(j);
                 String value = (String)(prop.getValue(j));
                 if (key.equals("bitrate"))
                 {
@@ -456,7 +456,7 @@ public class VOPlayerAudio implements VOCommonPlayerListener {
             }
             for (j = 0; j < count; j++)
             {
-                String key = (String)prop.getKey(j);
+                String key = prop.getKey(j);
                 String value = (String)(prop.getValue(j));
                 if (key.equals("language")) {
                     if ( ("hk".equals(lang) && true == value.contains("yue"))
