@@ -101,8 +101,7 @@ public abstract class SceneBase extends Fragment implements FragmentManager.OnBa
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             if (activity instanceof UIBase) {
-                final UIBase uiBase = (UIBase) activity;
-                return uiBase;
+                return (UIBase) activity;
             }
         }
         return null;

@@ -66,11 +66,7 @@ public class AppUtils {
         try {
             @SuppressLint("PrivateApi") Class<?> c = Class.forName("android.os.SystemProperties");
             @SuppressLint("DiscouragedPrivateApi") Method get = c.getDeclaredMethod("get", String.class);
-            Object GetKey;
-            String res;
-            GetKey = get.invoke(c, key);
-            res = (String) GetKey;
-            return res;
+            return (String) get.invoke(c, key);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
@@ -81,11 +77,7 @@ public class AppUtils {
         try {
             @SuppressLint("PrivateApi") Class<?> c = Class.forName("android.os.SystemProperties");
             @SuppressLint("DiscouragedPrivateApi") Method get = c.getDeclaredMethod("get", String.class);
-            Object GetKey;
-            String res;
-            GetKey = get.invoke(c, KEY_MIUI_BUILD_VERSION_NAME);
-            res = (String) GetKey;
-            return res;
+            return (String) get.invoke(c, KEY_MIUI_BUILD_VERSION_NAME);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

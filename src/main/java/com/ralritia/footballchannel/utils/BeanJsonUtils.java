@@ -32,8 +32,7 @@ public class BeanJsonUtils {
         // treating it as raw.
         Type bridgeType = new TypeToken<BridgeRootBean<BridgeResultBean>>() {
         }.getType();
-        String result = new Gson().toJson(bridgeResultBean, bridgeType);
-        return result;
+        return new Gson().toJson(bridgeResultBean, bridgeType);
     }
 
     /**
@@ -54,8 +53,7 @@ public class BeanJsonUtils {
 
         Type bridgeType = new TypeToken<BridgeRootBean<BridgeResultModelBean<FPAuthResultAuthModel>>>() {
         }.getType();
-        String result = new Gson().toJson(bridgeResultBean, bridgeType);
-        return result;
+        return new Gson().toJson(bridgeResultBean, bridgeType);
 
     }
 

@@ -306,8 +306,7 @@ class TelvinexAdapter(player: VOCommonPlayer): PlayerAdapter<VOCommonPlayer>(pla
     }
 
     override fun getFramesPerSecond(): Double? {
-        val fps = FPS
-        return fps ?: super.getFramesPerSecond()
+        return FPS ?: super.getFramesPerSecond()
     }
 
     override fun getUrlToParse(): String? = latestSegmentURL ?: super.getUrlToParse()
