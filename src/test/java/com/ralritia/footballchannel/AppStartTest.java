@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J1: the start from the launcher intent, and the rules it rests on. */
+/** The start from the launcher intent, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private final List<String> events = new ArrayList<>();

@@ -365,7 +365,7 @@ public class BridgeJobsTest {
         assertFalse(answer.isEmpty());
     }
 
-    /** J7: JavaScript's fingerprintInit turns the log file on and off with logEnable. */
+    /** JavaScript's fingerprintInit turns the log file on and off with logEnable. */
     @Test
     public void bridgeLogLinesReachTheLogFileWhileJavaScriptTurnsItOn() throws Exception {
         // HKJCLog sets log4j up, to its own file, at its first call of the run: have that done first

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The fingerprint jobs (J18-J27) through the bridge modules as the app registers them, against the backend stand-in. */
+/** The fingerprint jobs through the bridge modules as the app registers them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintJobsTest {
     private static final String ACCOUNT = "12345678";

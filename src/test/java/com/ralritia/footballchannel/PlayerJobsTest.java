@@ -36,7 +36,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29, J30: the player views from the app's view managers; runs end at the player licence check. */
+/** The player views from the app's view managers; runs end at the player licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
     private final List<String> events = new ArrayList<>();
@@ -109,7 +109,7 @@ public class PlayerJobsTest {
         assertEquals(1, new VOPlayerView(main).getChildCount());
     }
 
-    /** J13: audio focus asked for through the bridge; a loss reaches JavaScript as onAudioFocusChange. */
+    /** Audio focus asked for through the bridge; a loss reaches JavaScript as onAudioFocusChange. */
     @Test
     public void audioFocusLossReachesJavaScript() {
         BridgeModule bridge = (BridgeModule) app.getReactNativeHost().getReactInstanceManager().getNativeModules().get("JCNativeBridge");
@@ -120,7 +120,7 @@ public class PlayerJobsTest {
         bridge.releaseAndroidAudioFocus();
     }
 
-    /** J31: the tip overlay's props (dp) reach the view, which dims all but the box and draws the circle in it. */
+    /** The tip overlay's props (dp) reach the view, which dims all but the box and draws the circle in it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tipHelpBackgroundDimsAroundTheBoxItsPropsPlace() throws Exception {
@@ -141,7 +141,7 @@ public class PlayerJobsTest {
     }
 
     /**
-     * J13: the bridge's audio services. startAudioService plays the stream in a foreground service
+     * The bridge's audio services. startAudioService plays the stream in a foreground service
      * that holds the audio focus until stopAudioService; startVOPlayerAudioService's service ends
      * at the player licence error, told to JavaScript, and stopVOPlayerAudioService ends it.
      */

@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J46: images are downloaded into the cache once per MD5 and read back as bitmaps. */
+/** Images are downloaded into the cache once per MD5 and read back as bitmaps. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheManagerTest {
 

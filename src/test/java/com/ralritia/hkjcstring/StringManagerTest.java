@@ -18,7 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** J44: server and default CoMessage strings by key and language, then Android's resources. */
+/** Server and default CoMessage strings by key and language, then Android's resources. */
 @RunWith(RobolectricTestRunner.class)
 public class StringManagerTest {
 

@@ -13,7 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J45: file logging, rotation and clearing the archived files. */
+/** File logging, rotation and clearing the archived files. */
 @RunWith(RobolectricTestRunner.class)
 public class HKJCLoggerTest {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPOutputStream;
 
-/** J43: HTTP, asset and SD-card requests, the ETag cache and load balancing by redirect. */
+/** HTTP, asset and SD-card requests, the ETag cache and load balancing by redirect. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLibraryTest {
 
