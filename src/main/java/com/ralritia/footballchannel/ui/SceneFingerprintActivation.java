@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import com.ralritia.footballchannel.R;
 import com.ralritia.footballchannel.business.manager.account.Session;
 import com.ralritia.footballchannel.business.manager.setting.ContentManager;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
 import com.ralritia.footballchannel.widget.RobotosTextView;
@@ -88,7 +89,7 @@ public class SceneFingerprintActivation extends SceneBase implements CompoundBut
                 break;
 
             case R.id.tv_fingerprint_terms_and_conditions:
-                setScene(10005, new Bundle());
+                setScene(IBULabel.Scene.FINGERPRINT_TERMS_AND_CONDITIONS, new Bundle());
                 break;
 
             case R.id.tv_fingerprint_active_later:
@@ -144,7 +145,7 @@ public class SceneFingerprintActivation extends SceneBase implements CompoundBut
             HKJCLogger.debug("Go to Fingerprint activation Question scene to verify EKBA question.");
             Bundle bundle = new Bundle();
             bundle.putInt("type", 0);
-            setScene(10003, bundle);
+            setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE_QUESTION, bundle);
         }
     }
 
@@ -155,7 +156,7 @@ public class SceneFingerprintActivation extends SceneBase implements CompoundBut
 
     @Override
     int setSceneIdFromChildConstructor() {
-        return 10001;
+        return IBULabel.Scene.FINGERPRINT_ACTIVATE;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.ralritia.footballchannel.business.manager.account.LoginManager;
 import com.ralritia.footballchannel.business.manager.account.Session;
 import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
 import com.ralritia.footballchannel.business.manager.setting.ContentManager;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
 import com.ralritia.utils.SoftKeyBoardHelper;
@@ -56,7 +57,7 @@ public class SceneFingerprintActivationLogin extends SceneLoginBase implements C
 
     @Override
     int setSceneIdFromChildConstructor() {
-        return 10002;
+        return IBULabel.Scene.FINGERPRINT_ACTIVATE_LOGIN;
     }
 
 
@@ -165,7 +166,7 @@ public class SceneFingerprintActivationLogin extends SceneLoginBase implements C
             case R.id.tv_fingerprint_terms_and_conditions:
                 Bundle data = new Bundle();
                 data.putInt("type", 0);
-                setScene(10005, data);
+                setScene(IBULabel.Scene.FINGERPRINT_TERMS_AND_CONDITIONS, data);
                 break;
             default:
                 break;
@@ -346,7 +347,7 @@ public class SceneFingerprintActivationLogin extends SceneLoginBase implements C
 
         Bundle data = new Bundle();
         data.putInt("1", 1);
-        setScene(10003, data);
+        setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE_QUESTION, data);
     }
 
     /**
@@ -399,7 +400,7 @@ public class SceneFingerprintActivationLogin extends SceneLoginBase implements C
             Bundle data = new Bundle();
             data.putInt("type", 0);
             data.putSerializable("login_txn", txn);
-            setScene(10003, data);
+            setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE_QUESTION, data);
 
         } else {//login not success
             String errMsg = txn.getErrMsg();

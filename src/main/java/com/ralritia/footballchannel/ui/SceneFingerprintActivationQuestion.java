@@ -20,6 +20,7 @@ import com.ralritia.footballchannel.business.manager.account.LoginManager;
 import com.ralritia.footballchannel.business.manager.account.Session;
 import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
 import com.ralritia.footballchannel.business.manager.setting.ContentManager;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
 import com.ralritia.utils.SoftKeyBoardHelper;
@@ -184,7 +185,7 @@ public class SceneFingerprintActivationQuestion extends SceneLoginBase implement
         } else {
             Bundle toolBarArguments = new Bundle();
             toolBarArguments.putInt("type", 0);
-            setScene(10005, toolBarArguments);
+            setScene(IBULabel.Scene.FINGERPRINT_TERMS_AND_CONDITIONS, toolBarArguments);
         }
 
     }
@@ -499,7 +500,7 @@ public class SceneFingerprintActivationQuestion extends SceneLoginBase implement
 
     @Override
     int setSceneIdFromChildConstructor() {
-        return 10003;
+        return IBULabel.Scene.FINGERPRINT_ACTIVATE_QUESTION;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.ralritia.footballchannel.R;
 import com.ralritia.footballchannel.business.manager.account.Session;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 import com.ralritia.footballchannel.widget.RobotosTextView;
 import com.ralritia.utils.FontManager;
@@ -55,7 +56,7 @@ public class SceneFingerprintActivationSuccess extends SceneBase implements View
 
     @Override
     int setSceneIdFromChildConstructor() {
-        return 10004;
+        return IBULabel.Scene.FINGERPRINT_ACTIVATE_SUCCESS;
     }
 
     @Override

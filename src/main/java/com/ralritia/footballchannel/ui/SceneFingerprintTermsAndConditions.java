@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralritia.ewallet.common.EWalletAnimatorUtils;
 import com.ralritia.footballchannel.MainApplication;
 import com.ralritia.footballchannel.R;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.ui.configuration.LanguageManager;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
 import com.ralritia.footballchannel.utils.NetworkConnectUtil;
@@ -60,7 +61,7 @@ public class SceneFingerprintTermsAndConditions extends SceneLoginBase {
 
     @Override
     int setSceneIdFromChildConstructor() {
-        return 10005;
+        return IBULabel.Scene.FINGERPRINT_TERMS_AND_CONDITIONS;
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.ralritia.footballchannel.MainApplication;
 import com.ralritia.footballchannel.R;
 import com.ralritia.footballchannel.ReactInteraction;
 import com.ralritia.footballchannel.ReactInteractionListener;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 import com.ralritia.footballchannel.ui.configuration.LanguageManager;
 import com.ralritia.footballchannel.utils.NetworkConnectUtil;
@@ -50,7 +51,7 @@ public class SceneLoginFailed extends SceneBase {
 
     @Override
     int setSceneIdFromChildConstructor() {
-        return 10007;
+        return IBULabel.Scene.LOGIN_FAILED;
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.ralritia.ewallet.common.PageType;
 import com.ralritia.ewallet.ticketview.TicketViewFragment;
 import com.ralritia.footballchannel.MainApplication;
 import com.ralritia.footballchannel.R;
+import com.ralritia.footballchannel.constant.IBULabel;
 
 /**
  * Hosts a TicketViewFragment in v_ticket_container. The action bar title and subtitle come from
@@ -35,7 +36,7 @@ public class SceneTicket extends SceneBase {
 
     @Override
     int setSceneIdFromChildConstructor() {
-        return 10008;
+        return IBULabel.Scene.TICKET;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.ralritia.footballchannel.MainActivity;
 import com.ralritia.footballchannel.MainApplication;
 import com.ralritia.footballchannel.R;
 import com.ralritia.footballchannel.business.manager.ImageManager;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.core.analytic.AppAnalyticUtils;
 import com.ralritia.footballchannel.ewallet.EWalletAccountService;
 import com.ralritia.footballchannel.ewallet.EWalletConfig;
@@ -235,28 +236,28 @@ public class UIMain extends UIBase {
         }
         SceneBase scene = null;
         switch (sceneID) {
-            case 10002:
+            case IBULabel.Scene.FINGERPRINT_ACTIVATE_LOGIN:
                 scene = new SceneFingerprintActivationLogin();
                 break;
-            case 10007:
+            case IBULabel.Scene.LOGIN_FAILED:
                 scene = new SceneLoginFailed();
                 break;
-            case 10003:
+            case IBULabel.Scene.FINGERPRINT_ACTIVATE_QUESTION:
                 scene = new SceneFingerprintActivationQuestion();
                 break;
-            case 10004:
+            case IBULabel.Scene.FINGERPRINT_ACTIVATE_SUCCESS:
                 scene = new SceneFingerprintActivationSuccess();
                 break;
-            case 10008:
+            case IBULabel.Scene.TICKET:
                 scene = new SceneTicket();
                 break;
-            case 10005:
+            case IBULabel.Scene.FINGERPRINT_TERMS_AND_CONDITIONS:
                 scene = new SceneFingerprintTermsAndConditions();
                 break;
-            case 10001:
+            case IBULabel.Scene.FINGERPRINT_ACTIVATE:
                 scene = new SceneFingerprintActivation();
                 break;
-            case 10006:
+            case IBULabel.Scene.FINGERPRINT_OTP_VERIFICATION:
                 scene = new SceneFingerprintOTPVerification();
                 break;
             // Unknown ids create nothing, and the current scene stays.
@@ -319,7 +320,7 @@ public class UIMain extends UIBase {
         if (sceneType != -1) {
             setScene(sceneType, data);
         } else {
-            setScene(10002, data);
+            setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE_LOGIN, data);
         }
     }
 

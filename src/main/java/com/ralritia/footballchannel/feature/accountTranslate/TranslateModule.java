@@ -8,6 +8,7 @@ import com.ralritia.ewallet.common.model.xml.EWalletRecord;
 import com.ralritia.footballchannel.bean.BridgeRootBean;
 import com.ralritia.footballchannel.bean.common.BridgeRecordModel;
 import com.ralritia.footballchannel.bean.common.BridgeRecordsBean;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.feature.ModuleBase;
 import com.ralritia.logger.HKJCLogger;
 import com.ralritia.utils.StringUtils;
@@ -68,7 +69,7 @@ public class TranslateModule extends ModuleBase {
         args.putString("ticket_title", bean.getBody().title);
         args.putString("ticket_sub_title", bean.getBody().subTitle);
 
-        setScene(10008, args);
+        setScene(IBULabel.Scene.TICKET, args);
     }
 
     /**

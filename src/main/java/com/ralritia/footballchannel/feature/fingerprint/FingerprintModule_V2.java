@@ -52,6 +52,7 @@ import com.ralritia.footballchannel.business.manager.account.ResponseStatus;
 import com.ralritia.footballchannel.business.manager.account.Session;
 import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
 import com.ralritia.footballchannel.business.manager.setting.ContentManager;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.ui.UIMain;
 import com.ralritia.footballchannel.ui.configuration.HKJCLocationManager;
 import com.ralritia.footballchannel.ui.configuration.HKJCNetworkManager;
@@ -694,7 +695,7 @@ public class FingerprintModule_V2 {
             HKJCLogger.debug("Registered successfully", TAG, "onRegistrationSuccess");
             // After the scene changes, the authenticator status is fetched in the background. This
             // records the linked web account in the session.
-            setScene(10004, arguments);
+            setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE_SUCCESS, arguments);
             authenticatorStatusBackground();
         }
 
@@ -1040,7 +1041,7 @@ public class FingerprintModule_V2 {
             } else {
                 session.setEntryPoint(Session.LoginFromType.FROM_LOGIN_FP);
             }
-            setScene(10002, arguments);
+            setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE_LOGIN, arguments);
             return;
         }
 
@@ -1152,7 +1153,7 @@ public class FingerprintModule_V2 {
                 SessionTimeOut.getInstance().start();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isManualActivationFingerprint", true);
-                setScene(10001, bundle);
+                setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE, bundle);
                 session.setEntryPoint(Session.LoginFromType.FROM_LOGIN_MENU);
             } else {
                 // A non-zero code only shows the server message. No activation result is sent to
@@ -1233,7 +1234,7 @@ public class FingerprintModule_V2 {
             if (isRootDevice || !isEnrollInDevice || isEnrollInApp) {
                 checkTCAndAccountAndGoBack();
             } else {
-                setScene(10006, arguments);
+                setScene(IBULabel.Scene.FINGERPRINT_OTP_VERIFICATION, arguments);
             }
         } else {
             checkTCAndAccountAndGoBack();
@@ -1501,25 +1502,25 @@ public class FingerprintModule_V2 {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_show_ekba", false);
                 bundle.putBoolean("isManualActivationFingerprint", true);
-                setScene(10002, bundle);
+                setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE_LOGIN, bundle);
 
 
             } else {
                 if (session.isEWalletOnly()) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isManualActivationFingerprint", true);
-                    setScene(10001, bundle);
+                    setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE, bundle);
                 } else {
                     //no verify ekba
                     if (!hasVerifyEkba && !session.isLoginByFingerprint()) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("is_show_tc", true);
                         bundle.putBoolean("isManualActivationFingerprint", true);
-                        setScene(10003, bundle);
+                        setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE_QUESTION, bundle);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isManualActivationFingerprint", true);
-                        setScene(10001, bundle);
+                        setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE, bundle);
                     }
 
                 }
@@ -1614,10 +1615,10 @@ public class FingerprintModule_V2 {
                 // Activating again opens scene 10002 in login mode and scene 10001 in
                 // re-authentication mode.
                 if (reAuthenticationCallBack == null) {
-                    setScene(10002, arguments);
+                    setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE_LOGIN, arguments);
                 } else {
 
-                    setScene(10001, arguments);
+                    setScene(IBULabel.Scene.FINGERPRINT_ACTIVATE, arguments);
                 }
                 return true;
             }

@@ -2,6 +2,7 @@ package com.ralritia.footballchannel.ui.helper;
 
 import android.os.Bundle;
 
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.ui.UIBase;
 import com.ralritia.footballchannel.widget.dialog.VAccountQuestionDialog;
 
@@ -17,7 +18,7 @@ public class LoginHelper {
         dialog.setListener(new VAccountQuestionDialog.OnButtonClickedListener() {
                     @Override
                     public void onLoginClicked() {
-                        uiBase.setScene(10007, args);
+                        uiBase.setScene(IBULabel.Scene.LOGIN_FAILED, args);
                     }
 
                     @Override
