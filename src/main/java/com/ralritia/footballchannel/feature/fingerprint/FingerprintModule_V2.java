@@ -175,8 +175,8 @@ public class FingerprintModule_V2 {
             ReactInteraction.getInstance().sendDeactivationFingerprint();
             HKJCLogger.debug("Deregister Successfully ", TAG, "onDeregistrationSuccess");
             //handle dialog by error code
-            if (mErrorCode == 409 || mErrorCode == 10001) {
-                if (mErrorCode == 10001) {
+            if (mErrorCode == 409 || mErrorCode == FPConstant.FP_CHANGE_DEVICE_ERROR_CODE) {
+                if (mErrorCode == FPConstant.FP_CHANGE_DEVICE_ERROR_CODE) {
                     mErrorMsg = mContentManager.getMessageByKys("FP_FingerprintAuthActivateAgain_BiometricDataChanged");
                 }
                 // A 409 caused by DEASSOCIATE gets a plain one-button dialog. Every other 409, and
@@ -199,11 +199,11 @@ public class FingerprintModule_V2 {
                 // this dialog again.
                 mErrorCode = 0;
             } else {
-                if (mErrorCode == 10002) {
+                if (mErrorCode == FPConstant.FP_ROOT_DEVICE_ERROR_CODE) {
                     String msg = mContentManager.getMessageByKys("FP_DeviceJailbrokenOrRooted_FingerprintAuthDisabled");
                     showCommonOneButtonDialog(msg, null);
                     mErrorCode = 0;
-                } else if (mErrorCode == 10003) {
+                } else if (mErrorCode == FPConstant.FP_DEACTIVATE_DEVICE_ERROR_CODE) {
                     String msg = mContentManager.getMessageByKys("FP_AOS_FingerprintAuthNotEnabled");
                     showCommonOneButtonDialog(msg, null);
                     mErrorCode = 0;
@@ -473,7 +473,7 @@ public class FingerprintModule_V2 {
                 if (reAuthenticationCallBack == null) {
                     // 10001 must be in place before deactivate starts, so that
                     // onDeregistrationSuccess shows the biometric-data-changed dialog.
-                    mErrorCode = 10001;
+                    mErrorCode = FPConstant.FP_CHANGE_DEVICE_ERROR_CODE;
                     Fingerprint.getInstance().deactivate(buildDeactivateParams(), deregistrationCallback, loadingListener);
 
                 } else {
@@ -910,12 +910,12 @@ public class FingerprintModule_V2 {
         }
 
         if (isRootDevice) {
-            deactivate(10002);
+            deactivate(FPConstant.FP_ROOT_DEVICE_ERROR_CODE);
             return;
         }
 
         if (!isEnrollInDevice) {
-            deacivate(10003);
+            deacivate(FPConstant.FP_DEACTIVATE_DEVICE_ERROR_CODE);
             return;
         }
 
@@ -923,7 +923,7 @@ public class FingerprintModule_V2 {
             Fingerprint.getInstance().authenticate(buildValidateAuthParams(false), authenticationCallback, loadingListener);
 
         } else {
-            deacivate(10001);
+            deacivate(FPConstant.FP_CHANGE_DEVICE_ERROR_CODE);
 
         }
     }
@@ -1046,12 +1046,12 @@ public class FingerprintModule_V2 {
         }
 
         if (isRootDevice) {
-            deacivate(10002);
+            deacivate(FPConstant.FP_ROOT_DEVICE_ERROR_CODE);
             return;
         }
 
         if (!isEnrollInDevice) {
-            deacivate(10003);
+            deacivate(FPConstant.FP_DEACTIVATE_DEVICE_ERROR_CODE);
             return;
         }
 
@@ -1085,7 +1085,7 @@ public class FingerprintModule_V2 {
             Fingerprint.getInstance().authenticate(buildValidateAuthParams(reAuthentication), authenticationCallback, loadingListener);
 
         } else {
-            deacivate(10001);
+            deacivate(FPConstant.FP_CHANGE_DEVICE_ERROR_CODE);
 
 
         }
