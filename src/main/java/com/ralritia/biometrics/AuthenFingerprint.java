@@ -171,7 +171,7 @@ class AuthenFingerprint extends AuthenticationCallback implements EventListener 
                     if (mCallback != null) {
                         Resources resources = mContext.getResources();
                         String networkErrorMsg = resources.getString(R.string.fingerprint_network_error_msg);
-                        mCallback.onAuthenticationFailed(-10001, networkErrorMsg);
+                        mCallback.onAuthenticationFailed(FPConstant.FP_NETWORK_ERROR_CODE, networkErrorMsg);
                     }
                     if (mLoadingProgress != null) {
                         mLoadingProgress.dismissLoading();
@@ -236,7 +236,7 @@ class AuthenFingerprint extends AuthenticationCallback implements EventListener 
                     if (mCallback != null) {
                         Resources resources = mContext.getResources();
                         String networkErrorMsg = resources.getString(R.string.fingerprint_network_error_msg);
-                        mCallback.onAuthenticationFailed(-10001, networkErrorMsg);
+                        mCallback.onAuthenticationFailed(FPConstant.FP_NETWORK_ERROR_CODE, networkErrorMsg);
                     }
                 }
                 // Runs for every 12004 outcome, ending the flow.
@@ -286,7 +286,7 @@ class AuthenFingerprint extends AuthenticationCallback implements EventListener 
                     if (mCallback != null) {
                         Resources resources = mContext.getResources();
                         String networkErrorMsg = resources.getString(R.string.fingerprint_network_error_msg);
-                        mCallback.onAuthenticationFailed(-10001, networkErrorMsg);
+                        mCallback.onAuthenticationFailed(FPConstant.FP_NETWORK_ERROR_CODE, networkErrorMsg);
                     }
                 }
                 if (mLoadingProgress != null) {

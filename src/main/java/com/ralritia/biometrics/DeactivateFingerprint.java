@@ -155,7 +155,7 @@ class DeactivateFingerprint implements EventListener, IUafDeregistrationCallback
                 if (mCallback != null) {
                     String errorMsg =
                             mContext.getResources().getString(R.string.fingerprint_network_error_msg);
-                    mCallback.onDeregistrationFailed(-10001, errorMsg);
+                    mCallback.onDeregistrationFailed(FPConstant.FP_NETWORK_ERROR_CODE, errorMsg);
                 }
                 finishRequest();
             }

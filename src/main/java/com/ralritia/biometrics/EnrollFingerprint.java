@@ -219,8 +219,8 @@ class EnrollFingerprint implements EventListener, IUafRegistrationExCallback {
                 if (mCallback != null) {
                     String errorMsg =
                             mContext.getResources().getString(R.string.fingerprint_network_error_msg);
-                    mCallback.onRegistrationFailed(-10001,
-                            -10001, errorMsg);
+                    mCallback.onRegistrationFailed(FPConstant.FP_NETWORK_ERROR_CODE,
+                            FPConstant.FP_NETWORK_ERROR_CODE, errorMsg);
                 }
 
                 if (mLoadingProgress != null) {
@@ -306,8 +306,8 @@ class EnrollFingerprint implements EventListener, IUafRegistrationExCallback {
                 if (mCallback != null) {
                     String errorMsg =
                             mContext.getResources().getString(R.string.fingerprint_network_error_msg);
-                    mCallback.onRegistrationFailed(-10001,
-                            -10001, errorMsg);
+                    mCallback.onRegistrationFailed(FPConstant.FP_NETWORK_ERROR_CODE,
+                            FPConstant.FP_NETWORK_ERROR_CODE, errorMsg);
                 }
             }
 

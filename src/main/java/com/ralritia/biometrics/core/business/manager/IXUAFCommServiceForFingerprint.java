@@ -377,7 +377,7 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
         if (regModel == null || state != 1001) {
             String errorMsg = "FP_REG_INFO_FAILED#-10001#" + mContext.getResources().getString(R.string.fingerprint_network_error_msg);
             FPLog.i(TAG, "onReceiveEventMessageForRegistration() mServerCommResult.setErrorInfo: " + errorMsg);
-            mServerCommResult.setErrorInfo(new ErrorInfo(-10001, errorMsg));
+            mServerCommResult.setErrorInfo(new ErrorInfo(FPConstant.FP_NETWORK_ERROR_CODE, errorMsg));
             removeEventListener();
         } else {
 
@@ -458,7 +458,7 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
 
         if (enrollModel == null || state != 1001) {
             String errorMsg = "FP_REG_INFO_FAILED#-10001#" + mContext.getResources().getString(R.string.fingerprint_network_error_msg);
-            mServerCommResult.setErrorInfo(new ErrorInfo(-10001, errorMsg));
+            mServerCommResult.setErrorInfo(new ErrorInfo(FPConstant.FP_NETWORK_ERROR_CODE, errorMsg));
         } else {
 
             ISequenceNumberHandle sequenceNumberHandle = Fingerprint.getInstance().getISequenceNumberHandle();
@@ -561,7 +561,7 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
         } else {
             FPLog.i(TAG, "FidoAuthenticateModel authenticateModel: " + authenticateModel);
             String errorMsg = "FP_AUTH_INFO_FAILED#" + mContext.getResources().getString(R.string.fingerprint_network_error_msg);
-            mServerCommResult.setErrorInfo(new ErrorInfo(-10001, errorMsg));
+            mServerCommResult.setErrorInfo(new ErrorInfo(FPConstant.FP_NETWORK_ERROR_CODE, errorMsg));
             removeEventListener();
         }
 
@@ -587,7 +587,7 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
 
         if (authModel == null || state != 1001) {
             String errorMsg = "FP_AUTH_INFO_FAILED#" + mContext.getResources().getString(R.string.fingerprint_network_error_msg);
-            mServerCommResult.setErrorInfo(new ErrorInfo(-10001, errorMsg));
+            mServerCommResult.setErrorInfo(new ErrorInfo(FPConstant.FP_NETWORK_ERROR_CODE, errorMsg));
         } else if (authModel.isSuccessful()) {
 
             if (!authModel.isFidoSuccessful()) {
@@ -668,7 +668,7 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
         mServerCommResult = new ServerCommResult();
         if (authModel == null || state != 1001) {
             String errorMsg = "FP_AUTH_INFO_FAILED#" + mContext.getResources().getString(R.string.fingerprint_network_error_msg);
-            mServerCommResult.setErrorInfo(new ErrorInfo(-10001, errorMsg));
+            mServerCommResult.setErrorInfo(new ErrorInfo(FPConstant.FP_NETWORK_ERROR_CODE, errorMsg));
         } else if (authModel.isSuccessful()) {
 
             if (!authModel.isFidoSuccessful()) {
@@ -733,7 +733,7 @@ public class IXUAFCommServiceForFingerprint implements IXUAFCommService, EventLi
 
         if (deactivateModel == null || state != 1001) {
             String errorMsg = "FP_DERE_INFO_FAILED#" + mContext.getResources().getString(R.string.fingerprint_network_error_msg);
-            mServerCommResult.setErrorInfo(new ErrorInfo(-10001, errorMsg));
+            mServerCommResult.setErrorInfo(new ErrorInfo(FPConstant.FP_NETWORK_ERROR_CODE, errorMsg));
             removeEventListener();
         } else {
 
