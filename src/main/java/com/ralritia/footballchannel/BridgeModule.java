@@ -63,6 +63,7 @@ import com.ralritia.footballchannel.business.manager.account.LoginManager;
 import com.ralritia.footballchannel.business.manager.account.Session;
 import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
 import com.ralritia.footballchannel.business.manager.setting.ContentManager;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.feature.accountTranslate.TranslateModule;
 import com.ralritia.footballchannel.feature.fingerprint.FingerprintModule_V2;
 import com.ralritia.footballchannel.openapp.OpenChannelJCUtil;
@@ -177,7 +178,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         if (activity instanceof MainActivity) {
-            if (requestCode == 20210) {
+            if (requestCode == IBULabel.ResponseCode.HKJC_ACTIVITY_BACK_FROM_LOCATION) {
                 HKJCLocationManager.getInstance().checkLocationPermission();
             }
         }

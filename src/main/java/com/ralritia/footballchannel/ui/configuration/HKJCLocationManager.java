@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralritia.footballchannel.MainApplication;
 import com.ralritia.footballchannel.R;
 import com.ralritia.footballchannel.ReactInteraction;
+import com.ralritia.footballchannel.constant.IBULabel;
 import com.ralritia.footballchannel.widget.dialog.DCommonTwoButton;
 import com.ralritia.logger.HKJCLogger;
 import com.ralritia.utils.StringUtils;
@@ -154,7 +155,7 @@ public class HKJCLocationManager {
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // Request code 20210 marks this return in the activity's onActivityResult. Failures to
             // open settings are ignored.
-            MainApplication.getCurrentActivity().startActivityForResult(intent, 20210);
+            MainApplication.getCurrentActivity().startActivityForResult(intent, IBULabel.ResponseCode.HKJC_ACTIVITY_BACK_FROM_LOCATION);
         }
         catch (Exception e) { }
     }
