@@ -852,7 +852,7 @@ public class BridgeModule extends ReactContextBaseJavaModule implements Activity
         if (HKJCUtil.isNumeric(string)) {
             Session.getInstance().setSequenceNumber(Long.parseLong(string));
         } else {
-            Session.getInstance().setSequenceNumber(-999);
+            Session.getInstance().setSequenceNumber(Session.SEQUENCE_NUMBER_DEFAULT);
         }
     }
 
