@@ -17,6 +17,7 @@ import com.ralritia.footballchannel.ReactInteractionListener;
 import com.ralritia.footballchannel.bean.fingerprint.login.LoginResultInfo;
 import com.ralritia.footballchannel.bean.fingerprint.login.TXN;
 import com.ralritia.footballchannel.business.manager.account.LoginManager;
+import com.ralritia.footballchannel.business.manager.account.ResponseStatus;
 import com.ralritia.footballchannel.business.manager.account.Session;
 import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
 import com.ralritia.footballchannel.business.manager.setting.ContentManager;
@@ -406,7 +407,7 @@ public class SceneFingerprintActivationLogin extends SceneLoginBase implements C
             String errMsg = txn.getErrMsg();
             // A 423 error shows the locked-account dialog, tagged with this scene. With no UIBase,
             // nothing is shown and the fields are not reset.
-            if (errCode == 423) {
+            if (errCode == ResponseStatus.ERROR_CODE.ACCOUNT_LOCKED_ERROR_CODE) {
                 UIBase window = getUIBase();
                 if (window != null) {
                     Bundle data = new Bundle();

@@ -17,6 +17,7 @@ import com.ralritia.footballchannel.ReactInteractionListener;
 import com.ralritia.footballchannel.bean.fingerprint.login.TXN;
 import com.ralritia.footballchannel.bean.fingerprint.loginEkba.LoginQuestionResultInfo;
 import com.ralritia.footballchannel.business.manager.account.LoginManager;
+import com.ralritia.footballchannel.business.manager.account.ResponseStatus;
 import com.ralritia.footballchannel.business.manager.account.Session;
 import com.ralritia.footballchannel.business.manager.account.session.SessionTimeOut;
 import com.ralritia.footballchannel.business.manager.setting.ContentManager;
@@ -327,7 +328,7 @@ public class SceneFingerprintActivationQuestion extends SceneLoginBase implement
                 VAccountMessageDialog.DialogButtonListener listener = null;
                 // The response carries question fields. They are copied into txnParams so that
                 // initEKBA shows this question next.
-                if(errCode == 427){
+                if(errCode == ResponseStatus.ERROR_CODE.ACCOUNT_INCORRECT_ANSWER_ERROR_CODE){
                     if(txnParams != null && txnParams.getQuestion() != null) {
                         txnParams.getQuestion().setQuestionId(txn.getQuestionId());
                         txnParams.getQuestion().setQuestionLang(txn.getQuestionLang());
@@ -339,14 +340,14 @@ public class SceneFingerprintActivationQuestion extends SceneLoginBase implement
                             initEKBA();
                         }
                     };
-                }else if(errCode == 423){
+                }else if(errCode == ResponseStatus.ERROR_CODE.ACCOUNT_LOCKED_ERROR_CODE){
                     UIBase uiBase = getUIBase();
                     if(uiBase != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("scene_tag", "fingerprint_activate_question");
                         LoginHelper.showAccountLockedDialog(uiBase, bundle, errMsg);
                     }
-                }else if(errCode == -999){
+                }else if(errCode == ResponseStatus.ERROR_CODE.SYSTEM_ERROR_CODE){
                     listener = new VAccountMessageDialog.DialogButtonListener() {
                         @Override
                         public void onDialogButtonClicked() {

@@ -208,7 +208,7 @@ public class FingerprintModule_V2 {
                     showCommonOneButtonDialog(msg, null);
                     mErrorCode = 0;
 
-                } else if (mErrorCode == 423) {
+                } else if (mErrorCode == ResponseStatus.ERROR_CODE.ACCOUNT_LOCKED_ERROR_CODE) {
                     VAccountQuestionDialog accountQuestionDialog = new VAccountQuestionDialog();
                     accountQuestionDialog.setMessage(mErrorMsg);
                     accountQuestionDialog.setListener(new VAccountQuestionDialog.OnButtonClickedListener() {
@@ -359,7 +359,7 @@ public class FingerprintModule_V2 {
             // 423 is kept in the fields so that deregistrationCallback can show the
             // account-question dialog after deactivation. In re-authentication mode the caller
             // gets the code and the session is cleaned, but no deactivation is made.
-            if (mErrorCode == 423) {
+            if (mErrorCode == ResponseStatus.ERROR_CODE.ACCOUNT_LOCKED_ERROR_CODE) {
                 FingerprintModule_V2.this.mErrorCode = mErrorCode;
                 FingerprintModule_V2.this.mErrorMsg = mErrorMsg;
                 if (reAuthenticationCallBack != null) {
