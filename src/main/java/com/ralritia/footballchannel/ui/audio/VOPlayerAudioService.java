@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import com.ralritia.footballchannel.Constant;
 import com.ralritia.footballchannel.R;
 import com.ralritia.footballchannel.business.manager.AudioFocusManager;
 import com.ralritia.footballchannel.utils.HKJCLog;
@@ -73,7 +74,7 @@ public class VOPlayerAudioService extends Service implements VOPlayerAudio.VOPla
                         mVOPlayer.open(mUrl, mLanguageCode);
                         HKJCLog.i(TAG, "initVOPlayer open mUrl: " + mUrl + ", mLanguageCode: " + mLanguageCode);
                     } else if (mUrl != null && mUrl.equals(url)) {
-                        mVOPlayer.switchBitrate(350);
+                        mVOPlayer.switchBitrate(Constant.SQ_350);
                         mVOPlayer.switchLanguage(mLanguageCode);
                         HKJCLog.i(TAG, "switchLanguage");
                     } else {
@@ -206,7 +207,7 @@ public class VOPlayerAudioService extends Service implements VOPlayerAudio.VOPla
             }
 
             if (mUrl != null && mUrl.equals(url)) {
-                mVOPlayer.switchBitrate(350);
+                mVOPlayer.switchBitrate(Constant.SQ_350);
                 mVOPlayer.switchLanguage(mLanguageCode);
                 HKJCLog.i(TAG, "switchLanguage");
             } else {
@@ -271,7 +272,7 @@ public class VOPlayerAudioService extends Service implements VOPlayerAudio.VOPla
         // language are applied. onRenderStart applies them again.
         if (ok && mVOPlayer != null) {
             vplayer.start();
-            mVOPlayer.switchBitrate(350);
+            mVOPlayer.switchBitrate(Constant.SQ_350);
             mVOPlayer.switchLanguage(mLanguageCode);
         }
 
@@ -282,7 +283,7 @@ public class VOPlayerAudioService extends Service implements VOPlayerAudio.VOPla
     public void onRenderStart(VOPlayerAudio vplayer) {
         HKJCLog.i(TAG, "onBufferingStart");
         if (mVOPlayer != null) {
-            mVOPlayer.switchBitrate(350);
+            mVOPlayer.switchBitrate(Constant.SQ_350);
             mVOPlayer.switchLanguage(mLanguageCode);
         }
     }
