@@ -915,7 +915,7 @@ public class FingerprintModule_V2 {
         }
 
         if (!isEnrollInDevice) {
-            deacivate(FPConstant.FP_DEACTIVATE_DEVICE_ERROR_CODE);
+            deactivateThenSetErrorCode(FPConstant.FP_DEACTIVATE_DEVICE_ERROR_CODE);
             return;
         }
 
@@ -923,7 +923,7 @@ public class FingerprintModule_V2 {
             Fingerprint.getInstance().authenticate(buildValidateAuthParams(false), authenticationCallback, loadingListener);
 
         } else {
-            deacivate(FPConstant.FP_CHANGE_DEVICE_ERROR_CODE);
+            deactivateThenSetErrorCode(FPConstant.FP_CHANGE_DEVICE_ERROR_CODE);
 
         }
     }
@@ -1046,12 +1046,12 @@ public class FingerprintModule_V2 {
         }
 
         if (isRootDevice) {
-            deacivate(FPConstant.FP_ROOT_DEVICE_ERROR_CODE);
+            deactivateThenSetErrorCode(FPConstant.FP_ROOT_DEVICE_ERROR_CODE);
             return;
         }
 
         if (!isEnrollInDevice) {
-            deacivate(FPConstant.FP_DEACTIVATE_DEVICE_ERROR_CODE);
+            deactivateThenSetErrorCode(FPConstant.FP_DEACTIVATE_DEVICE_ERROR_CODE);
             return;
         }
 
@@ -1085,7 +1085,7 @@ public class FingerprintModule_V2 {
             Fingerprint.getInstance().authenticate(buildValidateAuthParams(reAuthentication), authenticationCallback, loadingListener);
 
         } else {
-            deacivate(FPConstant.FP_CHANGE_DEVICE_ERROR_CODE);
+            deactivateThenSetErrorCode(FPConstant.FP_CHANGE_DEVICE_ERROR_CODE);
 
 
         }
@@ -1097,7 +1097,7 @@ public class FingerprintModule_V2 {
      * deactivate call has been made. deregistrationCallback sees the new code only if its result
      * arrives after this method returns.
      */
-    private void deacivate(int errorCode) {
+    private void deactivateThenSetErrorCode(int errorCode) {
         Fingerprint.getInstance().deactivate(buildDeactivateParams(), deregistrationCallback, loadingListener);
         mErrorCode = errorCode;
 
