@@ -333,8 +333,8 @@ public class OLWithdrawalConfirmFragment extends BaseFragment<OLWithdrawalConfir
             public void run() {
                 serviceChargeTitle.setVisibility(View.VISIBLE);
                 serviceChargeAmount.setVisibility(View.VISIBLE);
-                // String.valueOf(double) gives no fixed number of decimals: 5 becomes "5.0", 12.5
-                // becomes "12.5", and 0.1 + 0.2 would show as "0.30000000000000004".
+                // String.valueOf(double) gives no fixed number of decimals ("5.0", "12.5"), and
+                // appendAmountDollarTag formats it to two: "$5.00", "$12.50".
                 ViewTranslateHelper.updateTextViewContent(serviceChargeAmount, appendAmountDollarTag(String.valueOf(perWdrChargeAmt)));
             }
         });
