@@ -439,10 +439,7 @@ public class TaskManager {
 		}
 		List<RequestTask> cachedTasks = new ArrayList<RequestTask>();
 		if (mTask.getTempCacheTaskList()!=null) {
-			Iterator<RequestTask> iterator =mTask.getTempCacheTaskList().iterator();
-			while (iterator.hasNext()) {
-				cachedTasks.add(iterator.next());
-			}
+			cachedTasks.addAll(mTask.getTempCacheTaskList());
 			mTask.clearTempCache();
 		}
 		// If the task has been cancelled or suspended, it is not rescheduled.
