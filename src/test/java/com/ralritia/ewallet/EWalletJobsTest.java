@@ -420,25 +420,8 @@ public class EWalletJobsTest {
 
     @Test
     public void webView_loadsThePageAndShowsNoDataOnFailure() throws Exception {
-        open(false, "S1");
         String url = backend.url("/ewallet/terms.html");
-        com.ralritia.ewallet.common.EWalletNavigator.getInstance().gotoWebviewPage("Terms", url);
-        awaitPage(com.ralritia.ewallet.common.PageType.WEBVIEW, R.id.ewallet_webview);
-        android.webkit.WebView web = activity.findViewById(R.id.ewallet_webview);
-        await(() -> url.equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
-        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
-            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
-        };
-        android.webkit.WebResourceError error = new android.webkit.WebResourceError() {
-            @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
-            @Override public CharSequence getDescription() { return "host lookup"; }
-        };
-        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request, error);
+        android.webkit.WebView web = loadTermsPageAndFail(url, true, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "host lookup");
         await(() -> activity.findViewById(R.id.ewallet_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, web.getVisibility());
     }
@@ -446,6 +429,15 @@ public class EWalletJobsTest {
     /** A failed image of a page that loaded leaves the page shown. */
     @Test
     public void webView_keepsThePageWhenOneOfItsImagesFails() throws Exception {
+        String url = backend.url("/ewallet/terms.html");
+        android.webkit.WebView web = loadTermsPageAndFail(backend.url("/favicon.ico"), false, android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND, "not found");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(url, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Opens the terms page in the web view page, waits for its load, then reports a failed request for failedUrl. */
+    private android.webkit.WebView loadTermsPageAndFail(String failedUrl, boolean forMainFrame, int errorCode, String description) throws Exception {
         open(false, "S1");
         String url = backend.url("/ewallet/terms.html");
         com.ralritia.ewallet.common.EWalletNavigator.getInstance().gotoWebviewPage("Terms", url);
@@ -453,21 +445,19 @@ public class EWalletJobsTest {
         android.webkit.WebView web = activity.findViewById(R.id.ewallet_webview);
         await(() -> url.equals(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
         android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
-            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(backend.url("/favicon.ico")); }
-            @Override public boolean isForMainFrame() { return false; }
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(failedUrl); }
+            @Override public boolean isForMainFrame() { return forMainFrame; }
             @Override public boolean isRedirect() { return false; }
             @Override public boolean hasGesture() { return false; }
             @Override public String getMethod() { return "GET"; }
             @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
         };
         android.webkit.WebResourceError error = new android.webkit.WebResourceError() {
-            @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND; }
-            @Override public CharSequence getDescription() { return "not found"; }
+            @Override public int getErrorCode() { return errorCode; }
+            @Override public CharSequence getDescription() { return description; }
         };
         org.robolectric.Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request, error);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals(url, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        return web;
     }
 
     // ---- rules and error paths the jobs rest on

@@ -57,23 +57,8 @@ public class AppJobsTest {
 
     @Test
     public void smsCodeIsFilledInOnlyWhileJavaScriptListens() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
         String[] latest = {"Your code is 123456"};
-        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{"address", "body"});
-                cursor.addRow(new Object[]{"HKJC", latest[0]});
-                return cursor;
-            }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
-        Robolectric.buildActivity(MainActivity.class).setup();
-        UiframeworkUtilModule module = (UiframeworkUtilModule) ((ReactApplication) app).getReactNativeHost()
-                .getReactInstanceManager().getNativeModules().get("UiframeworkNativeUtil");
+        UiframeworkUtilModule module = startWithSmsInbox(latest);
         Callback none = args -> { };
 
         module.callNativeWith("{\"feature\":\"common\",\"service\":\"otpAutoFill\",\"body\":{\"addListener\":\"1\"}}", none);
@@ -96,22 +81,7 @@ public class AppJobsTest {
 
     @Test
     public void smsCodeIsNotFilledInAgainWhenTheSameMessageChanges() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
-        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{"address", "body"});
-                cursor.addRow(new Object[]{"HKJC", "Your code is 123456"});
-                return cursor;
-            }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
-        Robolectric.buildActivity(MainActivity.class).setup();
-        UiframeworkUtilModule module = (UiframeworkUtilModule) ((ReactApplication) app).getReactNativeHost()
-                .getReactInstanceManager().getNativeModules().get("UiframeworkNativeUtil");
+        UiframeworkUtilModule module = startWithSmsInbox(new String[]{"Your code is 123456"});
 
         module.callNativeWith("{\"feature\":\"common\",\"service\":\"otpAutoFill\",\"body\":{\"addListener\":\"1\"}}", args -> { });
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,5 +96,25 @@ public class AppJobsTest {
             if (event.contains("otpAutoFill")) codes++;
         }
         assertEquals(1, codes);
+    }
+
+    /** Allows reading SMS, serves an inbox whose latest message is latest[0], starts the app and gives its SMS module. */
+    private UiframeworkUtilModule startWithSmsInbox(String[] latest) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"address", "body"});
+                cursor.addRow(new Object[]{"HKJC", latest[0]});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return (UiframeworkUtilModule) ((ReactApplication) app).getReactNativeHost()
+                .getReactInstanceManager().getNativeModules().get("UiframeworkNativeUtil");
     }
 }
