@@ -92,6 +92,7 @@ public class MainActivity extends BaseFragmentActivity implements BadgeListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        userSettings.removeListener(channelMenu);
         // Each service is stopped before it is released, undoing what onCreate started.
         accountService.stopUpdates();
         accountService.release();

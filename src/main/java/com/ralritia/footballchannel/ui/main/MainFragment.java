@@ -139,10 +139,15 @@ public class MainFragment extends BaseFragment implements BadgeListener, DateFor
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		sessionManager.removeListener(this);
 		sessionManager.stop();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
 		
 		MainActivity mainActivity = (MainActivity) getActivity();
 		// getActivity() is null once the fragment is detached.
