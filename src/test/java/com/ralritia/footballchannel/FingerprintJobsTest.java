@@ -53,6 +53,7 @@ public class FingerprintJobsTest {
     private BackendServer backend;
     private MainActivity main;
     private BridgeModule bridge;
+    private org.robolectric.android.controller.ActivityController<UIMain> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -132,7 +133,8 @@ public class FingerprintJobsTest {
     /** Starts the activity the last one asked for, as the system does. */
     private UIMain startedUIMain() {
         Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(UIMain.class, next).setup().get();
+        screen = Robolectric.buildActivity(UIMain.class, next).setup();
+        return screen.get();
     }
 
     private void click(int id) throws InterruptedException {
@@ -419,6 +421,36 @@ public class FingerprintJobsTest {
         ShadowLooper.idleMainLooper();
         screen.restart().resume();
         awaitDialog(main.getString(R.string.session_timeout));
+    }
+
+    @Test
+    public void browserQuestionKeepsItsTextAndClosesWhenTheScreenIsRecreated() throws Exception {
+        // a link in the terms page asks before it opens the browser; the screen turns while it asks
+        login();
+        startedUIMain();
+        click(R.id.tv_fingerprint_terms_and_conditions);
+        android.webkit.WebView web = current().findViewById(R.id.about_webView);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "http://127.0.0.1/tc");
+        client.shouldOverrideUrlLoading(web, "http://127.0.0.1/other");
+        screen.recreate();
+        awaitDialog(main.getString(R.string.alert_banner_openWebPage));
+        click(R.id.dialog_button_cancel);
+        assertTrue(dialogViews(R.id.tv_dialog_content).isEmpty());
+    }
+
+    @Test
+    public void registrationErrorKeepsItsTextAndClosesWhenTheScreenIsRecreated() throws Exception {
+        // the finger does not match at the registration; the screen turns while its error shows
+        EWalletBackend ewallet = toOtp();
+        SoftSensor.next = SoftSensor.Touch.NO_MATCH;
+        typeOtp(ewallet.lastOtp(ACCOUNT));
+        await(() -> dialogView(R.id.tv_dialog_content) != null);
+        String error = ((TextView) dialogView(R.id.tv_dialog_content)).getText().toString();
+        screen.recreate();
+        awaitDialog(error);
+        click(R.id.dialog_button_confirm);
+        assertTrue(dialogViews(R.id.tv_dialog_content).isEmpty());
     }
 
     @Test

@@ -25,6 +25,10 @@ public class DCommonOneButton extends DialogFragment implements View.OnClickList
     private String content;
     private View.OnClickListener mListener;
 
+    public DCommonOneButton() {
+        themeManager = ThemeManager.getInstance();
+    }
+
     public DCommonOneButton(String content) {
         this.content = content;
         themeManager = ThemeManager.getInstance();
@@ -38,6 +42,11 @@ public class DCommonOneButton extends DialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog that the system recreates gets its texts back from its saved state.
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString("content");
+            buttonText = savedInstanceState.getString("buttonText");
+        }
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_bet_ok, null);
         btn_confirm = view.findViewById(R.id.dialog_button_confirm);
@@ -65,6 +74,13 @@ public class DCommonOneButton extends DialogFragment implements View.OnClickList
         dialog.setContentView(view);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("content", content);
+        outState.putString("buttonText", buttonText);
     }
 
     public void setConfirmClickListener(View.OnClickListener listener) {

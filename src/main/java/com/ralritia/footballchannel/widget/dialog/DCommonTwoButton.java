@@ -47,6 +47,14 @@ public class DCommonTwoButton extends DBase implements View.OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog that the system recreates gets its texts and layout back from its saved state.
+        if (savedInstanceState != null) {
+            okStr = savedInstanceState.getString("okStr");
+            cancelStr = savedInstanceState.getString("cancelStr");
+            contentStr = savedInstanceState.getString("contentStr");
+            resId = savedInstanceState.getInt("resId");
+            isOnlyClickableText = savedInstanceState.getBoolean("isOnlyClickableText");
+        }
         // A resId of 0, the value the shorter constructors leave, selects
         // dialog_common_two_button. Any other value is inflated as the layout.
         int layoutId = resId == 0 ? R.layout.dialog_common_two_button : resId;
@@ -90,15 +98,26 @@ public class DCommonTwoButton extends DBase implements View.OnClickListener {
         return dialog;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("okStr", okStr);
+        outState.putString("cancelStr", cancelStr);
+        outState.putString("contentStr", contentStr);
+        outState.putInt("resId", resId);
+        outState.putBoolean("isOnlyClickableText", isOnlyClickableText);
+    }
+
     public void setListener(Listener listener) {
         this.mListener = listener;
     }
 
     @Override
     public void onClick(View v) {
-        // Without a listener a click does nothing. This class never dismisses the dialog itself,
-        // and the boolean results of the listener calls are ignored.
+        // Without a listener, as when the system has recreated the dialog, a click only dismisses
+        // it. Otherwise the listener dismisses it, and the boolean results of its calls are ignored.
         if (mListener == null) {
+            dismiss();
             return;
         }
         switch (v.getId()) {
