@@ -33,6 +33,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.google.gson.Gson;
+import com.ralritia.footballchannel.bean.fingerprint.BridgeStatusBean;
+import com.ralritia.footballchannel.bean.fingerprint.GenerateBridgeBeanJson;
 import com.ralritia.footballchannel.ui.UIMain;
 import com.ralritia.footballchannel.ui.configuration.SettingManager;
 import com.ralritia.utils.FontManager;
@@ -178,6 +181,23 @@ public class BridgeJobsTest {
 
         java.util.Collections.sort(got);
         assertEquals("[first http://127.0.0.1/tc, second http://127.0.0.1/tc]", got.toString());
+    }
+
+    @Test
+    public void bridgeMessagesAreReadBackWithTheirBodyClass() {
+        BridgeStatusBean status = new BridgeStatusBean();
+        status.setFbWebAccount("alice");
+        GenerateBridgeBeanJson<BridgeStatusBean> app = new GenerateBridgeBeanJson<>();
+        String message = app.generateRNJson("fingerprint", "fingerprintStatus", status);
+        assertEquals("alice", app.generateBridgeBean(message, new Gson(), BridgeStatusBean.class).getBody().getFbWebAccount());
+
+        com.ralritia.uiframework.bean.fingerprint.BridgeOTPCodeBean otp = new com.ralritia.uiframework.bean.fingerprint.BridgeOTPCodeBean();
+        otp.setOtpCode("482913");
+        com.ralritia.uiframework.bean.fingerprint.GenerateBridgeBeanJson<com.ralritia.uiframework.bean.fingerprint.BridgeOTPCodeBean> ui =
+                new com.ralritia.uiframework.bean.fingerprint.GenerateBridgeBeanJson<>();
+        message = ui.generateRNJson("common", "otpAutoFill", otp);
+        assertEquals("482913", ui.generateBridgeBean(message, new Gson(),
+                com.ralritia.uiframework.bean.fingerprint.BridgeOTPCodeBean.class).getBody().getOtpCode());
     }
 
     @Test

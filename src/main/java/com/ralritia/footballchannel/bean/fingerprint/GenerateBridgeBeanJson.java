@@ -22,11 +22,12 @@ public class GenerateBridgeBeanJson<T extends BridgeBodyBean> {
         return new Gson().toJson(rootBean,rootBeanType);
     }
 
-    public BridgeRootBean<T> generateBridgeBean(String json, Gson gson){
+    public BridgeRootBean<T> generateBridgeBean(String json, Gson gson, Class<T> bodyClass){
         if(StringUtils.isEmpty(json) || gson == null){
             return null;
         }
-        Type type = new TypeToken<BridgeRootBean<T>>() {}.getType();
+        // T is erased at run time, so the body's class is named by the caller.
+        Type type = TypeToken.getParameterized(BridgeRootBean.class, bodyClass).getType();
         return gson.fromJson(json,type);
 
     }

@@ -28,13 +28,14 @@ public class GenerateBridgeBeanJson<T> {
     }
 
     /**
-     * Returns null for empty input or a null gson. Malformed JSON makes Gson throw.
+     * Returns null for empty input or a null gson. Malformed JSON makes Gson throw. The body is
+     * built as bodyClass.
      */
-    public BridgeRootBean<T> generateBridgeBean(String rnBackDataJson, Gson gson) {
+    public BridgeRootBean<T> generateBridgeBean(String rnBackDataJson, Gson gson, Class<T> bodyClass) {
         BridgeRootBean<T> HKJCNativeData = null;
         if (!StringUtils.isEmpty(rnBackDataJson) && gson != null) {
-            Type baseBeanType = new TypeToken<BridgeRootBean<T>>() {
-            }.getType();
+            // T is erased at run time, so the body's class is named by the caller.
+            Type baseBeanType = TypeToken.getParameterized(BridgeRootBean.class, bodyClass).getType();
             HKJCNativeData = gson.fromJson(rnBackDataJson, baseBeanType);
         }
         return HKJCNativeData;
