@@ -440,6 +440,20 @@ public class FingerprintJobsTest {
     }
 
     @Test
+    public void loginAlertKeepsItsTextAndClosesWhenTheScreenIsRecreated() throws Exception {
+        // the user goes on without a name; the screen turns while the alert asks for it
+        fingerprint("activationFingerprintInSetting", "{\"hasVerifyEkba\":\"0\"}");
+        startedUIMain();
+        click(R.id.ck_fingerprint_checkbox);
+        click(R.id.tv_fingerprint_login_next);
+        awaitDialog(main.getString(R.string.login_alert_no_account));
+        screen.recreate();
+        awaitDialog(main.getString(R.string.login_alert_no_account));
+        click(R.id.dialog_button_confirm);
+        assertTrue(dialogViews(R.id.tv_dialog_content).isEmpty());
+    }
+
+    @Test
     public void registrationErrorKeepsItsTextAndClosesWhenTheScreenIsRecreated() throws Exception {
         // the finger does not match at the registration; the screen turns while its error shows
         EWalletBackend ewallet = toOtp();

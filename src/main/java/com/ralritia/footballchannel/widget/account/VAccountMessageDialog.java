@@ -29,6 +29,9 @@ public class VAccountMessageDialog extends DBase implements View.OnClickListener
     private String message;
     private String confirmButtonLabel;
 
+    public VAccountMessageDialog() {
+    }
+
     public VAccountMessageDialog(String msg) {
         this.message = msg;
     }
@@ -75,6 +78,12 @@ public class VAccountMessageDialog extends DBase implements View.OnClickListener
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog that the system recreates gets its texts back from its saved state.
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+            confirmButtonLabel = savedInstanceState.getString("confirmButtonLabel");
+            cancelButtonVisible = savedInstanceState.getBoolean("cancelButtonVisible");
+        }
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_account_message, null);
         view.setBackgroundColor(ThemeManager.getThemeColorValue(getActivity(), ThemeManager.ThemeColor.BACKGROUND_ODD));
 
@@ -109,6 +118,14 @@ public class VAccountMessageDialog extends DBase implements View.OnClickListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
+        outState.putString("confirmButtonLabel", confirmButtonLabel);
+        outState.putBoolean("cancelButtonVisible", cancelButtonVisible);
     }
 
     @Override

@@ -35,6 +35,10 @@ public class VAccountQuestionDialog extends DBase implements View.OnClickListene
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog that the system recreates gets its message back from its saved state.
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+        }
 
         // Sets the GREEN_WHITE theme on the activity that MainApplication reports as current,
         // which need not be getActivity(). The theme stays on that activity after the dialog
@@ -63,6 +67,12 @@ public class VAccountQuestionDialog extends DBase implements View.OnClickListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
     }
 
     @Override
