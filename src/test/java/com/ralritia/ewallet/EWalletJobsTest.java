@@ -244,6 +244,16 @@ public class EWalletJobsTest {
         assertEquals("[success]", results.toString());
     }
 
+    /** The ticket view as the app opens it for these records (not from a scan result); returns the tickets' frame. */
+    private android.view.ViewGroup showTickets(java.util.ArrayList<com.ralritia.ewallet.common.model.xml.EWalletRecord> records) {
+        Fragment ticket = EWallet.getTicketView();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putBoolean("ky_entry_from_scanresult", false);
+        args.putSerializable("ky_records", records);
+        ticket.setArguments(args);
+        return host(ticket, "S1").findViewById(R.id.ewallet_limited_framelayout);
+    }
+
     @Test
     public void ticketView_drawsEachRecordAsATicket() throws Exception {
         java.util.ArrayList<com.ralritia.ewallet.common.model.xml.EWalletRecord> records = new java.util.ArrayList<>();
@@ -255,13 +265,7 @@ public class EWalletJobsTest {
             record.setTime("16/12/2026 10:00");
             records.add(record);
         }
-        Fragment ticket = EWallet.getTicketView();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putBoolean("ky_entry_from_scanresult", false);
-        args.putSerializable("ky_records", records);
-        ticket.setArguments(args);
-        androidx.fragment.app.FragmentActivity host = host(ticket, "S1");
-        android.view.ViewGroup tickets = host.findViewById(R.id.ewallet_limited_framelayout);
+        android.view.ViewGroup tickets = showTickets(records);
         await(() -> tickets.getChildCount() == 3);
         assertEquals(getString(R.string.ewallet_esc_deposit_title_en), text(tickets.getChildAt(0), R.id.ewallet_esc_deposit_tx));
         assertEquals(getString(R.string.ewallet_esc_withdrawal_title_en), text(tickets.getChildAt(1), R.id.ewallet_esc_deposit_tx));
@@ -277,13 +281,7 @@ public class EWalletJobsTest {
         record.setTime("16/12/2026 10:00");
         java.util.ArrayList<com.ralritia.ewallet.common.model.xml.EWalletRecord> records = new java.util.ArrayList<>();
         records.add(record);
-        Fragment ticket = EWallet.getTicketView();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putBoolean("ky_entry_from_scanresult", false);
-        args.putSerializable("ky_records", records);
-        ticket.setArguments(args);
-        androidx.fragment.app.FragmentActivity host = host(ticket, "S1");
-        android.view.ViewGroup tickets = host.findViewById(R.id.ewallet_limited_framelayout);
+        android.view.ViewGroup tickets = showTickets(records);
         await(() -> tickets.getChildCount() == 1);
         assertEquals("$10 x 2", text(tickets.getChildAt(0), R.id.ewallet_receipt_limited_in));
         assertEquals(View.VISIBLE, tickets.getChildAt(0).findViewById(R.id.ewallet_unit_bet_container).getVisibility());

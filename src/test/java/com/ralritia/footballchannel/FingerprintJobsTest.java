@@ -166,6 +166,14 @@ public class FingerprintJobsTest {
         await(() -> dialogViews(R.id.tv_dialog_content).stream().anyMatch(v -> text.equals(((TextView) v).getText().toString())));
     }
 
+    /** The system recreates the screen: the dialog shows its text again, and the button closes it. */
+    private void recreateThenClose(String text, int button) throws InterruptedException {
+        screen.recreate();
+        awaitDialog(text);
+        click(button);
+        assertTrue(dialogViews(R.id.tv_dialog_content).isEmpty());
+    }
+
     private String sceneTag() {
         Fragment scene = ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.main_contentFrame);
         return scene == null ? null : scene.getTag();
@@ -433,10 +441,7 @@ public class FingerprintJobsTest {
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, "http://127.0.0.1/tc");
         client.shouldOverrideUrlLoading(web, "http://127.0.0.1/other");
-        screen.recreate();
-        awaitDialog(main.getString(R.string.alert_banner_openWebPage));
-        click(R.id.dialog_button_cancel);
-        assertTrue(dialogViews(R.id.tv_dialog_content).isEmpty());
+        recreateThenClose(main.getString(R.string.alert_banner_openWebPage), R.id.dialog_button_cancel);
     }
 
     @Test
@@ -447,10 +452,7 @@ public class FingerprintJobsTest {
         click(R.id.ck_fingerprint_checkbox);
         click(R.id.tv_fingerprint_login_next);
         awaitDialog(main.getString(R.string.login_alert_no_account));
-        screen.recreate();
-        awaitDialog(main.getString(R.string.login_alert_no_account));
-        click(R.id.dialog_button_confirm);
-        assertTrue(dialogViews(R.id.tv_dialog_content).isEmpty());
+        recreateThenClose(main.getString(R.string.login_alert_no_account), R.id.dialog_button_confirm);
     }
 
     @Test
@@ -461,10 +463,7 @@ public class FingerprintJobsTest {
         typeOtp(ewallet.lastOtp(ACCOUNT));
         await(() -> dialogView(R.id.tv_dialog_content) != null);
         String error = ((TextView) dialogView(R.id.tv_dialog_content)).getText().toString();
-        screen.recreate();
-        awaitDialog(error);
-        click(R.id.dialog_button_confirm);
-        assertTrue(dialogViews(R.id.tv_dialog_content).isEmpty());
+        recreateThenClose(error, R.id.dialog_button_confirm);
     }
 
     @Test
